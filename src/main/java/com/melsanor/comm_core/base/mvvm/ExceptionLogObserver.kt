@@ -1,0 +1,17 @@
+package com.melsanor.comm_core.base.mvvm
+
+import androidx.lifecycle.Observer
+import com.melsanor.comm_core.net.Logger
+
+/*
+*<pre>
+*
+*    desc   : 异常打印
+*</pre>
+*/
+internal object ExceptionLogObserver : Observer<Throwable> {
+    override fun onChanged(it: Throwable?) {
+        // A null value is still logged, as "excption:null".
+        Logger.i("excption:$it")
+    }
+}

@@ -1,0 +1,13 @@
+package com.melsanor.comm_core.base.mvvm
+
+import android.util.Log
+import androidx.lifecycle.Observer
+
+internal object FragmentErrorLogObserver : Observer<Throwable> {
+    override fun onChanged(it: Throwable?) {
+        it?.run {
+            // Only logs; a null throwable is ignored.
+            Log.e("BaseViewModel--> ", toString())
+        }
+    }
+}

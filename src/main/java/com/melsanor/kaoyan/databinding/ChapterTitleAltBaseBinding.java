@@ -1,0 +1,27 @@
+package com.melsanor.kaoyan.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Same view set as ChapterTitleBaseBinding but a separate type, so the two bindings are not
+ * interchangeable.
+ */
+public abstract class ChapterTitleAltBaseBinding extends ViewDataBinding {
+  public final Guideline guideline1;
+
+  public final Guideline guideline2;
+
+  public final TextView tvChapterNum;
+
+  protected ChapterTitleAltBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Guideline guideline1, Guideline guideline2, TextView tvChapterNum) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.guideline1 = guideline1;
+    this.guideline2 = guideline2;
+    this.tvChapterNum = tvChapterNum;
+  }
+}

@@ -1,0 +1,80 @@
+package com.melsanor.kaoyan.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsanor.kaoyan.R;
+
+/**
+ * Static layout with three id views. Each rebind is a no-op beyond clearing flags.
+ */
+public class HomeTitledGridBindingImpl extends HomeTitledGridBinding {
+
+    private static final ViewDataBinding.b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private long dirtyFlags = -1L;
+    private final ConstraintLayout rootLayout;
+
+    static {
+        sIncludes = null;
+
+        sViewsWithIds = new SparseIntArray();
+        // The slots are title 1, more 2 and list 3. The casts below depend on this order.
+        sViewsWithIds.put(R.id.tv_model5_title, 1);
+        sViewsWithIds.put(R.id.tv_model5_more, 2);
+        sViewsWithIds.put(R.id.rv_model5, 3);
+    }
+
+    public HomeTitledGridBindingImpl(androidx.databinding.e bindingComponent, View root) {
+        // The 4 is the root plus three id views.
+        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private HomeTitledGridBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (RecyclerView) bindings[3]
+                , (TextView) bindings[2]
+                , (TextView) bindings[1]
+        );
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        a(root);
+        d();
+    }
+
+    @Override
+    public void d() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void c() {
+        // There are no expressions, so only the dirty state is reset.
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

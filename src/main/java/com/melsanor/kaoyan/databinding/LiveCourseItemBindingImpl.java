@@ -1,0 +1,83 @@
+package com.melsanor.kaoyan.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.melsanor.comm_core.weight.CircleImageView;
+import com.melsanor.kaoyan.R;
+
+/**
+ * Static item layout: no variables, and rebinding only clears flags.
+ */
+public class LiveCourseItemBindingImpl extends LiveCourseItemBinding {
+
+    private static final ViewDataBinding.b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private long dirtyFlags = -1L;
+
+    static {
+        sIncludes = null;
+
+        sViewsWithIds = new SparseIntArray();
+        // The slots run 1 to 4 in this order. The constructor hands them out as avatar 4, title 3,
+        // subtitle 2 and live time 1.
+        sViewsWithIds.put(R.id.tvCourseTitle, 1);
+        sViewsWithIds.put(R.id.mTvSubTitle, 2);
+        sViewsWithIds.put(R.id.mTvLiveTime, 3);
+        sViewsWithIds.put(R.id.mCircleImg, 4);
+    }
+
+    public LiveCourseItemBindingImpl(androidx.databinding.e bindingComponent, View root) {
+        // The 5 is the root plus four id views.
+        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private LiveCourseItemBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (CircleImageView) bindings[4]
+                , (ConstraintLayout) bindings[0]
+                , (TextView) bindings[3]
+                , (TextView) bindings[2]
+                , (TextView) bindings[1]
+        );
+        // rootLayout is slot 0, the inflated root. Its tag is cleared after lookup.
+        this.rootLayout.setTag(null);
+        a(root);
+        d();
+    }
+
+    @Override
+    public void d() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void c() {
+        // There are no expressions, so the pass only resets the flags.
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

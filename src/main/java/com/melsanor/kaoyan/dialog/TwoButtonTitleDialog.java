@@ -1,0 +1,104 @@
+package com.melsanor.kaoyan.dialog;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melsanor.comm_core.rx.binding.RxBindingUtils;
+import com.melsanor.comm_core.base.PageInitializer;
+import com.melsanor.comm_core.helper.BaseDialog;
+import com.melsanor.kaoyan.R;
+
+public class TwoButtonTitleDialog   extends BaseDialog implements PageInitializer.InitCallbacks {
+
+    LeftClickListener leftClickListener;
+    RightClickListener rightClickListener;
+
+    /**
+     * Static fields are shared by every instance, so the last newInstance call sets the texts
+     * shown by any dialog that binds later.
+     */
+    private static String leftText = "";
+    private static String rightText = "";
+
+    private static String contentText = "";
+    private static String titleText = "";
+
+    /**
+     * The texts go into static fields rather than arguments, so they are not restored from a
+     * bundle when the fragment is recreated.
+     */
+    public static TwoButtonTitleDialog newInstance(String title, String leftText, String rightText, String contentText) {
+        TwoButtonTitleDialog dialog = new TwoButtonTitleDialog();
+        dialog.setCanceledOnBack(true);
+        dialog.setTouchOutside(false);
+        dialog.setGravity(Gravity.CENTER);
+        TwoButtonTitleDialog.leftText = leftText;
+        TwoButtonTitleDialog.rightText = rightText;
+        TwoButtonTitleDialog.titleText = title;
+        TwoButtonTitleDialog.contentText = contentText;
+        return dialog;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_two_button_title_layout;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View view = getView();
+        // getView() is only non-null once the layout has been inflated; findViewById here relies
+        // on that.
+        TextView mTvLeft = view.findViewById(R.id.tv_left);
+        TextView mTvRight = view.findViewById(R.id.tv_right);
+        TextView mTvContent = view.findViewById(R.id.tv_content);
+        TextView mTvTitle = view.findViewById(R.id.tv_title);
+
+        mTvContent.setText(contentText);
+        mTvLeft.setText(leftText);
+        mTvRight.setText(rightText);
+        mTvTitle.setText(titleText);
+
+        RxBindingUtils.bindClick(mTvLeft,this);
+        RxBindingUtils.bindClick(mTvRight,this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // Each handler runs before dismiss, so the listener sees the dialog still attached.
+        if (id == R.id.tv_left) {
+                // A missing listener still lets the button dismiss the dialog.
+                if(leftClickListener != null){
+                    leftClickListener.onLeftClick();
+                }
+                dismiss();
+        } else if (id == R.id.tv_right) {
+                if(rightClickListener != null){
+                    rightClickListener.onRightClick();
+                }
+                dismiss();
+        }
+    }
+
+    /**
+     * Only the right listener has a setter in this class; leftClickListener is reachable only from
+     * the package.
+     */
+    public interface  LeftClickListener{
+        void onLeftClick();
+    }
+
+    public interface  RightClickListener{
+        void onRightClick();
+    }
+
+
+    public TwoButtonTitleDialog setRightClickListener(RightClickListener rightClickListener) {
+        this.rightClickListener = rightClickListener;
+        return this;
+    }
+}

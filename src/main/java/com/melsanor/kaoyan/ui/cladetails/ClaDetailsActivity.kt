@@ -1,0 +1,608 @@
+package com.melsanor.kaoyan.ui.cladetails
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.RadioGroup
+import androidx.core.widget.NestedScrollView
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import cn.jzvd.Jzvd
+import cn.jzvd.JzvdStd
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.orhanobut.logger.Logger
+import com.scwang.smart.refresh.layout.c.g
+import com.melsanor.comm_core.base.mvvm.BaseMVVMActivity
+import com.melsanor.comm_core.helper.setGone
+import com.melsanor.comm_core.helper.setVisible
+import com.melsanor.comm_core.image.ImageLoader
+import com.melsanor.kaoyan.BuildConfig
+import com.melsanor.kaoyan.R
+import com.melsanor.kaoyan.api.Constants
+import com.melsanor.kaoyan.databinding.ClaDetailsBinding
+import com.melsanor.kaoyan.entity.MultiClaModuleDataEntity
+import com.melsanor.kaoyan.entity.VideoInfoEntity
+import com.melsanor.kaoyan.session.SessionHeaders
+import com.melsanor.kaoyan.session.UserSession
+import com.melsanor.kaoyan.ui.ExitDialog
+import com.melsanor.kaoyan.ui.share.ShareDialog
+import com.melsanor.kaoyan.ui.cladetails.adapter.HorChapterRvAdapter
+import com.melsanor.kaoyan.ui.cladetails.fragment.ClaDescriptFragment
+import com.melsanor.kaoyan.ui.cladetails.fragment.ClaItemsFragment
+import com.melsanor.kaoyan.ui.cladetails.fragment.ClaMoreFragment
+import com.melsanor.kaoyan.ui.cladetails.fragment.CourseWordFragment
+import com.melsanor.kaoyan.ui.live.VideoPlayActivity
+import com.melsanor.kaoyan.ui.login.OneClickLoginHelper
+import com.melsanor.kaoyan.utils.ChildNestScrollView
+import com.melsanor.kaoyan.utils.EmptyViewHelper
+import com.melsanor.kaoyan.utils.FragmentSwitcher
+import com.melsanor.kaoyan.utils.NetSpeedMonitor
+import com.melsanor.kaoyan.utils.PayResultHelper
+import com.yingshi.benke.R as BenkeR
+import kotlin.properties.Delegates
+import kotlinx.android.synthetic.main.activity_cla_details.*
+
+class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.OnCheckedChangeListener,
+    NestedScrollView.OnScrollChangeListener {
+    private lateinit var fu: FragmentSwitcher
+    private lateinit var binding: ClaDetailsBinding
+    private var ignoreNextResume = false//OnResume时的特殊处理
+
+    override fun getLayoutId(): Int = R.layout.activity_cla_details
+
+    // 标题栏高度，用于跟踪滚动，实现隐现
+    var layoutTitleHeight: Int by Delegates.notNull()
+
+    override fun initViewModel(viewModel: ClaDetailsViewModel) {
+    }
+
+    override fun initView() {
+    }
+
+    override fun initListener() {
+    }
+
+    override fun onPause() {
+        super.onPause()
+        JzvdStd.b()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Data is reloaded on every resume until the course is bought, so a purchase finished
+        // elsewhere shows up on return.
+        if (viewModel.getIsBought().b() != 1) {
+            viewModel.loadClaData()
+        }
+        if (!ignoreNextResume) {
+            JzvdStd.a()
+        } else {
+            // A resume flagged to be skipped only clears the flag, so exactly one resume goes by
+            // without restarting the player.
+            ignoreNextResume = false
+        }
+    }
+
+    override fun onBackPressed() {
+        // A true result means the player consumed the back press, for example to leave full
+        // screen, so the activity must not close.
+        if (JzvdStd.d()) {
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun setContentView(view: View?) {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_cla_details)
+        binding.viewModel = viewModel
+        // 记录标题栏高度后将其隐藏
+        binding.mLayoutTitle.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // The height is read once, on the first layout, before the bar is hidden; the
+                // scroll logic needs this value and it would read zero once the bar is gone.
+                layoutTitleHeight = binding.mLayoutTitle.height
+                // The listener removes itself so the later hide and re-show of the bar does not
+                // overwrite the saved height.
+                binding.mLayoutTitle.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                setGone(binding.mLayoutTitle)
+            }
+        })
+        binding.mNestedScrollView.viewTreeObserver.addOnGlobalLayoutListener {
+            // This listener stays registered, so the minimum height is recomputed on every layout
+            // pass and the content area always fills the space below the title bar.
+            binding.mLayoutClaDetails.minimumHeight = binding.mNestedScrollView.height - binding.mLayoutTitle.height
+            binding.mLayoutClaDetails.requestLayout()
+        }
+    }
+
+    override fun createViewModel2(): ClaDetailsViewModel {
+        return ViewModelProvider(this)[ClaDetailsViewModel::class.java].apply viewModel@{
+
+
+            // A missing extra becomes the product id "-1", not null.
+            setProductId(intent.getIntExtra("ClaProductId", -1).toString())
+
+            getLoadStateLive().observe(this@ClaDetailsActivity) {
+                binding.refreshLayout.f()
+            }
+            getCurrentResourceLive().observe(this@ClaDetailsActivity) {
+                // Any resource change switches to the items tab.
+                binding.mRbItems.isChecked = true
+                if (it == 1) Jzvd.c()
+            }
+            getImgUrlLive().observe(this@ClaDetailsActivity) {
+                ImageLoader.loadImage(binding.mJzPlayer.av, it)
+                ImageLoader.loadImage(binding.ivCollect, it)
+                ImageLoader.loadImage(binding.ivMore, it)
+            }
+            getPlayableResourcesLive().observe(this@ClaDetailsActivity) {
+                Logger.d("${it.size} | $it")
+
+                (binding.mJzPlayer.mRvJzPlayerChapters.adapter as HorChapterRvAdapter).apply {
+                    submitChapters(it)
+                }
+            }
+
+            getResourceSelectedEvent().observe(this@ClaDetailsActivity) {
+                openModuleOf(it)
+            }
+            getOrderResultLive().observe(this@ClaDetailsActivity) {
+                // Items from the chapter list arrive here with fromIntent true, so they are set up
+                // with the extra setUp argument and skip the scroll reset done for module clicks.
+                playModuleOf(it, true)
+            }
+
+            getStateLiveData().observe(this@ClaDetailsActivity) { state ->
+                EmptyViewHelper.showState(binding.mIncludeNoDataPage.mLayoutNoData, state)
+            }
+            getProductLive().observe(this@ClaDetailsActivity) {
+                binding.refreshLayout.c(false)
+                initTabsOf()
+            }
+
+            getResetSignal().observe(this@ClaDetailsActivity) {
+                PayResultHelper.show(this@ClaDetailsActivity, it)
+            }
+
+            getFinishSignal().observe(this@ClaDetailsActivity) {
+                SessionHeaders.clearSession()
+                ExitDialog().show(supportFragmentManager,"")
+            }
+
+            getNotifyLive().observe(this@ClaDetailsActivity) {
+            }
+        }
+    }
+
+    //从类型列表里取一个有效的地址
+    private fun pickVideoUrl(videoInfo: VideoInfoEntity): String {
+        // The stored quality must be the name of a Definition constant; any other string makes
+        // valueOf throw.
+        val quality = SPUtils.getInstance().getString("videoPlayDefinition", Constants.Definition.sd.name)
+        var url = when (Constants.Definition.valueOf(quality)) {
+            Constants.Definition.original -> videoInfo.original
+            Constants.Definition.sd -> videoInfo.sd
+            Constants.Definition.hd -> videoInfo.hd
+            Constants.Definition.smooth -> videoInfo.smooth
+        }
+        // If the preferred quality has no address, the fallback order is original, hd, sd, smooth;
+        // an empty string is returned when all four are empty.
+        if (url.isNullOrEmpty()) {
+            if (videoInfo.original.isNotEmpty()) {
+                url = videoInfo.original
+            } else if (videoInfo.hd.isNotEmpty()) {
+                url = videoInfo.hd
+            } else if (videoInfo.sd.isNotEmpty()) {
+                url = videoInfo.sd
+            } else if (videoInfo.smooth.isNotEmpty()) {
+                url = videoInfo.smooth
+            }
+        }
+        return url
+    }
+
+    private fun initTabsOf() {
+        viewModel.apply {
+            // Fragments are added each time product data arrives, and the chosen tab is decided by
+            // purchase state: items or more for buyers, description otherwise.
+            fu.addFragment(ClaDescriptFragment.newInstance())
+            // A class type of 1 picks the items fragment and any other value the more fragment;
+            // onCheckedChanged uses the same rule so both stay in step.
+            fu.addFragment(if (getClaType().b() == 1) ClaItemsFragment.newInstance() else ClaMoreFragment.newInstance())
+            fu.addFragment(CourseWordFragment.newInstance())
+
+            mRgClaDetailsTab?.let { group ->
+                group.check(if (getIsBought().b() == 1) BenkeR.id.mRbItems else BenkeR.id.mRbDescript)
+                fu.showFragment(
+                    if (getIsBought().b() == 1) {
+                        if (getClaType().b() == 1) {
+                            ClaItemsFragment::class.java
+                        } else ClaMoreFragment::class.java
+                    } else {
+                        ClaDescriptFragment::class.java
+                    }
+                )
+                // The listener is attached only after the initial check, so the programmatic check
+                // does not also fire onCheckedChanged.
+                group.setOnCheckedChangeListener { rgGroup, checkedId -> onCheckedChanged(rgGroup, checkedId) }
+            }
+            mRgClaDetailsTab1.check(if (getIsBought().b() == 1) BenkeR.id.mRbItems1 else BenkeR.id.mRbDescript1)
+            mRgClaDetailsTab1.setOnCheckedChangeListener { rgGroup, checkedId -> onCheckedChanged(rgGroup, checkedId) }
+            mRgClaDetailsTab2.check(if (getIsBought().b() == 1) BenkeR.id.mRbItems2 else BenkeR.id.mRbDescript2)
+            mRgClaDetailsTab2.setOnCheckedChangeListener { rgGroup, checkedId -> onCheckedChanged(rgGroup, checkedId) }
+        }
+    }
+
+    override fun initData(view: View?, savedInstanceState: Bundle?) {
+        fu = FragmentSwitcher()
+        fu.setFragmentManager(supportFragmentManager)
+        fu.setContentLayoutId(R.id.mLayoutClaDetails)
+
+        mImgBack.setOnClickListener {
+            finish()
+        }
+        mImgBack1.setOnClickListener {
+            finish()
+        }
+
+        binding.refreshLayout.a(g {
+            viewModel.loadClaData()
+        })
+
+        //播放器初始化设置
+        binding.mJzPlayer.run {
+            JzvdStd.f = false
+            JzvdStd.g = true
+            Jzvd.d = 0
+            Jzvd.e = 1
+
+            //是否是首次进入播放界面
+            setIsFirstEnter(SPUtils.getInstance().getBoolean("ClaDetailsActivityIsFirstEnter", true))
+            this@ClaDetailsActivity.c().a(NetSpeedMonitor(this@ClaDetailsActivity) { speed ->
+                loadingProgressBar.text = "${speed}kb/s"
+            }.observer())
+
+            setClickListener(mLayoutJzPlayerChapters) {
+                setGone(mLayoutJzPlayerChapters)
+            }
+            // 关闭首次进入提示
+            aH.setOnClickListener {
+                SPUtils.getInstance().put("ClaDetailsActivityIsFirstEnter", false)
+                setIsFirstEnter(false)
+                setGone(mLayoutNotes)
+            }
+            //列表项
+            mRvJzPlayerChapters?.apply {
+                layoutManager = LinearLayoutManager(this@ClaDetailsActivity)
+                adapter = HorChapterRvAdapter().apply {
+                    setItemClickCallback { position, data ->
+                        if (viewModel.getIsBought().b() != 1 && data.is_free != 1) {
+                            ToastUtils.b("请先报名")
+                        } else {
+                            if (data.url_playback.isNullOrBlank()) {
+                                ToastUtils.c("视频资源正在努力上传中")
+                            } else {
+                                // The playing id is recorded only for non-buyers.
+                                if (viewModel.getIsBought().b() != 1) {
+                                    viewModel.setPlayingId(data.id ?: -1)
+                                }
+                                setPlayingChapter(position)
+                                setGone(mLayoutJzPlayerChapters)
+                                // Posting the chosen chapter to the order-result live data hands
+                                // it to playModuleOf through the observer set up in
+                                // createViewModel2.
+                                viewModel.getOrderResultLive().b(data)
+                            }
+                        }
+                    }
+                }
+            }
+
+            //开始发起日志记录回报 -任务,并记录播放进度
+            viewModel.startProgressReporting {
+                // Progress is reported in whole seconds, from the player position in milliseconds.
+                binding.mJzPlayer.currentPositionWhenPlaying / 1000
+            }
+
+
+            //播放器动作回调时复位滚动并显示选项卡
+            setJzvdActionEventListener(object : Jzvd.a_2 {
+                override fun a() {
+                    // The inner scroll offset is undone on the outer view as well, so the visible
+                    // position does not jump when the play layout is reset to the top.
+                    val originalY = mLayoutPlayContent.scrollY
+                    mLayoutPlayContent.scrollTo(0, 0)
+                    mNestedScrollView.scrollBy(0, -originalY)
+                    setVisible(mRgClaDetailsTab2)
+                }
+
+                override fun b() {
+                    val originalY = mLayoutPlayContent.scrollY
+                    mLayoutPlayContent.scrollTo(0, 0)
+                    mNestedScrollView.scrollBy(0, -originalY)
+                    setVisible(mRgClaDetailsTab2)
+                }
+            })
+        }
+
+        //下单按钮点击
+        setClickListener(binding.mTvApply) {
+            if (UserSession.isLoggedIn()) {
+                viewModel.submitOrder()
+            } else {
+                // Login starts with request code 3.
+                OneClickLoginHelper.startLoginAuth(this@ClaDetailsActivity, 3, 1)
+            }
+        }
+
+        //显示share
+        if (BuildConfig.SharedEnabled) {
+            setVisible(binding.mImgClaShared)
+            setVisible(binding.mImgClaShared1)
+        } else {
+            setGone(binding.mImgClaShared)
+            setGone(binding.mImgClaShared1)
+        }
+
+        setClickListener(binding.mImgClaShared, shareAction())
+        setClickListener(binding.mImgClaShared1, shareAction())
+
+        mNestedScrollView.setOnScrollChangeListener(this)
+        mNestedScrollView.setNestScrollViewScrollStateListener(object : ChildNestScrollView.ScrollStateListener {
+            override fun onScrollStateChanged(state: Int) {
+                Log.i("ClaDetailsActivity", "NestedScrollView scroll state is $state")
+            }
+        })
+
+        setClickListener(mTvSecondTitle) {
+            val resource = viewModel.getCurrentResource() ?: return@setClickListener
+            //直播资源跳转到单独的播放页
+            if (resource.source_type == 2) {
+                VideoPlayActivity.start2(this@ClaDetailsActivity, resource.course_round_resource_id ?: 0, viewModel.getStudentId())
+            } else {
+                //复位播放布局滚动，显示选项卡并继续播放
+                val originalY = mLayoutPlayContent.scrollY
+                mLayoutPlayContent.scrollTo(0, 0)
+                mNestedScrollView.scrollBy(0, -originalY)
+                setGone(mLayoutTitle)
+                setVisible(mRgClaDetailsTab2)
+                JzvdStd.a()
+            }
+        }
+    }
+
+    private fun shareAction() = object : (Any) -> Unit {
+        override fun invoke(p1: Any) {
+            viewModel.getShareEntity()?.run {
+                ShareDialog(this@ClaDetailsActivity, title, url, img = img, shortUrl = url).show(
+                    supportFragmentManager,""
+                )
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Request code 1 with success restarts this screen for the same product and closes the
+        // current one, so all state is rebuilt.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            ClaDetailsLauncher.launch(this, viewModel.getProductId().toInt())
+            finish()
+        }
+        // Request code 0 with success only reloads the course data.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            viewModel.loadClaData()
+        }
+    }
+
+    //打开模块，
+    private fun openModuleOf(resource: MultiClaModuleDataEntity) {
+        //当前点击资源是否为视频回放直播
+        if (resource.source_type == 2) {
+            VideoPlayActivity.start2(this, resource.course_round_resource_id ?: 0, viewModel.getStudentId())
+            //跳转页面
+        } else {
+            playModuleOf(resource)
+        }
+    }
+
+    //播放模块
+    private fun playModuleOf(resource: MultiClaModuleDataEntity, fromIntent: Boolean = false) {
+        viewModel.getDescription().a(resource.course_name)
+        // A null playback field stops here, after the description has already been updated with
+        // the course name.
+        if (resource.url_playback == null) return
+
+        val jjsonArray: List<VideoInfoEntity?>? = Gson().fromJson(
+            resource.url_playback,
+            object : TypeToken<List<VideoInfoEntity>>() {}.type
+        )
+
+
+        //如果数组为空，提示后返回
+        if (jjsonArray.isNullOrEmpty()) {
+            ToastUtils.c("未获取到播放地址，请后台予以核对！")
+
+            return
+        }
+        // Only the first entry of the decoded list is used; a null first entry ends playback
+        // silently.
+        val videoInfo = jjsonArray[0] ?: return
+
+        //判断播放界面是否处于隐藏状态，如果处于隐藏状态则显示
+        if (mLayoutPlayContent.visibility == View.GONE) {
+            setVisible(mLayoutPlayContent)
+        }
+
+        if (fromIntent) {
+            mJzPlayer.setUp(pickVideoUrl(videoInfo), resource.course_name, 1)
+        } else {
+            //单独播放并响应调整播放界面滚动位置
+
+            if ((mJzPlayer?.p?.a()?.toString() == pickVideoUrl(videoInfo))) {
+                JzvdStd.a()
+            } else {
+                mJzPlayer.setUp(pickVideoUrl(videoInfo), resource.course_name)
+            }
+            mLayoutPlayContent.scrollTo(0, 0)
+            // Scrolling the outer view back by the player height brings the player into view.
+            mNestedScrollView.scrollBy(0, -mJzPlayer.height)
+        }
+
+        // The player is started automatically only for buyers or free resources; other resources
+        // are set up but left idle.
+        if (viewModel.getIsBought().b() == 1 || resource.is_free == 1) {
+            //改变rg2状态
+            if (mLayoutTitle.visibility == View.VISIBLE) {
+                setGone(mLayoutTitle)
+            }
+            setVisible(mRgClaDetailsTab2)
+            //滚动到最合适的地方
+            mNestedScrollView.scrollTo(0, -mJzPlayer.height)
+            mJzPlayer.t()
+        }
+    }
+
+    //响应选项卡切换
+    override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+        if (group == null) return
+        // Ids not listed below fall back to the more fragment.
+        val clazz = when (checkedId) {
+            BenkeR.id.mRbDescript,
+            BenkeR.id.mRbDescript1,
+            BenkeR.id.mRbDescript2,
+            -> ClaDescriptFragment::class.java
+
+            BenkeR.id.mRbItems,
+            BenkeR.id.mRbItems1,
+            BenkeR.id.mRbItems2,
+            ->
+                if (viewModel.getClaType().b() == 1) ClaItemsFragment::class.java else ClaMoreFragment::class.java
+
+            BenkeR.id.mRbWord,
+            BenkeR.id.mRbWord1,
+            BenkeR.id.mRbWord2,
+            -> CourseWordFragment::class.java
+            else -> ClaMoreFragment::class.java
+        }
+        fu.showFragment(clazz)
+
+        // The three tab groups mirror each other: checking a button in one group also checks the
+        // matching button in the other two. Setting a button that is already checked does not fire
+        // the listener again, so the mirroring does not loop.
+        when (checkedId) {
+            BenkeR.id.mRbDescript -> {
+                mRbDescript1.isChecked = true
+                mRbDescript2.isChecked = true
+            }
+            BenkeR.id.mRbDescript1 -> {
+                mRbDescript.isChecked = true
+                mRbDescript2.isChecked = true
+            }
+            BenkeR.id.mRbDescript2 -> {
+                mRbDescript.isChecked = true
+                mRbDescript1.isChecked = true
+            }
+            BenkeR.id.mRbItems -> {
+                mRbItems1.isChecked = true
+                mRbItems2.isChecked = true
+            }
+            BenkeR.id.mRbItems1 -> {
+                mRbItems.isChecked = true
+                mRbItems2.isChecked = true
+            }
+            BenkeR.id.mRbItems2 -> {
+                mRbItems.isChecked = true
+                mRbItems1.isChecked = true
+            }
+            BenkeR.id.mRbWord -> {
+                mRbWord1.isChecked = true
+                mRbWord2.isChecked = true
+            }
+            BenkeR.id.mRbWord1 -> {
+                mRbWord.isChecked = true
+                mRbWord2.isChecked = true
+            }
+            BenkeR.id.mRbWord2 -> {
+                mRbWord.isChecked = true
+                mRbWord1.isChecked = true
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        // The player is released before the activity's own teardown.
+        Jzvd.c()
+        super.onDestroy()
+    }
+
+    //根据滚动修改标题栏布局
+    override fun onScrollChange(nestedScrollView: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        val rgGroupY = mRgClaDetailsTab.y
+        val deltaY = scrollY - oldScrollY
+        val layoutPlayContentScrollY = mLayoutPlayContent.scrollY
+        Log.i("ClaDetailsActivity", "$scrollY $deltaY $layoutPlayContentScrollY ${mLayoutPlayContent.height}")
+
+
+        // While the player is visible and its state is not 6, only the floating tab bar is
+        // toggled; the title bar and the inner scroll are left alone.
+        if (mLayoutPlayContent.visibility == View.VISIBLE && mJzPlayer.n != 6) {
+            if (scrollY > 0 && rgGroupY != 0.0f) {
+                binding.mRgClaDetailsTab2.visibility = View.VISIBLE
+            } else {
+                binding.mRgClaDetailsTab2.visibility = View.GONE
+            }
+        } else {
+            // The threshold is the scroll offset at which the main tab group passes under the
+            // title bar; it relies on the height saved in setContentView.
+            var threshold = mRgClaDetailsTab.top - layoutTitleHeight + mRgClaDetailsTab.height
+
+            if (mRgClaDetailsTab2.visibility == View.VISIBLE) {
+                // With the floating tabs shown, the inner scroll offset plus this step is tested
+                // against the threshold instead of the outer scroll.
+                if (mLayoutPlayContent.scrollY + deltaY >= threshold && mRgClaDetailsTab2.y != 0.0f) {
+                    if (mLayoutTitle.visibility == View.GONE) {
+                        setVisible(mLayoutTitle)
+                    }
+                }
+                if (mLayoutPlayContent.scrollY + deltaY < threshold && mRgClaDetailsTab2.y != 0.0f) {
+                    if (mLayoutTitle.visibility == View.VISIBLE) {
+                        setGone(mLayoutTitle)
+                    }
+                }
+            } else {
+                if (scrollY >= threshold && rgGroupY != 0.0f) {
+                    if (mLayoutTitle.visibility == View.GONE) {
+                        setVisible(mLayoutTitle)
+                    }
+                }
+                if (scrollY < threshold && rgGroupY != 0.0f) {
+                    if (mLayoutTitle.visibility == View.VISIBLE) {
+                        setGone(mLayoutTitle)
+                    }
+                }
+            }
+            if (mLayoutPlayContent.visibility == View.VISIBLE) {
+                // The inner play layout follows the outer scroll by the same delta but never goes
+                // above zero.
+                if (mLayoutPlayContent.scrollY + deltaY < 0) {
+                    mLayoutPlayContent.scrollTo(0, 0)
+                } else {
+                    mLayoutPlayContent.scrollBy(0, deltaY)
+                }
+            }
+        }
+
+
+    }
+
+    companion object
+}

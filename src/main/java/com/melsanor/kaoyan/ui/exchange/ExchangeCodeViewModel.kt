@@ -1,0 +1,82 @@
+package com.melsanor.kaoyan.ui.exchange
+
+import androidx.lifecycle.u
+import com.blankj.utilcode.util.ToastUtils
+import com.melsanor.comm_core.utils.NetworkChecker
+import com.melsanor.comm_core.net.BaseModel
+import com.melsanor.kaoyan.R
+import com.melsanor.kaoyan.api.ApiService
+import com.melsanor.kaoyan.base.DViewModel
+import com.melsanor.kaoyan.entity.ExchangeHistoryEntity
+import com.melsanor.kaoyan.entity.ExchangeHistoryListEntity
+import com.melsanor.kaoyan.entity.ExchangeResult
+import com.melsanor.kaoyan.utils.EmptyViewHelper
+
+class ExchangeCodeViewModel : DViewModel() {
+
+
+    val historyData = u<List<ExchangeHistoryListEntity>>()
+    val exchangeResult = u<BaseModel<ExchangeResult>>()
+
+    private fun getApi(vm: ExchangeCodeViewModel) = vm.getService<ApiService>()
+
+    /**
+     * 获取兑换历史
+     */
+    fun requestExchangeHistory() {
+        if (!NetworkChecker.isConnected()) {
+            // With no connection the request is skipped and the empty view shows state 2 instead.
+            stateLiveData.b(EmptyViewHelper.EmptyViewState(2))
+            return
+        }
+        fetchData<BaseModel<ExchangeHistoryEntity>> {
+            setRequest {
+                getApi(this@ExchangeCodeViewModel).getExchangeHistory()
+            }
+            setOnSuccess {
+                // Only err 0 counts as a result; an empty or null list shows state 6 with its
+                // message rather than posting an empty history.
+                if (it.err == 0) {
+                    val data = it.data.list
+                    if (data.isNullOrEmpty()) {
+                        stateLiveData.b(EmptyViewHelper.EmptyViewState(6, "暂无兑换记录"))
+                    } else {
+                        historyData.b(data)
+                    }
+                } else {
+                    // Error 40001 posts null to voidLiveData and skips the error view entirely.
+                    if (it.err == 40001) {
+                        voidLiveData.b(null)
+                        return@setOnSuccess
+                    }
+                    stateLiveData.b(EmptyViewHelper.EmptyViewState(3))
+                }
+            }
+            // Returns false after showing state 3, the same view used for a nonzero err other than
+            // 40001.
+            setOnFail { false.apply { stateLiveData.b(EmptyViewHelper.EmptyViewState(3)) } }
+        }
+    }
+
+    fun exchange(code: String) {
+        if (!NetworkChecker.isConnected()) {
+            ToastUtils.c(R.string.str_no_net_prompts)
+            return
+        }
+        fetchData<BaseModel<ExchangeResult>> {
+            setRequest {
+                getApi(this@ExchangeCodeViewModel).exchangeCode(code)
+            }
+            setOnSuccess {
+                // The whole model is posted, whatever its err, so the observer decides how to read
+                // the code.
+                exchangeResult.b(it)
+            }
+            setOnFail {
+                ToastUtils.b("兑换失败")
+                false
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.melsanor.kaoyan.ui.home.viewmodel
+
+import androidx.lifecycle.u
+import com.blankj.utilcode.util.ToastUtils
+import com.melsanor.comm_core.util.NetworkChecker
+import com.melsanor.kaoyan.R
+import com.melsanor.kaoyan.api.ApiService
+import com.melsanor.kaoyan.base.DViewModel
+import com.melsanor.kaoyan.entity.SecondEntity
+
+/**
+ * Loads the SKU list for the home page. It exposes a no-network event so the UI can react when the
+ * request is never sent.
+ */
+class ChangeSkuViewModel : DViewModel() {
+    val skuList = u<List<SecondEntity>>()
+    val noNetEvent = u<Void>()
+
+    private val api: ApiService
+        get() = service as ApiService
+
+    fun getSku() {
+        // The request is skipped while offline. The event fires and a toast is shown, and skuList
+        // keeps its previous value.
+        if (!NetworkChecker.isConnected()) {
+            noNetEvent.b(null)
+            ToastUtils.c(R.string.str_no_net_prompts)
+            return
+        }
+
+        // On success the list is posted to skuList. Failure handling is left to fetchData.
+        fetchData(
+            { api.second() },
+            {
+                skuList.a(it)
+            })
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melsanor.kaoyan.ui.my.viewmodel
+
+/**
+ * Adds nothing. It inherits update and userLiveData from ChangeInfoViewModel.
+ */
+class ChangeUserViewModel : ChangeInfoViewModel() {
+}

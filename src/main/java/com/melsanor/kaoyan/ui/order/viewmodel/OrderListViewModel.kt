@@ -1,0 +1,128 @@
+package com.melsanor.kaoyan.ui.order.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.blankj.utilcode.util.ToastUtils
+import com.melsanor.comm_core.net.BaseModel
+import com.melsanor.kaoyan.api.OrderApi
+import com.melsanor.kaoyan.api.OrderPayApi
+import com.melsanor.kaoyan.base.DViewModel
+import com.melsanor.kaoyan.entity.OrderInfoEntity
+import com.melsanor.kaoyan.entity.OrderListEntity
+import com.melsanor.kaoyan.entity.OrderSubmitResult
+import com.melsanor.kaoyan.utils.EmptyViewHelper
+
+class OrderListViewModel: DViewModel<OrderApi>()
+{
+    /**
+     * Pages are appended here in arrival order; ordersLiveData publishes this same list object
+     * each time.
+     */
+    private val orders: MutableList<OrderInfoEntity> = mutableListOf()
+
+    val ordersLiveData = MutableLiveData<MutableList<OrderInfoEntity>>()
+
+    val submitResultLiveData = MutableLiveData<OrderSubmitResult>()
+
+    private var currentPage = 1
+
+    fun refresh()
+    {
+        currentPage = 1
+        requestOrderList(currentPage)
+    }
+
+    fun loadNextPage()
+    {
+        // Moves ahead before the request and is never wound back, so a failed page is skipped by
+        // the next call.
+        currentPage++
+        requestOrderList(currentPage)
+    }
+
+    private fun requestOrderList(page:Int){
+        fetchData<OrderListEntity, BaseModel<OrderListEntity>>{
+            request{
+                service.getOrderList(page)
+            }
+
+            onSuccess{ model ->
+                when(model.err)
+                {
+                    0->{
+                        if (page == 1)
+                        {
+                            // Page 1 replaces everything; any other page adds to what is already
+                            // loaded.
+                            orders.clear()
+                        }
+                        // A null list adds nothing but still updates the empty state and
+                        // republishes the orders.
+                        model.data.list?.also {
+                            orders.addAll(it)
+                        }
+
+                        // 5: empty list, -1: show the content
+                        if (orders.isEmpty())
+                        {
+                            stateLiveData.value = EmptyViewHelper.EmptyViewState(5)
+                        }
+                        else
+                        {
+                            stateLiveData.value = EmptyViewHelper.EmptyViewState(-1)
+                        }
+
+                        ordersLiveData.value = orders
+                    }
+                    // 40001 is signalled through voidLiveData with a null value; nothing else in
+                    // the response is read.
+                    40001 -> {
+                        voidLiveData.value = null
+                    }
+                    else -> {
+                        ToastUtils.b(model.msg)
+                    }
+                }
+            }
+
+            onFail {
+                // 3: error view, shown only when there is nothing to display
+                stateLiveData.value = EmptyViewHelper.EmptyViewState(
+                    if (orders.isEmpty()) 3
+                    else -1)
+                // Returned to fetchData after the state is set; what false means there is not
+                // shown here.
+                false
+            }
+        }
+    }
+
+    fun goToPay(data:OrderInfoEntity)
+    {
+        fetchData<OrderSubmitResult, BaseModel<OrderSubmitResult>>{
+            request{
+                (service as OrderPayApi).repayOrder(data.id)
+            }
+
+            onSuccess{ model ->
+                when(model.err)
+                {
+                    0->{
+                        submitResultLiveData.value = model.data
+                    }
+                    40001 -> {
+                        voidLiveData.value = null
+                    }
+                    else -> {
+                        ToastUtils.b(model.msg)
+                    }
+                }
+            }
+
+            onFail{
+                // Only a toast; the list state and the submit result are left as they were.
+                ToastUtils.b("网络请求失败")
+                false
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.melsanor.kaoyan.ui.question
+
+import android.os.Bundle
+import android.view.View
+import com.melsanor.kaoyan.R
+import com.melsanor.kaoyan.base.TActivity
+
+class QuestionActivity : TActivity() {
+    override fun getLayoutId() = R.layout.activity_question
+
+    override fun initTitleBar() {
+    }
+
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
+        // Places the directory fragment in the page container each time the view is set up.
+        supportFragmentManager.beginTransaction().a(R.id.mPageContent, QDirectoryFragment()).d()
+    }
+
+     override fun initData() {
+
+    }
+
+}
