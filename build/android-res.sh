@@ -2,9 +2,10 @@
 # Android side of the Maven build (generate-sources): unpacks the AARs onto the class path,
 # makes R with Debian's aapt from src/main/res and the AARs' res, writes BuildConfig, the
 # source lists for kotlinc/javac (src/main/java and stubs/, less the pom's left-out list) and
-# Robolectric's test_config.properties.
+# Robolectric's test_config.properties. The AARs named in the pom's build.jetify (built on the old
+# support library) are first rewritten to AndroidX by jetifier (build/Jetify.java), as Gradle does.
 set -euo pipefail
-base=$1; pkg=$2; left_out=$3; fields=$4
+base=$1; pkg=$2; left_out=$3; fields=$4; jetify=${5:-}
 t=$base/target
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 fw=/usr/share/android-framework-res/framework-res.apk
@@ -30,11 +31,23 @@ fix_res() { # make an AAR's res readable by aapt v1
   find "$res" -path '*/layout*' -name '*.xml' -print0 | xargs -0 -r perl -pi -e 's{"\@id/}{"\@+id/}g'
 }
 
+jetified() { local n=$1 j; for j in $jetify; do [[ $n == "$j"-[0-9]* ]] && return 0; done; return 1; }
+mkdir -p "$t/aar-jetified"; todo=()
+for a in "$t"/aar-files/*.aar; do
+  [ -e "$a" ] || continue
+  n=$(basename "$a" .aar); o=$t/aar-jetified/$n.aar
+  if jetified "$n" && { [ ! -f "$o" ] || [ "$a" -nt "$o" ]; }; then todo+=("$a" "$o"); fi
+done
+if [ ${#todo[@]} -gt 0 ]; then
+  java -cp "$t/jetifier/*:$t/kotlinc/kotlin-stdlib.jar" "$base/build/Jetify.java" "${todo[@]}"
+fi
+
 extra=com.melsanor.comm_core:com.melsanor.melsanor_live_sdk:com.melsanor.mylibrary:com.yingshi.benke
 resdirs=()
 for a in "$t"/aar-files/*.aar; do
   [ -e "$a" ] || continue
   n=$(basename "$a" .aar); d=$t/aar/$n
+  jetified "$n" && a=$t/aar-jetified/$n.aar
   if [ ! -f "$d/.done" ] || [ "$a" -nt "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip_q "$a" "$d"
     [ -d "$d/res" ] && fix_res "$d/res"
@@ -84,7 +97,7 @@ mkdir -p "$r/${pkg//.//}"
 
 # source lists
 lo=$(mktemp); tr ' \t' '\n\n' <<<"$left_out" | sed '/^$/d' | sed "s|^|$base/src/main/java/|" | sort -u > "$lo"
-{ find "$base/src/main/java" "$base/stubs" -type f \( -name '*.kt' -o -name '*.java' \) 2>/dev/null | sort | comm -23 - "$lo"
+{ { find "$base/src/main/java" "$base/stubs" -type f \( -name '*.kt' -o -name '*.java' \) 2>/dev/null || true; } | sort | comm -23 - "$lo"
   find "$r" -name '*.java'; } > "$t/sources-main.txt"
 grep '\.java$' "$t/sources-main.txt" > "$t/sources-main-java.txt"
 rm -f "$lo"

@@ -1,0 +1,19 @@
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import com.android.tools.build.jetifier.processor.TimestampsPolicy;
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Rewrites an AAR's support-library references (classes, layouts, manifest) to AndroidX, as Gradle's jetifier does.
+ *  Run by build/android-res.sh: java -cp jetifier-jars build/Jetify.java in.aar out.aar [in2.aar out2.aar ...] */
+public class Jetify {
+  public static void main(String[] args) {
+    Set<FileMapping> files = new HashSet<>();
+    for (int i = 0; i + 1 < args.length; i += 2) files.add(new FileMapping(new File(args[i]), new File(args[i + 1])));
+    Processor processor = Processor.Companion.createProcessor4(ConfigParser.INSTANCE.loadDefaultConfig(),
+        false, false, true, false, false, null, TimestampsPolicy.Companion.getKEEP_PREVIOUS());
+    processor.transform2(files, true, false);
+  }
+}
