@@ -157,8 +157,8 @@ class TKQuestionActivity : KTActivity() {
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        com.a.h.ngv.a_2.a(this).a("Question").a(1)
-            .a(com.a.h.ngv.c.c_2.a().a(R.layout.question_g_layout)).a()
+        com.app.hubert.guide.NewbieGuide.with(this).setLabel("Question").setShowCounts(1)
+            .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().setLayoutRes(R.layout.question_g_layout)).show()
         ct_title.setTitle(when (intent?.getIntExtra(questionTypeKey, 0)) {
             chapterMode -> "章节练习"
             realExamMode -> "真题练习"
