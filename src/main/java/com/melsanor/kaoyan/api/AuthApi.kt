@@ -2,7 +2,7 @@ package com.melsanor.kaoyan.api
 
 import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.kaoyan.entity.LoginUserInfo
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -45,6 +45,6 @@ interface AuthApi {
     fun verifyJVerify(
         @Field("loginToken") loginToken: String,
         @Field("app_id") appId: String
-    ): l<BaseModel<LoginUserInfo>>
+    ): Observable<BaseModel<LoginUserInfo>>
 
 }

@@ -4,7 +4,7 @@ import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.kaoyan.entity.ClaDetailsEntity
 import com.melsanor.kaoyan.entity.StudyListEntity
 import com.melsanor.kaoyan.session.UserSession
-import io.reactivex.l
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -46,7 +46,7 @@ interface CourseApi {
         @Field("is_live") isLive: Int,
         @Field("is_leave") isLeave: Int,
         @Field("rate") rate: Int,
-    ): l<BaseModel<Any>>
+    ): Observable<BaseModel<Any>>
 
     /**
      * 下载文件

@@ -6,7 +6,7 @@ import com.melsanor.kaoyan.entity.ExamListData
 import com.melsanor.kaoyan.entity.question.PaperListBean
 import com.melsanor.kaoyan.entity.question.QuestionLEntetBean
 import com.melsanor.kaoyan.entity.question.StudentSubjects
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -18,7 +18,7 @@ interface ExamApi {
      */
     @FormUrlEncoded
     @POST("index.php?r=tiku/subject/subjects")
-    fun getSubjects(@Field("project_second_id") projectSecondId: Int): l<BaseModel<List<StudentSubjects>>>
+    fun getSubjects(@Field("project_second_id") projectSecondId: Int): Observable<BaseModel<List<StudentSubjects>>>
 
     /**
      * 获取题库试卷列表
@@ -30,7 +30,7 @@ interface ExamApi {
         @Field("type") type: Int,
         @Field("page") page: Int,
         @Field("limit") limit: Int
-    ): l<BaseModel<List<PaperListBean>>>
+    ): Observable<BaseModel<List<PaperListBean>>>
 
     /**
      * 进入试卷
@@ -44,7 +44,7 @@ interface ExamApi {
         @Field("nodeId") nodeId: Int,
         @Field("paperId") paperId: Int,
         @Field("isNew") isNew: Int
-    ): l<BaseModel<QuestionLEntetBean>>
+    ): Observable<BaseModel<QuestionLEntetBean>>
 
     /**
      * 提交答案
@@ -56,14 +56,14 @@ interface ExamApi {
         @Field("submissionId") submissionId: Int,
         @Field("questionId") questionId: Int,
         @Field("answer") answer: String
-    ): l<BaseModel<String>>
+    ): Observable<BaseModel<String>>
 
     /**
      * 获取考试详情
      */
     @FormUrlEncoded
     @POST("index.php?r=tiku/exam/info")
-    fun getExamInfo(@Field("examId") examId: Int): l<BaseModel<ExamDetailsEntity>>
+    fun getExamInfo(@Field("examId") examId: Int): Observable<BaseModel<ExamDetailsEntity>>
 
     /**
      * 获取考试列表
@@ -75,5 +75,5 @@ interface ExamApi {
         @Field("type") type: Int,
         @Field("page") page: Int,
         @Field("limit") limit: Int
-    ): l<BaseModel<ExamListData>>
+    ): Observable<BaseModel<ExamListData>>
 }

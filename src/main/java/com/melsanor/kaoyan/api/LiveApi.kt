@@ -5,7 +5,7 @@ import com.melsanor.kaoyan.entity.live.AnswerAddNewQuestionEntity
 import com.melsanor.kaoyan.entity.live.AnswerQuestionResultEntity
 import com.melsanor.kaoyan.entity.live.AnswerSubmitQuestionEntity
 import com.melsanor.kaoyan.entity.live.CourseEnterBean
-import io.reactivex.l
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -22,7 +22,7 @@ interface LiveApi {
     fun submitAnswer(
         @Field("questionId") answerId: Long?,
         @Field("answer") userSession: String?
-    ): l<BaseModel<AnswerSubmitQuestionEntity>>
+    ): Observable<BaseModel<AnswerSubmitQuestionEntity>>
 
     /**
      * 添加互动问题
@@ -35,7 +35,7 @@ interface LiveApi {
         @Field("type") type: Int,
         @Field("rightAnswer") rightAnswer: String,
         @Field("answersSeq") userSession: String,
-    ): l<BaseModel<AnswerAddNewQuestionEntity>>
+    ): Observable<BaseModel<AnswerAddNewQuestionEntity>>
 
     /**
      * 获取某一问题的答题统计
@@ -43,7 +43,7 @@ interface LiveApi {
     @GET("index.php?r=exam/tmp-question/stat")
     fun getQuestionStat(
         @Query("questionId") answerId: Long?
-    ): l<BaseModel<AnswerQuestionResultEntity>>
+    ): Observable<BaseModel<AnswerQuestionResultEntity>>
 
     /**
      * 进入课程接口
@@ -53,7 +53,7 @@ interface LiveApi {
     fun enterCourse(
         @Field("student_id") studentId: Int,
         @Field("course_round_resource_id") courseRoundResourceId: Int,
-    ): l<BaseModel<CourseEnterBean>>
+    ): Observable<BaseModel<CourseEnterBean>>
 
     /**
      * 上报进度日志接口
@@ -67,6 +67,6 @@ interface LiveApi {
         @Field("is_live") isLive: String?,
         @Field("rate") rate: Int,
         @Field("is_leave") isLeave: Int,
-    ): l<BaseModel<Any>>
+    ): Observable<BaseModel<Any>>
 
 }

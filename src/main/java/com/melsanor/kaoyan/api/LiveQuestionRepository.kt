@@ -1,5 +1,6 @@
 package com.melsanor.kaoyan.api
 
+import androidx.lifecycle.Lifecycle
 import com.melsanor.RequestCallback
 import com.melsanor.base.BaseRepository
 import com.melsanor.comm_core.net.HttpRequest
@@ -7,24 +8,25 @@ import com.melsanor.kaoyan.entity.live.AnswerAddNewQuestionEntity
 import com.melsanor.kaoyan.entity.live.AnswerQuestionResultEntity
 import com.melsanor.kaoyan.entity.live.AnswerSubmitQuestionEntity
 import com.melsanor.kaoyan.entity.live.CourseEnterBean
+import io.reactivex.subjects.PublishSubject
 
 class LiveQuestionRepository : BaseRepository() {
 
-    override fun createApi(): RestApi {
-        return HttpRequest.getService(RestApi::class.java)
+    override fun createApi(): LiveApi {
+        return HttpRequest.getService(LiveApi::class.java)
     }
 
     /**
-     * Every request here casts api to RestApi, so createApi must keep returning that type.
+     * Every request here casts api to LiveApi, so createApi must keep returning that type.
      */
     fun submitAnswer(
         answerId: Long,
         answer: String,
-        mPublishSubject: io.reactivex.i.a_2<androidx.lifecycle.j.a_2>,
+        mPublishSubject: PublishSubject<Lifecycle.Event>,
         successCallbacks: RequestCallback<AnswerSubmitQuestionEntity>
     ) {
         request(
-            (api as RestApi).submitAnswer(answerId, answer),
+            (api as LiveApi).submitAnswer(answerId, answer),
             publishSubject = mPublishSubject,
             successCallbacks = successCallbacks,
         )
@@ -36,11 +38,11 @@ class LiveQuestionRepository : BaseRepository() {
         type: Int,
         rightAnswer: String,
         answersSeq: String,
-        mPublishSubject: io.reactivex.i.a_2<androidx.lifecycle.j.a_2>,
+        mPublishSubject: PublishSubject<Lifecycle.Event>,
         successCallbacks: RequestCallback<AnswerAddNewQuestionEntity>
     ) {
         request(
-            (api as RestApi).addQuestion(courseId, time, type, rightAnswer, answersSeq),
+            (api as LiveApi).addQuestion(courseId, time, type, rightAnswer, answersSeq),
             publishSubject = mPublishSubject,
             successCallbacks = successCallbacks,
         )
@@ -48,11 +50,11 @@ class LiveQuestionRepository : BaseRepository() {
 
     fun getQuestionStat(
         answerId: Long,
-        mPublishSubject: io.reactivex.i.a_2<androidx.lifecycle.j.a_2>,
+        mPublishSubject: PublishSubject<Lifecycle.Event>,
         successCallbacks: RequestCallback<AnswerQuestionResultEntity>
     ) {
         request(
-            (api as RestApi).getQuestionStat(answerId),
+            (api as LiveApi).getQuestionStat(answerId),
             publishSubject = mPublishSubject,
             successCallbacks = successCallbacks,
         )
@@ -64,11 +66,11 @@ class LiveQuestionRepository : BaseRepository() {
     fun enterCourse(
         studentId: Int,
         courseRoundResourceId: Int,
-        publishSubject: io.reactivex.i.a_2<androidx.lifecycle.j.a_2>?,
+        publishSubject: PublishSubject<Lifecycle.Event>?,
         successCallbacks: RequestCallback<CourseEnterBean>
     ) {
         request(
-            (api as RestApi).enterCourse(studentId, courseRoundResourceId),
+            (api as LiveApi).enterCourse(studentId, courseRoundResourceId),
             publishSubject = publishSubject,
             successCallbacks = successCallbacks,
             showToastFailed = false,
@@ -83,13 +85,13 @@ class LiveQuestionRepository : BaseRepository() {
         isLive: String,
         rate: Int,
         isLeave: Int,
-        publishSubject: io.reactivex.i.a_2<androidx.lifecycle.j.a_2>?,
+        publishSubject: PublishSubject<Lifecycle.Event>?,
         successCallbacks: RequestCallback<Any>,
         flag: Int
     ) {
         // Failures are not toasted, so progress logging fails silently.
         request(
-            (api as RestApi).logStudy(
+            (api as LiveApi).logStudy(
                 studentId, courseRoundResourceId, currentTime,
                 isLive, rate, isLeave
             ),

@@ -102,7 +102,7 @@ class MainActivity : TActivity() {
     fun refreshEvent(event: MessageEvent) {
 
         // Event types 1 to 3 map to tabs 0 to 2; other types are ignored.
-        when (event.type) {
+        when (event.value) {
             1 -> findViewById<CommNavigationBarView>(R.id.main_cnb).selectTab(
                 0
             )
@@ -133,7 +133,7 @@ class MainActivity : TActivity() {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        EventBus.getDefault().d(MessageEvent())
+        EventBus.getDefault().post(MessageEvent())
         val position = intent?.getIntExtra("showTabPosition", 0)
         position?.let { findViewById<CommNavigationBarView>(R.id.main_cnb).selectTab(it) }
         setupImmersionBar()

@@ -19,7 +19,7 @@ internal class GlideSaveTarget(
     private val context: Context,
     private val onSaved: ((String) -> Unit)?,
     private val onFailed: ((Int, String) -> Unit)?
-) : com.bumptech.glide.e.a.c_2<Bitmap>() {
+) : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // On Q and above, shared storage is not written directly; the file goes to the app
         // directory and is then registered through MediaStoreUtils.
@@ -47,11 +47,11 @@ internal class GlideSaveTarget(
     /**
      * 图片加载失败
      */
-    override fun c(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         // No error code or message is available here, so 0 and empty are passed.
         onFailed?.invoke(0, "")
     }
 
-    override fun a(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

@@ -16,7 +16,7 @@ object ImageSaver {
      * @return 保存的图片文件
      */
     fun saveToAlbum(context: Context, bitmap: Bitmap, file: File? = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)): File {
-        com.orhanobut.logger.b_2.a("saveToAlbum -> $file")
+        com.orhanobut.logger.Logger.d("saveToAlbum -> $file")
         // A null root gives the relative path "null/image/".
         val imgDir = File(file?.absolutePath + "/image/")
         if (!imgDir.exists()) {
@@ -45,10 +45,10 @@ object ImageSaver {
     fun loadImage(context: Context, path: String, onSaved: ((String) -> Unit)? = SavedToastAction, onFailed: ((Int, String) -> Unit)? = SaveFailedToast) {
         // Loads the path as a Bitmap and hands it to GlideSaveTarget, which saves it and calls the
         // callbacks.
-        Glide.b(context)
-            .h()
-            .a(path)
-            .a(GlideSaveTarget(context, onSaved, onFailed))
+        Glide.with(context)
+            .asBitmap()
+            .load(path)
+            .into(GlideSaveTarget(context, onSaved, onFailed))
     }
 
 }

@@ -2,6 +2,9 @@ package com.melsanor.kaoyan.utils
 
 import android.content.Context
 import android.net.TrafficStats
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -11,7 +14,22 @@ import java.util.concurrent.TimeUnit
 /**
  * 监听网络速率，按秒返回传入监听，目前只适用于显示 RxKB 大小
  */
-class NetworkSpeedMonitor(private val context: Context, callback: ((Long) -> Unit)?) {
+class NetworkSpeedMonitor(private val context: Context, callback: ((Long) -> Unit)?) : DefaultLifecycleObserver {
+
+    private var running: Disposable? = null
+
+    /** Added to a lifecycle, the monitor runs while its owner is started. */
+    fun observer(): LifecycleObserver = this
+
+    override fun onStart(owner: LifecycleOwner) {
+        running?.dispose()
+        running = start()
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        running?.dispose()
+        running = null
+    }
 
     /**
      * 上一秒的流量
@@ -41,7 +59,7 @@ class NetworkSpeedMonitor(private val context: Context, callback: ((Long) -> Uni
         // Each call starts a separate stream sharing lastRxBytes, so two running at once split the
         // deltas.
         return speedObservable
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback?.invoke(it) }, ErrorIgnoringConsumer)
     }

@@ -33,7 +33,7 @@ import com.melsanor.kaoyan.session.SessionHeaders
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.ExitDialog
 import com.melsanor.kaoyan.ui.share.ShareDialog
-import com.melsanor.kaoyan.ui.cladetails.adapter.HorChapterRvAdapter
+import com.melsanor.kaoyan.ui.cladetails.adapter.ChapterAdapter
 import com.melsanor.kaoyan.ui.cladetails.fragment.ClaDescriptFragment
 import com.melsanor.kaoyan.ui.cladetails.fragment.ClaItemsFragment
 import com.melsanor.kaoyan.ui.cladetails.fragment.ClaMoreFragment
@@ -43,7 +43,7 @@ import com.melsanor.kaoyan.ui.login.OneClickLoginHelper
 import com.melsanor.kaoyan.utils.ChildNestScrollView
 import com.melsanor.kaoyan.utils.EmptyViewHelper
 import com.melsanor.kaoyan.utils.FragmentSwitcher
-import com.melsanor.kaoyan.utils.NetSpeedMonitor
+import com.melsanor.kaoyan.utils.NetworkSpeedMonitor
 import com.melsanor.kaoyan.utils.PayResultHelper
 import com.yingshi.benke.R as BenkeR
 import kotlin.properties.Delegates
@@ -145,7 +145,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             getPlayableResourcesLive().observe(this@ClaDetailsActivity) {
                 Logger.d("${it.size} | $it")
 
-                (binding.mJzPlayer.mRvJzPlayerChapters.adapter as HorChapterRvAdapter).apply {
+                (binding.mJzPlayer.mRvJzPlayerChapters.adapter as ChapterAdapter).apply {
                     submitChapters(it)
                 }
             }
@@ -265,7 +265,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
             //是否是首次进入播放界面
             setIsFirstEnter(SPUtils.getInstance().getBoolean("ClaDetailsActivityIsFirstEnter", true))
-            this@ClaDetailsActivity.c().a(NetSpeedMonitor(this@ClaDetailsActivity) { speed ->
+            this@ClaDetailsActivity.c().a(NetworkSpeedMonitor(this@ClaDetailsActivity) { speed ->
                 loadingProgressBar.text = "${speed}kb/s"
             }.observer())
 
@@ -281,7 +281,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             //列表项
             mRvJzPlayerChapters?.apply {
                 layoutManager = LinearLayoutManager(this@ClaDetailsActivity)
-                adapter = HorChapterRvAdapter().apply {
+                adapter = ChapterAdapter().apply {
                     setItemClickCallback { position, data ->
                         if (viewModel.getIsBought().b() != 1 && data.is_free != 1) {
                             ToastUtils.b("请先报名")

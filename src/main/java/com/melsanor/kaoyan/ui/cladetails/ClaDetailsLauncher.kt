@@ -10,6 +10,7 @@ import android.content.Intent
  * @param productId 课程ID
  * @param type 课程分类
  */
+object ClaDetailsLauncher {
 fun launch(context: Context, productId: Int?, type: Int? = 1) {
     val intent = Intent(context, ClaDetailsActivity::class.java)
     // productId and type are nullable Int?, so a null is stored as a null extra under these keys
@@ -17,4 +18,5 @@ fun launch(context: Context, productId: Int?, type: Int? = 1) {
     intent.putExtra("ClaProductId", productId)
     intent.putExtra("ClaDetailsType", type)
     context.startActivity(intent)
+}
 }

@@ -48,10 +48,10 @@ class HomeFragment() : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun refresh(data: MessageEvent) {
 
-        Logger.d(">>>> refresh = ${data.getData()}")
+        Logger.d(">>>> refresh = ${data.value}")
         // Only event values 0 and 4 reload the name and page; other values are only logged.
-        if (data.getData() == 0 ||
-                data.getData() == 4) {
+        if (data.value == 0 ||
+                data.value == 4) {
             tv_home_sku_name?.setText(UserSession.getAppName())
             pageFragment.refresh()
         }
@@ -60,7 +60,7 @@ class HomeFragment() : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun refreshSkuStatus(data: ProjectSecondEvent){
         // Switching SKU is only offered when there is more than one
-        if(data.getData() > 1){
+        if(data.value > 1){
             tv_home_sku_name.setOnClickListener {
                 // Started from the host activity, so the result with request code 1 goes to the
                 // activity, not this fragment.

@@ -11,7 +11,6 @@ import com.melsanor.kaoyan.session.SessionHeaders
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.ExitDialog
 import com.melsanor.kaoyan.ui.my.viewmodel.ChangeInfoViewModel
-import com.melsanor.kaoyan.ui.my.viewmodel.ChangeNameViewModel
 import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 import kotlinx.android.synthetic.main.activity_change_name.*
 
@@ -19,7 +18,7 @@ class ChangeNameActivity : BaseMVVMActivity() {
     override fun getLayoutId() = R.layout.activity_change_name
 
     override fun createViewModel(): BaseViewModel {
-        return getChangeNameViewModel()
+        return getChangeInfoViewModel()
     }
 
     override fun initView() {
@@ -79,11 +78,11 @@ class ChangeNameActivity : BaseMVVMActivity() {
     }
 
     override fun bindViewModel(viewModel: BaseViewModel?) {
-        observeViewModel(viewModel as ChangeNameViewModel)
+        observeViewModel(viewModel as ChangeInfoViewModel)
     }
 
-    fun observeViewModel(viewModel: ChangeNameViewModel) {
-        viewModel.getChangeUserLiveData().observe(this, Observer {
+    fun observeViewModel(viewModel: ChangeInfoViewModel) {
+        viewModel.userLiveData.observe(this, Observer {
             // Stores the nickname the server returned rather than the typed text before closing.
             UserSession.setNickname2(it.user.nickname)
             finish()
@@ -96,8 +95,8 @@ class ChangeNameActivity : BaseMVVMActivity() {
         })
     }
 
-    fun getChangeNameViewModel(): ChangeNameViewModel {
+    fun getChangeInfoViewModel(): ChangeInfoViewModel {
         //初始化具体业务ViewModel的实例
-        return getModel().get(ChangeNameViewModel::class.java)
+        return getModel().get(ChangeInfoViewModel::class.java)
     }
 }

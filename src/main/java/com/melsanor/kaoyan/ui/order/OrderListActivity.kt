@@ -120,7 +120,7 @@ class OrderListActivity : BaseMVVMActivity<OrderListViewModel>() {
         for (i in 0 until size) {
             // The event id is turned into a string to match the entity's string id. Only the first
             // match is updated. If nothing matches, the list is left as it is.
-            if (list[i].id == data.id.toString()) {
+            if (list[i].id == data.value.toString()) {
                 list[i].state = OrderStatus.DEAL.name
                 adapter?.notifyItemChanged(i)
                 return

@@ -63,6 +63,11 @@ class DirectoryFragment : LazyLoadFragment() {
     }
 
     /**
+     * Closes every row of the list on screen; currentSPosition is kept for the next list.
+     */
+    fun resetExpandedState() = adapter.data.forEach { it.openFlag = false }
+
+    /**
      * Falls back to 0 when no arguments or no TYPE key were set, so create() should be used.
      */
     val paperType get() = (arguments?.getInt("TYPE", 0) ?: 0)

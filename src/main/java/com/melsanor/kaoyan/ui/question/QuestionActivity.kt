@@ -12,8 +12,9 @@ class QuestionActivity : TActivity() {
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        // Places the directory fragment in the page container each time the view is set up.
-        supportFragmentManager.beginTransaction().a(R.id.mPageContent, QDirectoryFragment()).d()
+        // Places the question bank (subject, directory and exam tabs) in the page container each time
+        // the view is set up.
+        supportFragmentManager.beginTransaction().add(R.id.mPageContent, QuestionFragment()).commit()
     }
 
      override fun initData() {

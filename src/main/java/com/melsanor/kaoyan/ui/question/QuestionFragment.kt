@@ -43,7 +43,7 @@ class QuestionFragment : BaseFragment() {
         R.mipmap.ic_q_i_exam_simulation
     )
     /**
-     * Filled once in initViews; page 0 is assumed to be a QDirectoryFragment by
+     * Filled once in initViews; page 0 is assumed to be a DirectoryFragment by
      * SubjectCallback.onSuccess.
      */
     val fragments = mutableListOf<Fragment>()
@@ -75,9 +75,9 @@ class QuestionFragment : BaseFragment() {
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         setupMagicIndicator()
-        fragments.add(QDirectoryFragment.factory.create(3))
-        fragments.add(ExamListFragment.factory.create(1))
-        fragments.add(ExamListFragment.factory.create(2))
+        fragments.add(DirectoryFragment.create(3))
+        fragments.add(ExamListFragment.create(1))
+        fragments.add(ExamListFragment.create(2))
         requireView().findViewById<ViewPager>(R.id.vp_q_directory).let {
             // Keeping every page alive means each one can be reloaded on a subject change, even if
             // it is not on screen.
@@ -107,9 +107,9 @@ class QuestionFragment : BaseFragment() {
                 // Set before loadData so the directory page reads the new tree id, which is held
                 // in the companion object.
                 knowledgeTreeId = data[0].knowledge_tree_id.toInt()
-                (fragments[requireView().findViewById<ViewPager>(R.id.vp_q_directory).currentItem] as QDirectoryFragment).loadData()
+                (fragments[requireView().findViewById<ViewPager>(R.id.vp_q_directory).currentItem] as DirectoryFragment).loadData()
                 // A new dialog is created on every successful load; the previous one is dropped.
-                dialog = SubjectChangeDialog.factory.create(data) { item ->
+                dialog = SubjectChangeDialog.newInstance(data) { item ->
                     subjectChanged = true
                     requireView().findViewById<TextView>(R.id.ct_title).apply {
                         text = item.subject_name
@@ -119,7 +119,7 @@ class QuestionFragment : BaseFragment() {
                     selectedAnswers.clear()
 
                     fragments.forEach {
-                        (it as? QDirectoryFragment)?.let {
+                        (it as? DirectoryFragment)?.let {
                             it.loadData()
                             it.resetSelection()
                         }
@@ -129,7 +129,7 @@ class QuestionFragment : BaseFragment() {
                 // Reloads every page, so the directory page from line 87 loads twice on the first
                 // fetch.
                 fragments.forEach {
-                    (it as? QDirectoryFragment)?.loadData()
+                    (it as? DirectoryFragment)?.loadData()
                     (it as? ExamListFragment)?.loadExams()
                 }
                 // The switch control appears only when there is more than one subject to choose
@@ -247,7 +247,7 @@ class QuestionFragment : BaseFragment() {
          * Shared statically by all instances, so it survives this fragment and holds the last
          * chosen subject.
          */
-        var knowledgeTreeId: Int = 0
-        var subjectChanged = false
+        var knowledgeTreeId: Int by ExamListUrls::subjectId
+        var subjectChanged by ExamListUrls::isChanged
     }
 }

@@ -61,6 +61,22 @@ class TKQuestionActivity : KTActivity() {
         val isNewKey = "Q_ISNEW"
     }
 
+    // The same keys under the names the directory and result screens use.
+    object IntentExtras {
+        val paperTypeKey = questionTypeKey
+        val subjectIdKey = TKQuestionActivity.subjectIdKey
+        val questionIdKey = chapterIdKey
+        val resultPosKey = TKQuestionActivity.resultPosKey
+        val chapterMode = TKQuestionActivity.chapterMode
+        fun typeKey() = questionTypeKey
+        fun idKey() = TKQuestionActivity.subjectIdKey
+        fun subIdKey() = chapterIdKey
+        fun switchTypeKey() = isNewKey
+        fun positionKey() = TKQuestionActivity.resultPosKey
+        // Chapter practice shows its result as a correct rate, the exams as a score.
+        fun correctRateType() = TKQuestionActivity.chapterMode
+    }
+
     // Index of the question on screen. It may run one past the last question after an
     // auto-advance, until scrollToQuestion pulls it back.
     var currentIndex = 0

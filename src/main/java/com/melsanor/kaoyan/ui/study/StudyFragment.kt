@@ -124,7 +124,7 @@ class StudyFragment : BaseFragment() {
     public fun refresh(data: MessageEvent) {
         // POSTING runs on the poster's thread; autoRefresh touches views, so posts of 0 or 5
         // should come from the main thread.
-        if (data.type == 0 || data.type == 5) {
+        if (data.value == 0 || data.value == 5) {
             binding.refreshLayout.autoRefresh()
         }
     }

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.kaoyan.databinding.ItemStudyList01Binding
 import com.melsanor.kaoyan.entity.StudyListEntityItem
-import com.melsanor.kaoyan.utils.DiffCallBack
+import com.melsanor.kaoyan.utils.DiffCallback
 
 class StudyListAdapter :
     RecyclerView.Adapter<StudyListAdapter.ViewHolder>() {
@@ -94,7 +94,7 @@ class StudyListAdapter :
      * the argument do not reach the adapter.
      */
     fun setItems(data: MutableList<StudyListEntityItem>) {
-        with(DiffCallBack(this.data, data)) {
+        with(DiffCallback(this.data, data)) {
             val diff = DiffUtil.calculateDiff(this)
             this@StudyListAdapter.data.clear()
             this@StudyListAdapter.data.addAll(data)

@@ -13,7 +13,7 @@ import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.databinding.ItemClaItemsChild01Binding
 import com.melsanor.kaoyan.entity.MultiClaModuleDataEntity
 import com.melsanor.kaoyan.ui.cladetails.ClaDetailsViewModel
-import com.melsanor.kaoyan.utils.DiffCallBack
+import com.melsanor.kaoyan.utils.DiffCallback
 import com.melsanor.kaoyan.utils.PriceUtils
 import com.melsanor.kaoyan.utils.TimeFormatter
 
@@ -44,7 +44,7 @@ class ClaItemsAdapter(private val viewModel: ClaDetailsViewModel) : RecyclerView
         // The diff is computed against the old contents before data is replaced, and dispatched
         // only after the swap, so the adapter reports the new size when RecyclerView applies the
         // updates.
-        val diff = DiffUtil.calculateDiff(DiffCallBack(data, newData))
+        val diff = DiffUtil.calculateDiff(DiffCallback(data, newData))
         data.clear()
         data.addAll(newData)
         diff.dispatchUpdatesTo(this)

@@ -11,7 +11,7 @@ import com.melsanor.comm_core.common.ImageLoader
 import com.melsanor.kaoyan.databinding.ItemClaDetailsProduct01Binding
 import com.melsanor.kaoyan.entity.ClaDetailsProductEntity
 import com.melsanor.kaoyan.ui.cladetails.ClaDetailsLauncher
-import com.melsanor.kaoyan.utils.DiffCallBack
+import com.melsanor.kaoyan.utils.DiffCallback
 
 /**
  * Shows related products as rounded images; tapping one opens its details page through
@@ -27,7 +27,7 @@ class ClaProductsAdapter : RecyclerView.Adapter<ClaProductsAdapter.ProductViewHo
     fun submitProducts(newProducts: List<ClaDetailsProductEntity>) {
         // The old list is diffed before it is cleared, and the updates are dispatched after the
         // new items are in place.
-        val diff = DiffUtil.calculateDiff(DiffCallBack(products, newProducts))
+        val diff = DiffUtil.calculateDiff(DiffCallback(products, newProducts))
         products.clear()
         products.addAll(newProducts)
         diff.dispatchUpdatesTo(this)

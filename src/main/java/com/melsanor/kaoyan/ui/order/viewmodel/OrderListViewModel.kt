@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.kaoyan.api.OrderApi
-import com.melsanor.kaoyan.api.OrderPayApi
 import com.melsanor.kaoyan.base.DViewModel
 import com.melsanor.kaoyan.entity.OrderInfoEntity
 import com.melsanor.kaoyan.entity.OrderListEntity
@@ -100,7 +99,7 @@ class OrderListViewModel: DViewModel<OrderApi>()
     {
         fetchData<OrderSubmitResult, BaseModel<OrderSubmitResult>>{
             request{
-                (service as OrderPayApi).repayOrder(data.id)
+                (service as OrderApi).repayOrder(data.id)
             }
 
             onSuccess{ model ->

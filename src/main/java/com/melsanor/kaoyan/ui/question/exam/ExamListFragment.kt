@@ -16,7 +16,7 @@ import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.api.ApiRepository
 import com.melsanor.kaoyan.base.BaseFragment
 import com.melsanor.kaoyan.entity.ExamListData
-import com.melsanor.kaoyan.ui.question.QDirectoryFragment
+import com.melsanor.kaoyan.ui.question.ExamListUrls
 import kotlinx.android.synthetic.main.fragment_exam_list.*
 import kotlin.properties.Delegates
 
@@ -82,7 +82,7 @@ class ExamListFragment : BaseFragment() {
     override fun initListeners() {}
 
     private fun loadExams() {
-        ApiRepository().loadExamList(QDirectoryFragment.subjectId, type, page, pageSize, lifecycleSubject, object : RequestCallback<ExamListData> {
+        ApiRepository().loadExamList(ExamListUrls.subjectId, type, page, pageSize, lifecycleSubject, object : RequestCallback<ExamListData> {
             override fun onSuccess(data: ExamListData?) {
                 if (page == 1) adapter?.replaceExams(data?.examList)
                 else adapter?.addExams(data?.examList)
