@@ -1,16 +1,19 @@
 package com.melsanor.kaoyan.session
 
 /**
- * Both hosts are fixed getters; every read returns the same string.
+ * Both hosts are getters; the system property kaoyan.api.host (e.g. "http://127.0.0.1:8080/", the
+ * API server stand-in) replaces them, else every read returns the same string.
  */
 object ApiUrls {
+    private val host: String? get() = System.getProperty("kaoyan.api.host")
+
     val baseUrl: String
         get() {
-            return "https://app.edu-platform.example/"
+            return host ?: "https://app.edu-platform.example/"
         }
 
     val kandianTextUrl: String
         get() {
-            return "https://h5.edu-platform.example/activity/kandianTextAll.html?"
+            return (host ?: "https://h5.edu-platform.example/") + "activity/kandianTextAll.html?"
         }
 }
