@@ -61,6 +61,22 @@ class TKQuestionActivity : KTActivity() {
         val isNewKey = "Q_ISNEW"
     }
 
+    // The same keys under the names the directory and result screens use.
+    object IntentExtras {
+        val paperTypeKey = questionTypeKey
+        val subjectIdKey = TKQuestionActivity.subjectIdKey
+        val questionIdKey = chapterIdKey
+        val resultPosKey = TKQuestionActivity.resultPosKey
+        val chapterMode = TKQuestionActivity.chapterMode
+        fun typeKey() = questionTypeKey
+        fun idKey() = TKQuestionActivity.subjectIdKey
+        fun subIdKey() = chapterIdKey
+        fun switchTypeKey() = isNewKey
+        fun positionKey() = TKQuestionActivity.resultPosKey
+        // Chapter practice shows its result as a correct rate, the exams as a score.
+        fun correctRateType() = TKQuestionActivity.chapterMode
+    }
+
     // Index of the question on screen. It may run one past the last question after an
     // auto-advance, until scrollToQuestion pulls it back.
     var currentIndex = 0
@@ -157,8 +173,8 @@ class TKQuestionActivity : KTActivity() {
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        com.a.h.ngv.a_2.a(this).a("Question").a(1)
-            .a(com.a.h.ngv.c.c_2.a().a(R.layout.question_g_layout)).a()
+        com.app.hubert.guide.NewbieGuide.with(this).setLabel("Question").setShowCounts(1)
+            .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().setLayoutRes(R.layout.question_g_layout)).show()
         ct_title.setTitle(when (intent?.getIntExtra(questionTypeKey, 0)) {
             chapterMode -> "章节练习"
             realExamMode -> "真题练习"
