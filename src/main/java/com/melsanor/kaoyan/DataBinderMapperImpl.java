@@ -24,10 +24,10 @@ import com.melsanor.kaoyan.databinding.HomeTitledGridBindingImpl;
 import com.melsanor.kaoyan.databinding.HomeTitledListBindingImpl;
 import com.melsanor.kaoyan.databinding.ItemClaDetailsBindingImpl;
 import com.melsanor.kaoyan.databinding.ItemClaDetailsItemParent01Binding;
-import com.melsanor.kaoyan.databinding.ItemClaDetailsProduct01Binding;
+import com.melsanor.kaoyan.databinding.ItemClaDetailsProduct01BindingImpl;
 import com.melsanor.kaoyan.databinding.ItemClaDetailsWordBinding;
 import com.melsanor.kaoyan.databinding.ItemClaItemsAudition01Binding;
-import com.melsanor.kaoyan.databinding.ItemClaItemsChild01Binding;
+import com.melsanor.kaoyan.databinding.ItemClaItemsChild01BindingImpl;
 import com.melsanor.kaoyan.databinding.ItemHomePage07BindingImpl;
 import com.melsanor.kaoyan.databinding.ItemHorChapterBindingImpl;
 import com.melsanor.kaoyan.databinding.ItemOrderListBindingImpl;
@@ -193,7 +193,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  15: {
           if("layout/item_cla_details_product_01_0".equals(tag)) {
-            return new ItemClaDetailsProduct01Binding(component, view);
+            return new ItemClaDetailsProduct01BindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_cla_details_product_01 is invalid. Received: " + tag);
         }
@@ -211,7 +211,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  18: {
           if("layout/item_cla_items_child_01_0".equals(tag)) {
-            return new ItemClaItemsChild01Binding(component, view);
+            return new ItemClaItemsChild01BindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_cla_items_child_01 is invalid. Received: " + tag);
         }
@@ -339,6 +339,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
 
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No BR class is generated in this build, so no variable id has a name to give.
+    return null;
+  }
 
   @Override
   public List<DataBinderMapper> collectDependencies() {

@@ -19,9 +19,9 @@ import com.melsanor.kaoyan.utils.PriceUtils;
  * Binds product name, prices, mark and service intro from ClaDetailsViewModel, with visibility
  * driven by bought and free state.
  */
-public class ClaDescriptFragmentBindingImpl extends ClaDescriptFragmentBinding {
+public class ClaDescriptFragmentBindingImpl extends FragmentClaDescriptBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -33,10 +33,10 @@ public class ClaDescriptFragmentBindingImpl extends ClaDescriptFragmentBinding {
     // views
     private final ConstraintLayout mRootLayout;
 
-    public ClaDescriptFragmentBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public ClaDescriptFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ClaDescriptFragmentBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ClaDescriptFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed local fields: slot 0 is the product info and slot 1 is the bought state.
         super(bindingComponent, root, 2
             , (TextView) bindings[2]
@@ -54,22 +54,22 @@ public class ClaDescriptFragmentBindingImpl extends ClaDescriptFragmentBinding {
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.tvProductName.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x8 is the view model bit, which sits inside every mask c() tests, so the first
                 // pass sets all views.
                 mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,21 +84,32 @@ public class ClaDescriptFragmentBindingImpl extends ClaDescriptFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(5);
-        super.g();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable ids as this binding numbers them in notifyPropertyChanged.
+        if (variableId == 5) {
+            setViewModel((ClaDetailsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeProductInfo((androidx.databinding.j<ClaProductInfoEntity>) object, fieldId);
+                return onChangeProductInfo((androidx.databinding.ObservableField<ClaProductInfoEntity>) object, fieldId);
             case 1 :
                 return onChangeState((ObservableInt) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeProductInfo(androidx.databinding.j<ClaProductInfoEntity> ProductInfo, int fieldId) {
+    private boolean onChangeProductInfo(androidx.databinding.ObservableField<ClaProductInfoEntity> ProductInfo, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -118,7 +129,7 @@ public class ClaDescriptFragmentBindingImpl extends ClaDescriptFragmentBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -138,7 +149,7 @@ public class ClaDescriptFragmentBindingImpl extends ClaDescriptFragmentBinding {
         String productInfoGetProductName;
         String productInfoGetServiceIntro;
         if (viewModelDirtyFlags != 0) {
-            androidx.databinding.j<ClaProductInfoEntity> productInfo;
+            androidx.databinding.ObservableField<ClaProductInfoEntity> productInfo;
             ObservableInt state;
             if (viewModel != null) {
                 productInfo = viewModel.getProductInfo();
@@ -148,15 +159,15 @@ public class ClaDescriptFragmentBindingImpl extends ClaDescriptFragmentBinding {
                 productInfo = null;
             }
             // Registers both observables so later changes mark the binding dirty.
-            a(0, productInfo);
-            a(1, state);
+            updateRegistration(0, productInfo);
+            updateRegistration(1, state);
             if (productInfo != null) {
-                productInfoGetValue = productInfo.b();
+                productInfoGetValue = productInfo.get();
             } else {
                 productInfoGetValue = null;
             }
             // A missing state reads as 0, which counts as not bought.
-            int stateGet = state != null ? state.b() : 0;
+            int stateGet = state != null ? state.get() : 0;
             if (productInfoGetValue != null) {
                 productInfoGetSalePrice = productInfoGetValue.getSale_price();
             } else {
@@ -255,10 +266,10 @@ public class ClaDescriptFragmentBindingImpl extends ClaDescriptFragmentBinding {
         // Text is only rewritten when product info, the view model or the full refresh bit
         // changed.
         if ((dirtyFlags & 0xdL) != 0) {
-            androidx.databinding.a.b_2.a(this.tvServiceIntro, productInfoGetServiceIntro);
-            androidx.databinding.a.b_2.a(this.tvOrgiPrice, tvOrgiPriceText);
-            androidx.databinding.a.b_2.a(this.tvSalePrice, tvSalePriceText);
-            androidx.databinding.a.b_2.a(this.tvProductName, productInfoGetProductName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvServiceIntro, productInfoGetServiceIntro);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrgiPrice, tvOrgiPriceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSalePrice, tvSalePriceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvProductName, productInfoGetProductName);
         }
         if ((dirtyFlags & 0xfL) != 0) {
             this.tvOrgiPrice.setVisibility(tvOrgiPriceVisibility);

@@ -27,9 +27,9 @@ public abstract class ClaDetailsBinding extends ViewDataBinding {
 
   public final TextView tvSubtitle;
 
-  public final ImageView ivCover;
+  public final ImageView mImgClaShared;
 
-  public final ImageView ivBack;
+  public final ImageView mImgClaShared1;
 
   public final ImageView ivShare;
 
@@ -43,11 +43,11 @@ public abstract class ClaDetailsBinding extends ViewDataBinding {
    * The included layout is held as its own binding, so its views are reached through it, not
    * directly.
    */
-  public final NoDataPageBinding titleBar;
+  public final NoDataPageBinding mIncludeNoDataPage;
 
-  public final JzvdStd videoPlayer;
+  public final JzvdStd mJzPlayer;
 
-  public final FrameLayout flVideo;
+  public final FrameLayout mLayoutClaDetails;
 
   public final ConstraintLayout layoutTop;
 
@@ -55,7 +55,7 @@ public abstract class ClaDetailsBinding extends ViewDataBinding {
 
   public final ConstraintLayout layoutTabs;
 
-  public final ChildNestScrollView nestedScrollView;
+  public final ChildNestScrollView mNestedScrollView;
 
   public final RadioButton rbTab1;
 
@@ -63,29 +63,33 @@ public abstract class ClaDetailsBinding extends ViewDataBinding {
 
   public final RadioButton rbTab3;
 
-  public final RadioButton rbTab4;
+  public final RadioButton mRbItems;
 
-  public final RadioButton rbTab5;
+  public final RadioButton mRbItems2;
 
-  public final RadioButton rbTab6;
+  public final RadioButton mRbItems1;
 
-  public final RadioButton rbTab7;
+  public final RadioButton mRbWord;
 
-  public final RadioButton rbTab8;
+  public final RadioButton mRbWord2;
 
-  public final RadioButton rbTab9;
+  public final RadioButton mRbWord1;
 
-  public final RadioGroup rgGroup1;
+  public final RadioGroup mRgClaDetailsTab;
 
   public final RadioGroup rgGroup2;
 
-  public final RadioGroup rgGroup3;
+  public final RadioGroup mRgClaDetailsTab2;
 
   public final SmartRefreshLayout refreshLayout;
 
   public final TextView tvPrice;
 
   public final TextView tvOriginalPrice;
+
+  public final ConstraintLayout mLayoutTitle;
+
+  public final TextView mTvApply;
 
   protected ClaDetailsViewModel mViewModel;
 
@@ -94,47 +98,53 @@ public abstract class ClaDetailsBinding extends ViewDataBinding {
    * array; swapping two views of the same type compiles but wires the wrong view.
    */
   protected ClaDetailsBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, View root, TextView tvTitle, TextView tvSubtitle, ImageView ivCover,
-      ImageView ivBack, ImageView ivShare, ImageView ivPlay, ImageView ivCollect, ImageView ivMore,
-      NoDataPageBinding titleBar, JzvdStd videoPlayer, FrameLayout flVideo,
+      int _localFieldCount, View root, TextView tvTitle, TextView tvSubtitle, ImageView mImgClaShared,
+      ImageView mImgClaShared1, ImageView ivShare, ImageView ivPlay, ImageView ivCollect, ImageView ivMore,
+      NoDataPageBinding mIncludeNoDataPage, JzvdStd mJzPlayer, FrameLayout mLayoutClaDetails,
       ConstraintLayout layoutTop, ConstraintLayout layoutBottom, ConstraintLayout layoutTabs,
-      ChildNestScrollView nestedScrollView, RadioButton rbTab1, RadioButton rbTab2,
-      RadioButton rbTab3, RadioButton rbTab4, RadioButton rbTab5, RadioButton rbTab6,
-      RadioButton rbTab7, RadioButton rbTab8, RadioButton rbTab9, RadioGroup rgGroup1,
-      RadioGroup rgGroup2, RadioGroup rgGroup3, SmartRefreshLayout refreshLayout, TextView tvPrice,
-      TextView tvOriginalPrice) {
+      ChildNestScrollView mNestedScrollView, RadioButton rbTab1, RadioButton rbTab2,
+      RadioButton rbTab3, RadioButton mRbItems, RadioButton mRbItems2, RadioButton mRbItems1,
+      RadioButton mRbWord, RadioButton mRbWord2, RadioButton mRbWord1, RadioGroup mRgClaDetailsTab,
+      RadioGroup rgGroup2, RadioGroup mRgClaDetailsTab2, SmartRefreshLayout refreshLayout, TextView tvPrice,
+      TextView tvOriginalPrice, ConstraintLayout mLayoutTitle, TextView mTvApply) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
     this.tvTitle = tvTitle;
     this.tvSubtitle = tvSubtitle;
-    this.ivCover = ivCover;
-    this.ivBack = ivBack;
+    this.mImgClaShared = mImgClaShared;
+    this.mImgClaShared1 = mImgClaShared1;
     this.ivShare = ivShare;
     this.ivPlay = ivPlay;
     this.ivCollect = ivCollect;
     this.ivMore = ivMore;
-    this.titleBar = titleBar;
-    this.videoPlayer = videoPlayer;
-    this.flVideo = flVideo;
+    this.mIncludeNoDataPage = mIncludeNoDataPage;
+    this.mJzPlayer = mJzPlayer;
+    this.mLayoutClaDetails = mLayoutClaDetails;
     this.layoutTop = layoutTop;
     this.layoutBottom = layoutBottom;
     this.layoutTabs = layoutTabs;
-    this.nestedScrollView = nestedScrollView;
+    this.mNestedScrollView = mNestedScrollView;
     this.rbTab1 = rbTab1;
     this.rbTab2 = rbTab2;
     this.rbTab3 = rbTab3;
-    this.rbTab4 = rbTab4;
-    this.rbTab5 = rbTab5;
-    this.rbTab6 = rbTab6;
-    this.rbTab7 = rbTab7;
-    this.rbTab8 = rbTab8;
-    this.rbTab9 = rbTab9;
-    this.rgGroup1 = rgGroup1;
+    this.mRbItems = mRbItems;
+    this.mRbItems2 = mRbItems2;
+    this.mRbItems1 = mRbItems1;
+    this.mRbWord = mRbWord;
+    this.mRbWord2 = mRbWord2;
+    this.mRbWord1 = mRbWord1;
+    this.mRgClaDetailsTab = mRgClaDetailsTab;
     this.rgGroup2 = rgGroup2;
-    this.rgGroup3 = rgGroup3;
+    this.mRgClaDetailsTab2 = mRgClaDetailsTab2;
     this.refreshLayout = refreshLayout;
     this.tvPrice = tvPrice;
     this.tvOriginalPrice = tvOriginalPrice;
+    this.mLayoutTitle = mLayoutTitle;
+    this.mTvApply = mTvApply;
+  }
+
+  public ClaDetailsViewModel getViewModel() {
+    return mViewModel;
   }
 
   /**

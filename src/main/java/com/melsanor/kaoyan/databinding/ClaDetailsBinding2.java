@@ -44,9 +44,9 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
     private long mDirtyFlags = -1L;
 
     static {
-        // The layout maps 35 binding slots; indexes 0 to 16 are views or includes reached through
-        // the layout's own tags, 17 to 34 are views found by id.
-        sIncludes = new ViewDataBinding.IncludedLayouts(35);
+        // The layout maps 37 binding slots; indexes 0 to 16 are views or includes reached through
+        // the layout's own tags, 17 to 36 are views found by id.
+        sIncludes = new ViewDataBinding.IncludedLayouts(37);
         // Slot 1 hosts two includes, the shadow view at slot 13 and the no-data page at slot 14;
         // the three arrays must stay the same length and in the same order.
         sIncludes.setIncludes(1, new String[]{"view_cla_details_shadow", "no_data_page"}, new int[]{13, 14}, new int[]{R.layout.view_cla_details_shadow, R.layout.no_data_page});
@@ -73,12 +73,14 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
         sViewsWithIds.put(R.id.mImgClaShared1, 32);
         sViewsWithIds.put(com.yingshi.benke.R.id.mRgClaDetailsTab1, 33);
         sViewsWithIds.put(com.yingshi.benke.R.id.mRbDescript1, 34);
+        sViewsWithIds.put(R.id.mLayoutTitle, 35);
+        sViewsWithIds.put(R.id.mTvApply, 36);
     }
 
     public ClaDetailsBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // Collects every tagged, included and id-listed view into one array whose size, 35, must
+        // Collects every tagged, included and id-listed view into one array whose size, 37, must
         // cover the highest slot used.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 37, sIncludes, sViewsWithIds));
     }
 
     private ClaDetailsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -104,22 +106,23 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
                 (RadioGroup) bindings[20],
                 (RadioGroup) bindings[33],
                 (RadioGroup) bindings[24],
-                (SmartRefreshLayout) bindings[17], (TextView) bindings[12], (TextView) bindings[8]);
+                (SmartRefreshLayout) bindings[17], (TextView) bindings[12], (TextView) bindings[8],
+                (ConstraintLayout) bindings[35], (TextView) bindings[36]);
         // Clearing the tags removes the binding markers so the views carry no leftover layout
         // tags.
         this.root.setTag(null);
         // Registering the included bindings lets this binding drive their invalidation and
         // execution along with its own.
-        this.setContainedBinding(this.titleBar);
+        this.setContainedBinding(this.mIncludeNoDataPage);
         this.layoutTop.setTag(null);
         this.layoutBottom.setTag(null);
         this.layoutTabs.setTag(null);
-        this.rbTab4.setTag(null);
-        this.rbTab5.setTag(null);
-        this.rbTab6.setTag(null);
-        this.rbTab7.setTag(null);
-        this.rbTab8.setTag(null);
-        this.rbTab9.setTag(null);
+        this.mRbItems.setTag(null);
+        this.mRbItems2.setTag(null);
+        this.mRbItems1.setTag(null);
+        this.mRbWord.setTag(null);
+        this.mRbWord2.setTag(null);
+        this.mRbWord1.setTag(null);
         this.tvPrice.setTag(null);
         this.tvOriginalPrice.setTag(null);
         this.mLayoutRoot = (ConstraintLayout) bindings[0];
@@ -144,7 +147,7 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
         }
         // Included bindings have their own dirty state and must be invalidated separately.
         this.mIncludeShadowTop.invalidateAll();
-        this.titleBar.invalidateAll();
+        this.mIncludeNoDataPage.invalidateAll();
         this.mIncludeShadowMid.invalidateAll();
         this.mIncludeShadowBottom.invalidateAll();
         this.requestRebind();
@@ -160,7 +163,7 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
         if (this.mIncludeShadowTop.hasPendingBindings()) {
             return true;
         }
-        if (this.titleBar.hasPendingBindings()) {
+        if (this.mIncludeNoDataPage.hasPendingBindings()) {
             return true;
         }
         if (this.mIncludeShadowMid.hasPendingBindings()) {
@@ -174,7 +177,7 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
 
     @Override
     public void setViewModel(@Nullable ClaDetailsViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 32 marks the view model as changed, which reaches every block since all masks
             // include it.
@@ -182,6 +185,17 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
         }
         this.notifyPropertyChanged(5);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable ids as this binding numbers them in notifyPropertyChanged.
+        if (variableId == 5) {
+            setViewModel((ClaDetailsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -265,7 +279,7 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ClaDetailsViewModel viewModel = this.viewModel;
+        ClaDetailsViewModel viewModel = this.mViewModel;
         String title = null;
         String tab4 = null;
         String tab5 = null;
@@ -285,13 +299,13 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
                 ObservableInt viewModelTabIndex = null;
                 ObservableInt viewModelFavState = null;
                 if (viewModel != null) {
-                    viewModelClaData = viewModel.getClaData();
+                    viewModelClaData = viewModel.getCurrentResourceField();
                 }
                 if (viewModel != null) {
-                    viewModelTabIndex = viewModel.getTabIndex();
+                    viewModelTabIndex = viewModel.getClaType();
                 }
                 if (viewModel != null) {
-                    viewModelFavState = viewModel.getFavState();
+                    viewModelFavState = viewModel.getIsBought();
                 }
 
                 // Re-registering swaps listeners to the current observables, and passing null
@@ -330,15 +344,15 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
                 }
 
                 if ((dirtyFlags & 98L) != 0L) {
-                    Resources r0 = rbTab5.getResources();
+                    Resources r0 = mRbItems2.getResources();
                     tab5 = firstTab ? r0.getString(R.string.claList) : r0.getString(R.string.containsClaList);
                     // 0 is View.VISIBLE and 8 is View.GONE; tabs 7 to 9 appear only when tabIndex
                     // is 1.
                     tabVisibility = firstTab ? 0 : 8;
 
-                    Resources r1 = rbTab4.getResources();
+                    Resources r1 = mRbItems.getResources();
                     tab4 = firstTab ? r1.getString(R.string.claList) : r1.getString(R.string.containsClaList);
-                    Resources r2 = rbTab6.getResources();
+                    Resources r2 = mRbItems1.getResources();
                     tab6B = firstTab ? r2.getString(R.string.claList) : r2.getString(R.string.containsClaList);
                 }
 
@@ -374,7 +388,7 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
             if ((dirtyFlags & 112L) != 0L) {
                 ObservableField<java.lang.String> viewModelTitle = null;
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getPlayTitle();
                 }
 
                 this.updateRegistration(4, viewModelTitle);
@@ -386,15 +400,15 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
         }
 
         if ((dirtyFlags & 98L) != 0L) {
-            TextViewBindingAdapter.setText(this.rbTab4, tab4);
-            TextViewBindingAdapter.setText(this.rbTab5, tab5);
-            TextViewBindingAdapter.setText(this.rbTab6, tab6B);
-            this.rbTab7.setVisibility(tabVisibility);
-            this.rbTab8.setVisibility(tabVisibility);
-            this.rbTab9.setVisibility(tabVisibility);
+            TextViewBindingAdapter.setText(this.mRbItems, tab4);
+            TextViewBindingAdapter.setText(this.mRbItems2, tab5);
+            TextViewBindingAdapter.setText(this.mRbItems1, tab6B);
+            this.mRbWord.setVisibility(tabVisibility);
+            this.mRbWord2.setVisibility(tabVisibility);
+            this.mRbWord1.setVisibility(tabVisibility);
         }
         if ((dirtyFlags & 107L) != 0L) {
-            TextViewBindingAdapter.a(this.tvOriginalPrice, drawableB);
+            TextViewBindingAdapter.setDrawableStart(this.tvOriginalPrice, drawableB);
         }
         if ((dirtyFlags & 104L) != 0L) {
             this.root.setVisibility(favVisibility);
@@ -412,7 +426,7 @@ public class ClaDetailsBinding2 extends ClaDetailsBinding {
         }
         // The includes execute after this binding so they see the view model just passed down.
         executeBindingsOn(this.mIncludeShadowTop);
-        executeBindingsOn(this.titleBar);
+        executeBindingsOn(this.mIncludeNoDataPage);
         executeBindingsOn(this.mIncludeShadowMid);
         executeBindingsOn(this.mIncludeShadowBottom);
     }

@@ -20,9 +20,9 @@ import com.melsanor.kaoyan.ui.cladetails.adapter.ClaDetailsAdapter;
  * Binds one collapsible group row: a title, an arrow and a child list whose visibility follows the
  * entity's open flag. Both clicks forward to the same group toggle.
  */
-public class ClaDetailsRelatedBindingImpl extends ClaItemsParentBinding implements ClickForwarder.ClickHandler {
+public class ClaDetailsRelatedBindingImpl extends ItemClaItemsParent01Binding implements ClickForwarder.ClickHandler {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     /**
      * Starts with all bits set so the first rebind refreshes every view, whichever setters ran
@@ -43,43 +43,43 @@ public class ClaDetailsRelatedBindingImpl extends ClaItemsParentBinding implemen
         sViewsWithIds.put(R.id.v, 4);
     }
 
-    public ClaDetailsRelatedBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public ClaDetailsRelatedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 5 is the slot count: the root at 0, three bound views and one view known only by id.
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ClaDetailsRelatedBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ClaDetailsRelatedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RecyclerView) bindings[3]
                 , (ImageView) bindings[2]
                 , (TextView) bindings[1]
                 , (View) bindings[4]
         );
-        this.rvItems.setTag(null);
+        this.mChildRv.setTag(null);
         this.ivArrow.setTag(null);
         this.tvTitle.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // Each forwarder carries its source id back to onItemClick: 2 for the arrow and 1 for the
         // title.
         mCallback2 = new ClickForwarder(this, 2);
         mCallback1 = new ClickForwarder(this, 1);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 is the bit reserved for one-time work, such as attaching the click listeners.
             // The three variable bits are left clear here.
             dirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -90,41 +90,56 @@ public class ClaDetailsRelatedBindingImpl extends ClaItemsParentBinding implemen
 
     @Override
     public void setPosition(Integer Position) {
-        this.position = Position;
+        this.mPosition = Position;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(4);
-        super.g();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
     public void setHandler(ClaDetailsAdapter.ChildToggleListener Handler) {
-        this.handler = Handler;
+        this.mHandler = Handler;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(3);
-        super.g();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
     public void setEntity(MultiClaDetailsRelatedEntity Entity) {
-        this.entity = Entity;
+        this.mEntity = Entity;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        a(1);
-        super.g();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable ids as this binding numbers them in notifyPropertyChanged.
+        if (variableId == 1) {
+            setEntity((MultiClaDetailsRelatedEntity) variable);
+        } else if (variableId == 3) {
+            setHandler((ClaDetailsAdapter.ChildToggleListener) variable);
+        } else if (variableId == 4) {
+            setPosition((Integer) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a setter that runs during this pass
         // sets fresh bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -133,13 +148,13 @@ public class ClaDetailsRelatedBindingImpl extends ClaItemsParentBinding implemen
             this.dirtyFlags = 0;
         }
         java.lang.String entityModuleName = null;
-        java.lang.Integer position = this.position;
+        java.lang.Integer position = this.mPosition;
         int rvItemsVisibility = 0;
         boolean entityOpenOrCloseChildViewFlag = false;
         boolean androidxDatabindingViewDataBindingSafeUnboxPosition = false;
-        ClaDetailsAdapter.ChildToggleListener handler = this.handler;
+        ClaDetailsAdapter.ChildToggleListener handler = this.mHandler;
         Drawable entityOpenOrCloseChildViewFlagTvvectorIcPointTopBlack01Ivvec = null;
-        MultiClaDetailsRelatedEntity entity = this.entity;
+        MultiClaDetailsRelatedEntity entity = this.mEntity;
         MultiClaModuleInfoEntity entityModule = null;
 
         // The mask 0x9 covers position and the initial bind. A null position unboxes to 0, which
@@ -147,7 +162,7 @@ public class ClaDetailsRelatedBindingImpl extends ClaItemsParentBinding implemen
         if ((dirtyFlags & 0x9L) != 0) {
 
 
-            androidxDatabindingViewDataBindingSafeUnboxPosition = ViewDataBinding.a(position) != 0;
+            androidxDatabindingViewDataBindingSafeUnboxPosition = ViewDataBinding.safeUnbox(position) != 0;
         }
         // The mask 0xc covers the entity and the initial bind. A null entity leaves the flag
         // false: the list is gone, the icon points down and the title is null.
@@ -184,13 +199,13 @@ public class ClaDetailsRelatedBindingImpl extends ClaItemsParentBinding implemen
             }
 
                 // read entity.openOrCloseChildViewFlag ? @drawable/vector_ic_point_top_black_01 : @drawable/vector_ic_point_bottom_black_01
-                entityOpenOrCloseChildViewFlagTvvectorIcPointTopBlack01Ivvec = ((entityOpenOrCloseChildViewFlag) ? (androidx.appcompat.a.a.a_2.b(ivArrow.getContext(), R.drawable.vector_ic_point_top_black_01)) : (androidx.appcompat.a.a.a_2.b(ivArrow.getContext(), R.drawable.vector_ic_point_bottom_black_01)));
+                entityOpenOrCloseChildViewFlagTvvectorIcPointTopBlack01Ivvec = ((entityOpenOrCloseChildViewFlag) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(ivArrow.getContext(), R.drawable.vector_ic_point_top_black_01)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(ivArrow.getContext(), R.drawable.vector_ic_point_bottom_black_01)));
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            this.rvItems.setVisibility(rvItemsVisibility);
-            androidx.databinding.a.a_2.a(this.ivArrow, entityOpenOrCloseChildViewFlagTvvectorIcPointTopBlack01Ivvec);
-            androidx.databinding.a.b_2.a(this.tvTitle, entityModuleName);
+            this.mChildRv.setVisibility(rvItemsVisibility);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivArrow, entityOpenOrCloseChildViewFlagTvvectorIcPointTopBlack01Ivvec);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, entityModuleName);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
@@ -209,9 +224,9 @@ public class ClaDetailsRelatedBindingImpl extends ClaItemsParentBinding implemen
     public final void onItemClick(int sourceId , View callbackArg_0) {
         // The fields are read at click time, so the handler gets the entity and position that are
         // current then, not those from the last rebind.
-        MultiClaDetailsRelatedEntity entity = this.entity;
-        ClaDetailsAdapter.ChildToggleListener handler = this.handler;
-        java.lang.Integer position = this.position;
+        MultiClaDetailsRelatedEntity entity = this.mEntity;
+        ClaDetailsAdapter.ChildToggleListener handler = this.mHandler;
+        java.lang.Integer position = this.mPosition;
 
 
 

@@ -13,9 +13,9 @@ import com.yingshi.benke.R;
 /**
  * Item list binding with no observed fields; the view model is stored but never bound into views.
  */
-public class ClaItemsFragmentBindingImpl extends ClaItemsFragmentBinding {
+public class ClaItemsFragmentBindingImpl extends FragmentClaItemsBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -27,29 +27,29 @@ public class ClaItemsFragmentBindingImpl extends ClaItemsFragmentBinding {
     // views
     private final ConstraintLayout mRootLayout;
 
-    public ClaItemsFragmentBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public ClaItemsFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ClaItemsFragmentBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ClaItemsFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[1]
             );
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,7 +65,18 @@ public class ClaItemsFragmentBindingImpl extends ClaItemsFragmentBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable ids as this binding numbers them in notifyPropertyChanged.
+        if (variableId == 5) {
+            setViewModel((ClaDetailsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so every change notification is ignored.
         switch (localFieldId) {
         }
@@ -73,7 +84,7 @@ public class ClaItemsFragmentBindingImpl extends ClaItemsFragmentBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Clears the flags and binds nothing, because the layout has no expressions.
         long dirtyFlags = 0;
         synchronized(this) {

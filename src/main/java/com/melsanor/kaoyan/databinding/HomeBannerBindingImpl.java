@@ -13,9 +13,9 @@ import com.melsanor.kaoyan.R;
 /**
  * Static layout: no variables, so rebinding just clears the dirty state.
  */
-public class HomeBannerBindingImpl extends HomeBannerBinding {
+public class HomeBannerBindingImpl extends ItemHomePage01Binding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1L;
     private final ConstraintLayout rootLayout;
@@ -28,31 +28,31 @@ public class HomeBannerBindingImpl extends HomeBannerBinding {
         sViewsWithIds.put(R.id.banner_home, 1);
     }
 
-    public HomeBannerBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public HomeBannerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private HomeBannerBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HomeBannerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (BGABanner) bindings[1]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         // The root tag is cleared after lookup so the view holds no stale layout tag once bound.
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,12 +62,17 @@ public class HomeBannerBindingImpl extends HomeBannerBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // There are no expressions to evaluate, so the pending flags are simply dropped.
         synchronized (this) {
             this.dirtyFlags = 0;

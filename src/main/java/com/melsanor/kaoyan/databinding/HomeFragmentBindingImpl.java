@@ -18,12 +18,12 @@ import com.melsanor.kaoyan.ui.page.TabRadioGroupLayout;
 public class HomeFragmentBindingImpl extends HomeFragmentBinding {
     private final NoDataPageBinding layoutNoData;
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.b_2(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // The no-data page is included inside the content layout (index 1) and takes slot 2.
-        sIncludes.a(1, new String[] {"no_data_page"}, new int[] {2}, new int[] {R.layout.no_data_page});
+        sIncludes.setIncludes(1, new String[] {"no_data_page"}, new int[] {2}, new int[] {R.layout.no_data_page});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.yingshi.benke.R.id.mSmartRefreshLayout, 3);
         sViewsWithIds.put(com.yingshi.benke.R.id.rv_home, 4);
@@ -34,10 +34,10 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding {
     private final ConstraintLayout mRootLayout;
     private final ConstraintLayout mContentLayout;
 
-    public HomeFragmentBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public HomeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private HomeFragmentBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HomeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (HorizontalScrollView)bindings[5]
             , (TabRadioGroupLayout)bindings[6]
@@ -49,50 +49,55 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding {
         this.mContentLayout.setTag(null);
         this.layoutNoData = (NoDataPageBinding) bindings[2];
         // Registers the include as a child before the root is tagged.
-        this.b(layoutNoData);
-        a(root);
-        d();
+        this.setContainedBinding(layoutNoData);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // The flags are reset to 0x1 here, but c() checks no flags and only runs the
                 // include.
                 mDirtyFlags = 0x1L;
         }
-        layoutNoData.d();
-        g();
+        layoutNoData.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (layoutNoData.e()) {
+        if (layoutNoData.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(layoutNoData);
+        executeBindingsOn(layoutNoData);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -13,9 +13,9 @@ import com.melsanor.kaoyan.R;
 /**
  * Static layout whose root doubles as the contentLayout field, so no separate root field is kept.
  */
-public class HomeOpenListBindingImpl extends HomeOpenListBinding {
+public class HomeOpenListBindingImpl extends ItemHomePage06Binding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1L;
 
@@ -29,12 +29,12 @@ public class HomeOpenListBindingImpl extends HomeOpenListBinding {
         sViewsWithIds.put(R.id.mRvItemHomePage06, 3);
     }
 
-    public HomeOpenListBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public HomeOpenListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 4 is the root plus three id views.
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private HomeOpenListBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HomeOpenListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
                 , (ConstraintLayout) bindings[0]
@@ -43,20 +43,20 @@ public class HomeOpenListBindingImpl extends HomeOpenListBinding {
         );
         // The tag is cleared through contentLayout because that field is the root view.
         this.contentLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,12 +66,17 @@ public class HomeOpenListBindingImpl extends HomeOpenListBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // No variables, so there is nothing to evaluate.
         synchronized (this) {
             this.dirtyFlags = 0;

@@ -13,9 +13,9 @@ import com.melsanor.kaoyan.R;
 /**
  * Static layout with two id-only views. Each rebind only resets the dirty state.
  */
-public class HomeRecyclerBindingImpl extends HomeRecyclerBinding {
+public class HomeRecyclerBindingImpl extends ItemHomePage02Binding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1L;
     private final ConstraintLayout rootLayout;
@@ -30,32 +30,32 @@ public class HomeRecyclerBindingImpl extends HomeRecyclerBinding {
         sViewsWithIds.put(R.id.rv_model2, 2);
     }
 
-    public HomeRecyclerBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public HomeRecyclerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 3 is the root plus the two id views.
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private HomeRecyclerBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HomeRecyclerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RecyclerView) bindings[2]
                 , (TextView) bindings[1]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,12 +65,17 @@ public class HomeRecyclerBindingImpl extends HomeRecyclerBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // No bound expressions, so there are no view writes to make.
         synchronized (this) {
             this.dirtyFlags = 0;

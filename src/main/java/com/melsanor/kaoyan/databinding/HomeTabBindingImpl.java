@@ -13,9 +13,9 @@ import com.melsanor.kaoyan.ui.page.TabRadioGroupLayout;
  * The root here is a HorizontalScrollView, not a ConstraintLayout. The tab group is its only id
  * view.
  */
-public class HomeTabBindingImpl extends HomeTabBinding {
+public class HomeTabBindingImpl extends ItemHomePage05Binding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1L;
     private final HorizontalScrollView scrollView;
@@ -28,31 +28,31 @@ public class HomeTabBindingImpl extends HomeTabBinding {
         sViewsWithIds.put(R.id.mRgHomePage05, 1);
     }
 
-    public HomeTabBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public HomeTabBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private HomeTabBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HomeTabBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TabRadioGroupLayout) bindings[1]
         );
         this.scrollView = (HorizontalScrollView) bindings[0];
         // The root tag is cleared once the view has been found.
         this.scrollView.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,12 +62,17 @@ public class HomeTabBindingImpl extends HomeTabBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // There is nothing to bind, so the pass just clears the flags.
         synchronized (this) {
             this.dirtyFlags = 0;

@@ -13,9 +13,9 @@ import com.melsanor.kaoyan.R;
 /**
  * Static layout with three id views. Each rebind is a no-op beyond clearing flags.
  */
-public class HomeTitledGridBindingImpl extends HomeTitledGridBinding {
+public class HomeTitledGridBindingImpl extends ItemHomePage04Binding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1L;
     private final ConstraintLayout rootLayout;
@@ -30,12 +30,12 @@ public class HomeTitledGridBindingImpl extends HomeTitledGridBinding {
         sViewsWithIds.put(R.id.rv_model5, 3);
     }
 
-    public HomeTitledGridBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public HomeTitledGridBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 4 is the root plus three id views.
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private HomeTitledGridBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HomeTitledGridBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RecyclerView) bindings[3]
                 , (TextView) bindings[2]
@@ -43,20 +43,20 @@ public class HomeTitledGridBindingImpl extends HomeTitledGridBinding {
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,12 +66,17 @@ public class HomeTitledGridBindingImpl extends HomeTitledGridBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // There are no expressions, so only the dirty state is reset.
         synchronized (this) {
             this.dirtyFlags = 0;

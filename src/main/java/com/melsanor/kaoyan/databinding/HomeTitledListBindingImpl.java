@@ -13,9 +13,9 @@ import com.melsanor.kaoyan.R;
 /**
  * Static layout, so rebinding has nothing to evaluate.
  */
-public class HomeTitledListBindingImpl extends HomeTitledListBinding {
+public class HomeTitledListBindingImpl extends ItemHomePage03Binding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1L;
     private final ConstraintLayout rootLayout;
@@ -24,19 +24,19 @@ public class HomeTitledListBindingImpl extends HomeTitledListBinding {
         sIncludes = null;
 
         sViewsWithIds = new SparseIntArray();
-        // The slots are title 1, more 2 and list 3. The constructor passes slot 2 as titleText and
-        // slot 1 as moreText, in that order.
+        // The slots are title 1, more 2 and list 3. The constructor passes slot 2 as tvModel4More and
+        // slot 1 as tvModel4Title, in that order.
         sViewsWithIds.put(R.id.tv_model4_title, 1);
         sViewsWithIds.put(R.id.tv_model4_more, 2);
         sViewsWithIds.put(R.id.rv_model4, 3);
     }
 
-    public HomeTitledListBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public HomeTitledListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 4 is the root plus three id views.
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private HomeTitledListBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private HomeTitledListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RecyclerView) bindings[3]
                 , (TextView) bindings[2]
@@ -44,20 +44,20 @@ public class HomeTitledListBindingImpl extends HomeTitledListBinding {
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,12 +67,17 @@ public class HomeTitledListBindingImpl extends HomeTitledListBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // With no variables, the pass only clears the flags.
         synchronized (this) {
             this.dirtyFlags = 0;

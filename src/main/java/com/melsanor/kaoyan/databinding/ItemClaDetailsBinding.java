@@ -20,7 +20,7 @@ public abstract class ItemClaDetailsBinding extends ViewDataBinding {
 
   public abstract void setViewModel(ClaDetailsViewModel viewModel);
 
-  protected ClaDetailsViewModel viewModel;
+  protected ClaDetailsViewModel mViewModel;
 
   public final TextView tvItems;
 }

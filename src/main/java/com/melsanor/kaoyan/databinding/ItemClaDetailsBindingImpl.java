@@ -68,12 +68,23 @@ public class ItemClaDetailsBindingImpl extends ItemClaDetailsBinding {
 
   @Override
   public void setViewModel(ClaDetailsViewModel ViewModel) {
-    this.viewModel = ViewModel;
+    this.mViewModel = ViewModel;
     synchronized(this) {
       dirtyFlags |= 0x8L;
     }
     notifyPropertyChanged(5);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // Variable ids as this binding numbers them in notifyPropertyChanged.
+    if (variableId == 5) {
+      setViewModel((ClaDetailsViewModel) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 
   @Override
@@ -124,7 +135,7 @@ public class ItemClaDetailsBindingImpl extends ItemClaDetailsBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    ClaDetailsViewModel viewModel = this.viewModel;
+    ClaDetailsViewModel viewModel = this.mViewModel;
 
     int viewModelGetClaTypeBGone = 0;
     androidx.databinding.ObservableInt viewModelGetClaType = null;
@@ -140,7 +151,7 @@ public class ItemClaDetailsBindingImpl extends ItemClaDetailsBinding {
     if (dirtyFlagsJudge != 0) {
       if (viewModel != null) {
         viewModelGetClaType = viewModel.getClaType();
-        viewModelIsFree = viewModel.isFree();
+        viewModelIsFree = viewModel.getFree();
         viewModelGetIsBought = viewModel.getIsBought();
       }
       // Registering with null removes an earlier listener, so a replaced or cleared view model

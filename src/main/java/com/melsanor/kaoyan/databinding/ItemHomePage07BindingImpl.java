@@ -55,6 +55,11 @@ public class ItemHomePage07BindingImpl extends ItemHomePage07Binding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observables are registered, so no field change can require a rebind.
         return false;

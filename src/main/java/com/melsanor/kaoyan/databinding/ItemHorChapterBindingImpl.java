@@ -21,7 +21,7 @@ import com.melsanor.kaoyan.ui.cladetails.adapter.ChapterAdapter;
  * Dirty bits: 1 position, 2 listener, 4 entity, 8 all; bits 16 and 32 only record which background
  * branch ran.
  */
-public class ItemHorChapterBindingImpl extends ItemHorChapterBinding implements ClickForwarder.ClickHandler {
+public class ItemHorChapterBindingImpl extends ItemHorChapterRv01Binding implements ClickForwarder.ClickHandler {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -160,6 +160,21 @@ public class ItemHorChapterBindingImpl extends ItemHorChapterBinding implements 
         if (listenerNull) {
             listener.onChapterClick(position, entity);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable ids as this binding numbers them in notifyPropertyChanged.
+        if (variableId == 1) {
+            setEntity((MultiClaModuleDataEntity) variable);
+        } else if (variableId == 3) {
+            setListener((ChapterAdapter.ChapterClickListener) variable);
+        } else if (variableId == 4) {
+            setPosition((Integer) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.melsanor.kaoyan.entity.OrderInfoEntity;
 /**
  * Dirty bits: 1 order info, 2 all.
  */
-public class ItemOrderListBindingImpl extends ItemOrderListBinding {
+public class ItemOrderListBindingImpl extends ItemOrderList01Binding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -43,7 +43,7 @@ public class ItemOrderListBindingImpl extends ItemOrderListBinding {
     }
 
     private ItemOrderListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Argument order follows the base constructor, not slot order; tvCostNum is slot 7 and
+        // Argument order follows the base constructor, not slot order; MTvCostNum is slot 7 and
         // tvProductName slot 1.
         super(bindingComponent, root, 0,
                 (TextView) bindings[7],
@@ -93,6 +93,17 @@ public class ItemOrderListBindingImpl extends ItemOrderListBinding {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable ids as this binding numbers them in notifyPropertyChanged.
+        if (variableId == 1) {
+            setOrderInfo((OrderInfoEntity) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

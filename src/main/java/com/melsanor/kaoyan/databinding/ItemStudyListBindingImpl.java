@@ -19,7 +19,7 @@ import com.melsanor.kaoyan.ui.study.StudyListAdapter;
 /**
  * Fills a study row from its item and forwards clicks on the row root to the listener.
  */
-public class ItemStudyListBindingImpl extends ItemStudyListBinding implements ClickForwarder.ClickHandler {
+public class ItemStudyListBindingImpl extends ItemStudyList01Binding implements ClickForwarder.ClickHandler {
 
   private final ConstraintLayout layoutRoot;
   private final TextView tvProductName;
@@ -99,6 +99,19 @@ public class ItemStudyListBindingImpl extends ItemStudyListBinding implements Cl
     }
     notifyPropertyChanged(2);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // Variable ids as this binding numbers them in notifyPropertyChanged.
+    if (variableId == 1) {
+      setItem((StudyListEntityItem) variable);
+    } else if (variableId == 2) {
+      setListener((StudyListAdapter.OnItemClickListener2) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.melsanor.kaoyan.R;
  */
 public class LiveCourseItemBindingImpl extends LiveCourseItemBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags = -1L;
 
@@ -31,12 +31,12 @@ public class LiveCourseItemBindingImpl extends LiveCourseItemBinding {
         sViewsWithIds.put(R.id.mCircleImg, 4);
     }
 
-    public LiveCourseItemBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public LiveCourseItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 5 is the root plus four id views.
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private LiveCourseItemBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private LiveCourseItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (CircleImageView) bindings[4]
                 , (ConstraintLayout) bindings[0]
@@ -46,20 +46,20 @@ public class LiveCourseItemBindingImpl extends LiveCourseItemBinding {
         );
         // rootLayout is slot 0, the inflated root. Its tag is cleared after lookup.
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -69,12 +69,17 @@ public class LiveCourseItemBindingImpl extends LiveCourseItemBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // There are no expressions, so the pass only resets the flags.
         synchronized (this) {
             this.dirtyFlags = 0;

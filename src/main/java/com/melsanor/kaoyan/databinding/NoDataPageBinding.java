@@ -14,16 +14,16 @@ import androidx.databinding.ViewDataBinding;
 public abstract class NoDataPageBinding extends ViewDataBinding {
 
   protected NoDataPageBinding(Object bindingComponent, View _root, int _localFieldCount,
-      Guideline guideline, ConstraintLayout layoutContent, TextView tvNoData) {
+      Guideline guideline, ConstraintLayout mLayoutNoData, TextView tvNoData) {
     super(bindingComponent, _root, _localFieldCount);
     this.guideline = guideline;
-    this.layoutContent = layoutContent;
+    this.mLayoutNoData = mLayoutNoData;
     this.tvNoData = tvNoData;
   }
 
   public final Guideline guideline;
 
-  public final ConstraintLayout layoutContent;
+  public final ConstraintLayout mLayoutNoData;
 
   public final TextView tvNoData;
 }

@@ -37,7 +37,7 @@ public class NoDataPageBindingImpl extends NoDataPageBinding {
       Object[] bindings) {
     super(bindingComponent, root, 0, (Guideline) bindings[1],
         (ConstraintLayout) bindings[0], (TextView) bindings[2]);
-    this.layoutContent.setTag(null);
+    this.mLayoutNoData.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -56,6 +56,11 @@ public class NoDataPageBindingImpl extends NoDataPageBinding {
     synchronized (this) {
       return dirtyFlags != 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
   }
 
   @Override

@@ -16,24 +16,24 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public abstract class OrderListBinding extends ViewDataBinding {
 
   /**
-   * noDataPage is a child binding, not a view; its views are reached through it.
+   * mIncludeNoPage is a child binding, not a view; its views are reached through it.
    */
   protected OrderListBinding(Object bindingComponent, View _root, int _localFieldCount,
-      ImageView imgBack, NoDataPageBinding noDataPage, RecyclerView rvOrderList,
+      ImageView mImageBack, NoDataPageBinding mIncludeNoPage, RecyclerView mRvOrderList,
       SmartRefreshLayout refreshLayout, TextView tvTitle) {
     super(bindingComponent, _root, _localFieldCount);
-    this.imgBack = imgBack;
-    this.noDataPage = noDataPage;
-    this.rvOrderList = rvOrderList;
+    this.mImageBack = mImageBack;
+    this.mIncludeNoPage = mIncludeNoPage;
+    this.mRvOrderList = mRvOrderList;
     this.refreshLayout = refreshLayout;
     this.tvTitle = tvTitle;
   }
 
-  public final ImageView imgBack;
+  public final ImageView mImageBack;
 
-  public final NoDataPageBinding noDataPage;
+  public final NoDataPageBinding mIncludeNoPage;
 
-  public final RecyclerView rvOrderList;
+  public final RecyclerView mRvOrderList;
 
   public final SmartRefreshLayout refreshLayout;
 

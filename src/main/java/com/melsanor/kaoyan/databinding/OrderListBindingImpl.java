@@ -45,7 +45,7 @@ public class OrderListBindingImpl extends OrderListBinding {
         (NoDataPageBinding) bindings[2], (RecyclerView) bindings[6],
         (SmartRefreshLayout) bindings[5], (TextView) bindings[4]);
     // Registers the child so it is bound and lifecycle-tracked with this parent.
-    this.setContainedBinding(this.noDataPage);
+    this.setContainedBinding(this.mIncludeNoPage);
 
     this.layoutRoot = (ConstraintLayout) bindings[0];
     this.layoutRoot.setTag(null);
@@ -61,7 +61,7 @@ public class OrderListBindingImpl extends OrderListBinding {
       dirtyFlags = 0x2L;
     }
     // The child is invalidated too, so a full rebind reaches the included page.
-    noDataPage.invalidateAll();
+    mIncludeNoPage.invalidateAll();
     requestRebind();
   }
 
@@ -73,9 +73,14 @@ public class OrderListBindingImpl extends OrderListBinding {
       }
     }
     // Pending work in the child counts as pending for this binding as well.
-    if (noDataPage.hasPendingBindings()) {
+    if (mIncludeNoPage.hasPendingBindings()) {
       return true;
     }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
     return false;
   }
 
@@ -103,7 +108,7 @@ public class OrderListBindingImpl extends OrderListBinding {
       dirtyFlags = 0;
     }
     // The child's own pending bindings run here, after this binding's flags are cleared.
-    executeBindingsOn(this.noDataPage);
+    executeBindingsOn(this.mIncludeNoPage);
   }
 
   private final ConstraintLayout layoutRoot;

@@ -20,22 +20,26 @@ public abstract class OrderSubmitDialogBinding extends ViewDataBinding {
    * the fields by name.
    */
   protected OrderSubmitDialogBinding(Object bindingComponent, View _root, int _localFieldCount,
-      TextView tvNotes1, Group groupWx, Group groupWxImg, ImageView imgBack, TextView tvCopyWx,
-      ImageView imgOk, ImageView imgQrCode, TextView tvEnterClaDetails, TextView tvNotes,
-      TextView tvOk, TextView tvProductName, TextView tvWx) {
+      TextView tvNotes1, Group mGroupWx, Group mGroupWxImg, ImageView imgBack, TextView tvCopyWx,
+      ImageView imgOk, ImageView imgQrCode, TextView tvEnterClaDetails, TextView mTvNotes,
+      TextView tvOk, TextView tvProductName, TextView mTvWx) {
     super(bindingComponent, _root, _localFieldCount);
     this.tvNotes1 = tvNotes1;
-    this.groupWx = groupWx;
-    this.groupWxImg = groupWxImg;
+    this.mGroupWx = mGroupWx;
+    this.mGroupWxImg = mGroupWxImg;
     this.imgBack = imgBack;
     this.tvCopyWx = tvCopyWx;
     this.imgOk = imgOk;
     this.imgQrCode = imgQrCode;
     this.tvEnterClaDetails = tvEnterClaDetails;
-    this.tvNotes = tvNotes;
+    this.mTvNotes = mTvNotes;
     this.tvOk = tvOk;
     this.tvProductName = tvProductName;
-    this.tvWx = tvWx;
+    this.mTvWx = mTvWx;
+  }
+
+  public OrderSubmitResult getResult() {
+    return orderSubmitResult;
   }
 
   public abstract void setResult(OrderSubmitResult result);
@@ -47,9 +51,9 @@ public abstract class OrderSubmitDialogBinding extends ViewDataBinding {
 
   public final TextView tvNotes1;
 
-  public final Group groupWx;
+  public final Group mGroupWx;
 
-  public final Group groupWxImg;
+  public final Group mGroupWxImg;
 
   public final ImageView imgBack;
 
@@ -61,11 +65,11 @@ public abstract class OrderSubmitDialogBinding extends ViewDataBinding {
 
   public final TextView tvEnterClaDetails;
 
-  public final TextView tvNotes;
+  public final TextView mTvNotes;
 
   public final TextView tvOk;
 
   public final TextView tvProductName;
 
-  public final TextView tvWx;
+  public final TextView mTvWx;
 }

@@ -86,6 +86,17 @@ public class OrderSubmitDialogBindingImpl extends OrderSubmitDialogBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // Variable ids as this binding numbers them in notifyPropertyChanged.
+    if (variableId == 1) {
+      setResult((OrderSubmitResult) variable);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }

@@ -17,12 +17,12 @@ import com.melsanor.kaoyan.ui.share.ShareType;
  * Binds the share dialog layout and routes every share button through one ClickForwarder callback,
  * keyed by a small integer id.
  */
-public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickForwarder.ClickHandler {
+public class ShareDialogBindingImpl extends DialogShareBinding implements ClickForwarder.ClickHandler {
 
     /**
      * No included layouts are pulled into this binding.
      */
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps layout ids to slots in the bindings array; the slot numbers must match the casts in the
      * private constructor.
@@ -46,11 +46,11 @@ public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickF
     private final View.OnClickListener mCallbackQQ;
     private final View.OnClickListener mCallbackWX;
 
-    public ShareDialogBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public ShareDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Ten slots: the root at 0, the tagged views at 1 to 5, and the id-mapped views at 6 to 9.
-        this(bindingComponent, root, a(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private ShareDialogBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ShareDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[6]
             , (LinearLayout) bindings[7]
@@ -71,7 +71,7 @@ public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickF
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         // Marks the root as owned by this binding.
-        a(root);
+        setRootTag(root);
         // listeners
         mCallbackQQZone = new ClickForwarder(this, 4);
         mCallbackWeiBo = new ClickForwarder(this, 5);
@@ -79,20 +79,20 @@ public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickF
         mCallbackQQ = new ClickForwarder(this, 3);
         mCallbackWX = new ClickForwarder(this, 1);
         // Requests a full first bind right away.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         // 0x2 is the only flag c() reads to attach the click listeners.
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -102,19 +102,35 @@ public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickF
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable ids as this binding numbers them in notifyPropertyChanged.
+        if (variableId == 3) {
+            setPresenter((ShareDialog.OnShareTypeListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void setPresenter(ShareDialog.OnShareTypeListener Presenter) {
-        this.presenter = Presenter;
+        this.mPresenter = Presenter;
         synchronized(this) {
             // Sets only 0x1, which c() never checks, so a new presenter does not reattach
             // listeners; the click handlers read the field when clicked.
             mDirtyFlags |= 0x1L;
         }
-        a(3);
-        super.g();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so changes that arrive during the bind
         // mark a fresh pass instead of being lost.
         long dirtyFlags = 0;
@@ -122,7 +138,7 @@ public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickF
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ShareDialog.OnShareTypeListener presenter = this.presenter;
+        ShareDialog.OnShareTypeListener presenter = this.mPresenter;
         if ((dirtyFlags & 0x2L) != 0) {
 
             // Views and callbacks are paired crosswise here, for example tvShareMoments gets the
@@ -141,7 +157,7 @@ public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickF
             case 4: {
                 // localize variables for thread safety
                 // presenter
-                ShareDialog.OnShareTypeListener presenter = this.presenter;
+                ShareDialog.OnShareTypeListener presenter = this.mPresenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
 
@@ -160,7 +176,7 @@ public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickF
             case 5: {
                 // localize variables for thread safety
                 // presenter
-                ShareDialog.OnShareTypeListener presenter = this.presenter;
+                ShareDialog.OnShareTypeListener presenter = this.mPresenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
 
@@ -178,7 +194,7 @@ public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickF
             case 2: {
                 // localize variables for thread safety
                 // presenter
-                ShareDialog.OnShareTypeListener presenter = this.presenter;
+                ShareDialog.OnShareTypeListener presenter = this.mPresenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
 
@@ -196,7 +212,7 @@ public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickF
             case 3: {
                 // localize variables for thread safety
                 // presenter
-                ShareDialog.OnShareTypeListener presenter = this.presenter;
+                ShareDialog.OnShareTypeListener presenter = this.mPresenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
 
@@ -215,7 +231,7 @@ public class ShareDialogBindingImpl extends ShareDialogBinding implements ClickF
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
                 // presenter
-                ShareDialog.OnShareTypeListener presenter = this.presenter;
+                ShareDialog.OnShareTypeListener presenter = this.mPresenter;
 
 
 

@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.melsanor.kaoyan.R;
 import com.melsanor.kaoyan.ui.study.StudyViewModel;
 
-public class StudyPageBinding extends StudyLayoutFragmentBinding {
+public class StudyPageBinding extends FragmentStudyLayoutBinding {
 
     /**
      * Eleven slots: index 0 is the root, 1 and 2 are the header and empty layouts, 3 is the
@@ -56,7 +56,7 @@ public class StudyPageBinding extends StudyLayoutFragmentBinding {
                 (TextView) bindings[7], (TextView) bindings[4], (View) bindings[5]);
         // Registers the included binding so its pending changes are run from executeBindings and
         // reported by hasPendingBindings.
-        setContainedBinding(this.layoutNoData);
+        setContainedBinding(this.mIncludeNoPage);
         this.layoutRoot = (ConstraintLayout) bindings[0];
         this.layoutRoot.setTag(null);
         this.layoutHeader = (ConstraintLayout) bindings[1];
@@ -77,7 +77,7 @@ public class StudyPageBinding extends StudyLayoutFragmentBinding {
                 dirtyFlags = 0x8L;
         }
         // The included layout has its own dirty state, so it is invalidated explicitly.
-        layoutNoData.invalidateAll();
+        mIncludeNoPage.invalidateAll();
         requestRebind();
     }
 
@@ -88,7 +88,7 @@ public class StudyPageBinding extends StudyLayoutFragmentBinding {
                 return true;
             }
         }
-        if (layoutNoData.hasPendingBindings()) {
+        if (mIncludeNoPage.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -103,6 +103,17 @@ public class StudyPageBinding extends StudyLayoutFragmentBinding {
         // 5 is the generated property id for the view model; listeners bound to it are notified.
         notifyPropertyChanged(5);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable ids as this binding numbers them in notifyPropertyChanged.
+        if (variableId == 5) {
+            setViewModel((StudyViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -185,6 +196,6 @@ public class StudyPageBinding extends StudyLayoutFragmentBinding {
             this.layoutEmpty.setVisibility(viewModelShowFlagViewVISIBLEViewGONE);
         }
         // Runs after this binding's own updates so the included layout is bound in the same frame.
-        executeBindingsOn(layoutNoData);
+        executeBindingsOn(mIncludeNoPage);
     }
 }
