@@ -16,15 +16,15 @@ import com.melsanor.kaoyan.ui.study.StudyViewModel;
 /**
  * Base binding for the study page: refreshable list, header texts and no-data include.
  */
-public abstract class StudyLayoutFragmentBinding extends ViewDataBinding {
+public abstract class FragmentStudyLayoutBinding extends ViewDataBinding {
 
-    public final NoDataPageBinding layoutNoData;
+    public final NoDataPageBinding mIncludeNoPage;
 
     public final TextView tvCount;
     public final Guideline guideline;
     public final SmartRefreshLayout refreshLayout;
     public final RecyclerView rvStudy;
-    public final TextView tvTitle;
+    public final TextView mTvGoToLearn;
     public final TextView tvSubtitle;
     public final View viewDivider;
 
@@ -33,14 +33,14 @@ public abstract class StudyLayoutFragmentBinding extends ViewDataBinding {
     /**
      * Argument order differs from the field order, so subclasses must pass views by position.
      */
-    protected StudyLayoutFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , Guideline guideline, NoDataPageBinding layoutNoData, RecyclerView rvStudy, SmartRefreshLayout refreshLayout, TextView tvTitle, TextView tvSubtitle, TextView tvCount , View viewDivider) {
+    protected FragmentStudyLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , Guideline guideline, NoDataPageBinding mIncludeNoPage, RecyclerView rvStudy, SmartRefreshLayout refreshLayout, TextView mTvGoToLearn, TextView tvSubtitle, TextView tvCount , View viewDivider) {
         super(_bindingComponent, _root, _localFieldCount);
         this.guideline = guideline;
-        this.layoutNoData = layoutNoData;
+        this.mIncludeNoPage = mIncludeNoPage;
         this.rvStudy = rvStudy;
         this.refreshLayout = refreshLayout;
-        this.tvTitle = tvTitle;
+        this.mTvGoToLearn = mTvGoToLearn;
         this.tvSubtitle = tvSubtitle;
         this.tvCount = tvCount;
         this.viewDivider = viewDivider;
@@ -52,14 +52,14 @@ public abstract class StudyLayoutFragmentBinding extends ViewDataBinding {
         return mViewModel;
     }
     public abstract void setViewModel(StudyViewModel viewModel);
-    public static StudyLayoutFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentStudyLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Delegates with the default binding component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static StudyLayoutFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+    public static FragmentStudyLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // Inflates fragment_study_layout and returns it cast to this binding type.
-        return (StudyLayoutFragmentBinding)a(inflater, R.layout.fragment_study_layout, root, attachToRoot, bindingComponent);
+        return (FragmentStudyLayoutBinding)inflateInternal(inflater, R.layout.fragment_study_layout, root, attachToRoot, bindingComponent);
     }
     
 }

@@ -12,7 +12,7 @@ import com.melsanor.kaoyan.ui.cladetails.adapter.ChapterAdapter;
 /**
  * Binding for one horizontal chapter cell, fed an entity, its position and a click listener.
  */
-public abstract class ItemHorChapterBinding extends ViewDataBinding {
+public abstract class ItemHorChapterRv01Binding extends ViewDataBinding {
     @NonNull
     public final TextView textView;
     /**
@@ -23,7 +23,7 @@ public abstract class ItemHorChapterBinding extends ViewDataBinding {
     protected MultiClaModuleDataEntity mEntity;
     protected Integer mPosition;
 
-    protected ItemHorChapterBinding(@NonNull java.lang.Object bindingComponent, @NonNull android.view.View root, int localFieldId
+    protected ItemHorChapterRv01Binding(@NonNull java.lang.Object bindingComponent, @NonNull android.view.View root, int localFieldId
             ,
                                     @NonNull android.widget.TextView textView
     ) {
@@ -32,15 +32,27 @@ public abstract class ItemHorChapterBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static com.melsanor.kaoyan.databinding.ItemHorChapterBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    public static com.melsanor.kaoyan.databinding.ItemHorChapterRv01Binding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @java.lang.Deprecated
-    public static com.melsanor.kaoyan.databinding.ItemHorChapterBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable java.lang.Object bindingComponent) {
+    public static com.melsanor.kaoyan.databinding.ItemHorChapterRv01Binding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable java.lang.Object bindingComponent) {
         // Inflates item_hor_chapter_rv_01, so the cast holds.
-        return (com.melsanor.kaoyan.databinding.ItemHorChapterBinding) ViewDataBinding.inflateInternal(inflater, com.melsanor.kaoyan.R.layout.item_hor_chapter_rv_01, root, attachToRoot, bindingComponent);
+        return (com.melsanor.kaoyan.databinding.ItemHorChapterRv01Binding) ViewDataBinding.inflateInternal(inflater, com.melsanor.kaoyan.R.layout.item_hor_chapter_rv_01, root, attachToRoot, bindingComponent);
+    }
+
+    public MultiClaModuleDataEntity getEntity() {
+        return mEntity;
+    }
+
+    public ChapterAdapter.ChapterClickListener getListener() {
+        return mListener;
+    }
+
+    public Integer getPosition() {
+        return mPosition;
     }
 
     public abstract void setEntity(@Nullable MultiClaModuleDataEntity entity);

@@ -14,27 +14,27 @@ import com.melsanor.kaoyan.R;
  * Holds the list and title views of item_home_page_02. No variables are declared, so only the
  * views are exposed.
  */
-public abstract class HomeRecyclerBinding extends ViewDataBinding {
+public abstract class ItemHomePage02Binding extends ViewDataBinding {
   public final RecyclerView recyclerView;
-  public final TextView titleText;
+  public final TextView tvModel2More;
 
-  protected HomeRecyclerBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, TextView titleText) {
+  protected ItemHomePage02Binding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, TextView tvModel2More) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;
-    this.titleText = titleText;
+    this.tvModel2More = tvModel2More;
   }
 
 
-  public static HomeRecyclerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+  public static ItemHomePage02Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     // Delegates with the default binding component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
 
   @Deprecated
-  public static HomeRecyclerBinding inflate(LayoutInflater inflater, ViewGroup root,
+  public static ItemHomePage02Binding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // The cast relies on item_home_page_02 mapping to this binding class.
-    return (HomeRecyclerBinding)ViewDataBinding.a(inflater, R.layout.item_home_page_02, root, attachToRoot, component);
+    return (ItemHomePage02Binding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_page_02, root, attachToRoot, component);
   }
 }

@@ -12,25 +12,25 @@ import com.melsanor.kaoyan.ui.page.TabRadioGroupLayout;
 /**
  * Holds the tab group of item_home_page_05. The layout has no variables.
  */
-public abstract class HomeTabBinding extends ViewDataBinding {
+public abstract class ItemHomePage05Binding extends ViewDataBinding {
   public final TabRadioGroupLayout tabGroup;
 
-  protected HomeTabBinding(Object _bindingComponent, View _root, int _localFieldCount, TabRadioGroupLayout tabGroup) {
+  protected ItemHomePage05Binding(Object _bindingComponent, View _root, int _localFieldCount, TabRadioGroupLayout tabGroup) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tabGroup = tabGroup;
   }
 
 
-  public static HomeTabBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+  public static ItemHomePage05Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
 
   @Deprecated
-  public static HomeTabBinding inflate(LayoutInflater inflater, ViewGroup root,
+  public static ItemHomePage05Binding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // The cast relies on item_home_page_05 producing this class.
-    return (HomeTabBinding)ViewDataBinding.a(inflater, R.layout.item_home_page_05, root, attachToRoot, component);
+    return (ItemHomePage05Binding)ViewDataBinding.inflateInternal(inflater, R.layout.item_home_page_05, root, attachToRoot, component);
   }
 }

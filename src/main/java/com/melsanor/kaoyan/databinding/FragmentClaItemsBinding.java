@@ -13,7 +13,7 @@ import com.melsanor.kaoyan.ui.cladetails.ClaDetailsViewModel;
 /**
  * Base binding for the items list fragment, exposing only its RecyclerView.
  */
-public abstract class ClaItemsFragmentBinding extends ViewDataBinding {
+public abstract class FragmentClaItemsBinding extends ViewDataBinding {
 
     public final RecyclerView rvItems;
 
@@ -22,20 +22,24 @@ public abstract class ClaItemsFragmentBinding extends ViewDataBinding {
     /**
      * Only one view is bound, so there is no ordering constraint across arguments.
      */
-    protected ClaItemsFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentClaItemsBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RecyclerView rvItems) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rvItems = rvItems;
     }
+    public ClaDetailsViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(ClaDetailsViewModel viewModel);
-    public static ClaItemsFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentClaItemsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Delegates with the default binding component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ClaItemsFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+    public static FragmentClaItemsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // Inflates fragment_cla_items and returns it cast to this binding type.
-        return (ClaItemsFragmentBinding)a(inflater, R.layout.fragment_cla_items, root, attachToRoot, bindingComponent);
+        return (FragmentClaItemsBinding)inflateInternal(inflater, R.layout.fragment_cla_items, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -17,8 +17,8 @@ import com.melsanor.kaoyan.ui.cladetails.adapter.ClaDetailsAdapter.ChildToggleLi
 /**
  * Base for an expandable group row holding a nested list of child rows.
  */
-public abstract class ClaItemsParentBinding extends ViewDataBinding {
-  public final RecyclerView rvItems;
+public abstract class ItemClaItemsParent01Binding extends ViewDataBinding {
+  public final RecyclerView mChildRv;
 
   public final ImageView ivArrow;
 
@@ -35,14 +35,26 @@ public abstract class ClaItemsParentBinding extends ViewDataBinding {
 
   protected ChildToggleListener mHandler;
 
-  protected ClaItemsParentBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, RecyclerView rvItems, ImageView ivArrow, TextView tvTitle,
+  protected ItemClaItemsParent01Binding(Object _bindingComponent, View _root,
+      int _localFieldCount, RecyclerView mChildRv, ImageView ivArrow, TextView tvTitle,
       View viewDivider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rvItems = rvItems;
+    this.mChildRv = mChildRv;
     this.ivArrow = ivArrow;
     this.tvTitle = tvTitle;
     this.viewDivider = viewDivider;
+  }
+
+  public Integer getPosition() {
+    return mPosition;
+  }
+
+  public MultiClaDetailsRelatedEntity getEntity() {
+    return mEntity;
+  }
+
+  public ChildToggleListener getHandler() {
+    return mHandler;
   }
 
   public abstract void setPosition(Integer position);
@@ -59,7 +71,7 @@ public abstract class ClaItemsParentBinding extends ViewDataBinding {
    * Deprecated overload; the layout resource picks the concrete subclass returned.
    */
   @Deprecated
-  public static ClaItemsParentBinding inflate(LayoutInflater inflater,
+  public static ItemClaItemsParent01Binding inflate(LayoutInflater inflater,
       ViewGroup viewGroup, boolean attachToParent,
       Object component) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.item_cla_items_parent_01, viewGroup, attachToParent, component);
@@ -68,7 +80,7 @@ public abstract class ClaItemsParentBinding extends ViewDataBinding {
   /**
    * Delegates with the app's default binding component.
    */
-  public static ClaItemsParentBinding inflate(LayoutInflater inflater,
+  public static ItemClaItemsParent01Binding inflate(LayoutInflater inflater,
       ViewGroup viewGroup, boolean attachToParent) {
     return inflate(inflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
   }

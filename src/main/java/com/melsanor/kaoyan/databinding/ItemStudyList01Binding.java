@@ -17,9 +17,9 @@ import com.melsanor.kaoyan.ui.study.StudyListAdapter;
  * Binding for one study list row; exposes the course title, cover image and progress text views,
  * plus the item and click listener bound into them.
  */
-public abstract class ItemStudyListBinding extends ViewDataBinding {
+public abstract class ItemStudyList01Binding extends ViewDataBinding {
 
-  protected ItemStudyListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemStudyList01Binding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView tvStudy, ImageView imgCover, TextView tvStudyProgress) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvStudy = tvStudy;
@@ -30,13 +30,13 @@ public abstract class ItemStudyListBinding extends ViewDataBinding {
   /**
    * Uses the default binding component, so callers need not pass one.
    */
-  public static ItemStudyListBinding inflate(LayoutInflater inflater, ViewGroup root,
+  public static ItemStudyList01Binding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ItemStudyListBinding inflate(LayoutInflater inflater, ViewGroup root,
+  public static ItemStudyList01Binding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // Inflates item_study_list_01 and returns its binding.
     return ViewDataBinding.inflateInternal(inflater, R.layout.item_study_list_01, root, attachToRoot, component);

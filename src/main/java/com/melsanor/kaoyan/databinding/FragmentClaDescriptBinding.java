@@ -15,9 +15,9 @@ import com.melsanor.kaoyan.ui.cladetails.ClaDetailsViewModel;
 /**
  * Base binding for the product description fragment; the subclass holds the view model wiring.
  */
-public abstract class ClaDescriptFragmentBinding extends ViewDataBinding {
+public abstract class FragmentClaDescriptBinding extends ViewDataBinding {
 
-    public final WebView webDescript;
+    public final WebView mTvClaDescript;
     public final TextView tvOrgiPrice;
     public final TextView tvSalePrice;
     public final TextView tvServiceIntro;
@@ -32,26 +32,30 @@ public abstract class ClaDescriptFragmentBinding extends ViewDataBinding {
     /**
      * Views are passed in by position, so arguments and fields must keep the same order.
      */
-    protected ClaDescriptFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , TextView tvServiceIntro, TextView tvOrgiPrice, TextView tvMark, WebView webDescript ,TextView tvSalePrice, ImageView ivCover, TextView tvProductName) {
+    protected FragmentClaDescriptBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , TextView tvServiceIntro, TextView tvOrgiPrice, TextView tvMark, WebView mTvClaDescript ,TextView tvSalePrice, ImageView ivCover, TextView tvProductName) {
         super(_bindingComponent, _root, _localFieldCount);
         this.tvServiceIntro = tvServiceIntro;
         this.tvOrgiPrice = tvOrgiPrice;
         this.tvMark = tvMark;
-        this.webDescript = webDescript;
+        this.mTvClaDescript = mTvClaDescript;
         this.tvSalePrice = tvSalePrice;
         this.ivCover = ivCover;
         this.tvProductName = tvProductName;
     }
+    public ClaDetailsViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(ClaDetailsViewModel viewModel);
-    public static ClaDescriptFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentClaDescriptBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    public static ClaDescriptFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+    public static FragmentClaDescriptBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // Inflates fragment_cla_descript and returns it cast to this binding type.
-        return (ClaDescriptFragmentBinding)a(inflater, R.layout.fragment_cla_descript, root, attachToRoot, bindingComponent);
+        return (FragmentClaDescriptBinding)inflateInternal(inflater, R.layout.fragment_cla_descript, root, attachToRoot, bindingComponent);
     }
 
 }

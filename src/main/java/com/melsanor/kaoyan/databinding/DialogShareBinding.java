@@ -15,9 +15,9 @@ import com.melsanor.kaoyan.ui.share.ShareDialog;
 /**
  * Binding for the share dialog: cancel, an options row with six share targets and a divider.
  */
-public abstract class ShareDialogBinding extends ViewDataBinding {
+public abstract class DialogShareBinding extends ViewDataBinding {
 
-  protected ShareDialogBinding(Object bindingComponent, View _root, int _localFieldCount,
+  protected DialogShareBinding(Object bindingComponent, View _root, int _localFieldCount,
       TextView tvCancel, LinearLayout layoutShareOptions, TextView tvShareWechat,
       TextView tvShareMoments, TextView tvShareQq, TextView tvShareQzone, TextView tvShareWeibo,
       TextView tvShareCopy, View viewDivider) {
@@ -33,12 +33,16 @@ public abstract class ShareDialogBinding extends ViewDataBinding {
     this.viewDivider = viewDivider;
   }
 
+  public ShareDialog.OnShareTypeListener getPresenter() {
+    return mPresenter;
+  }
+
   /**
    * The presenter is held for the layout's click expressions; this base class only stores it.
    */
   public abstract void setPresenter(ShareDialog.OnShareTypeListener presenter);
 
-  protected ShareDialog.OnShareTypeListener presenter;
+  protected ShareDialog.OnShareTypeListener mPresenter;
 
   public final TextView tvCancel;
 
@@ -61,13 +65,13 @@ public abstract class ShareDialogBinding extends ViewDataBinding {
   /**
    * Uses the default binding component, so callers need not pass one.
    */
-  public static ShareDialogBinding inflate(LayoutInflater inflater, ViewGroup root,
+  public static DialogShareBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ShareDialogBinding inflate(LayoutInflater inflater, ViewGroup root,
+  public static DialogShareBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // Inflates dialog_share and returns its binding.
     return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_share, root, attachToRoot, component);
