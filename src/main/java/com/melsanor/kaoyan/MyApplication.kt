@@ -9,13 +9,14 @@ import android.view.Gravity
 import android.webkit.WebView
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SPUtils
 import com.meituan.android.walle.WalleChannelReader
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.kaoyan.api.Constants
 import com.melsanor.kaoyan.session.ApiUrls
 import com.melsanor.kaoyan.session.SessionHeaders
+import com.melsanor.kaoyan.ui.SplachActivity
 import com.melsanor.kaoyan.ui.question.ActivityLifecycleHelper
 import com.melsanor.kaoyan.utils.OaidHelper
 import com.umeng.commonsdk.UMConfigure
@@ -40,10 +41,10 @@ class MyApplication : Application() {
 
           // Sets the shared toast style once at startup: translucent black background, centered,
           // white text.
-          ToastUtils.a()
-              .a(Color.parseColor("#a0000000"))
-              .a(Gravity.CENTER, 0, 0)
-              .b(NetworkChecker.getColor(R.color.white))
+          ToastUtils.getDefaultMaker()
+              .setBgColor(Color.parseColor("#a0000000"))
+              .setGravity(Gravity.CENTER, 0, 0)
+              .setTextColor(NetworkChecker.getColor(R.color.white))
 
           ActivityLifecycleHelper.registerActivityCallbacks()
 
@@ -61,14 +62,14 @@ class MyApplication : Application() {
      fun initSdks() {
           // SDK setup runs only once the stored read flag is set, so nothing here starts until
           // that key holds true.
-          if (q.a().c(Constants.getReadKey())) {
+          if (SPUtils.getInstance().getBoolean(Constants.getReadKey())) {
 
                // The session is cleared before the base URL is set, so no requests go out with
                // stale headers.
                SessionHeaders.clearSession()
 
                //设置请求BaseUrl
-               HttpRequest.setBaseUrl(ApiUrls.getBaseUrl());
+               HttpRequest.setBaseUrl(ApiUrls.baseUrl);
 
                OaidHelper.initOaid()
 
@@ -102,6 +103,26 @@ class MyApplication : Application() {
                               activity.finish()
                               return
                          }
+                    }
+               }
+          }
+
+          /**
+           * The login screen was opened instead of the one-click page: as the one-click page's
+           * start event does, a splash screen that led to it is closed, so back does not return
+           * to it.
+           */
+          fun onLoginPageStarted() {
+               finishActivity(SplachActivity::class.java)
+          }
+
+          /**
+           * Finishes every activity in the stack whose class is not the given one.
+           */
+          fun popAllActivityExceptOne(activityClass: Class<out Activity>) {
+               for (activity in activityStack) {
+                    if (activity::class.java != activityClass) {
+                         activity.finish()
                     }
                }
           }

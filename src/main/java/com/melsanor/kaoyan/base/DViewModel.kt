@@ -1,7 +1,7 @@
 package com.melsanor.kaoyan.base
 
 import androidx.databinding.ObservableBoolean
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.melsanor.comm_core.helper.ToastHelper
 import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.net.HttpRequest
@@ -14,10 +14,12 @@ import com.melsanor.mylibrary.mvvm.BaseViewModel
  * unwraps BaseModel.
  */
 abstract class DViewModel : BaseViewModel() {
-    private val voidLiveData = u<Void>()
+    @JvmField
+    protected val voidLiveData = MutableLiveData<Void>()
     private val loadingFlag = ObservableBoolean(false)
-    private val stateLiveData = u<EmptyViewHelper.EmptyViewState>()
-    private val intLiveData = u<Int>()
+    @JvmField
+    protected val stateLiveData = MutableLiveData<EmptyViewHelper.EmptyViewState>()
+    private val intLiveData = MutableLiveData<Int>()
 
 
     fun getVoidLiveData() = voidLiveData

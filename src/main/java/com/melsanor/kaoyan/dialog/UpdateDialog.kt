@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.melsanor.kaoyan.R
-import io.reactivex.a.a_2
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.dialog_app_updata_layout.*
 
 class UpdateDialog(context: Context, closeListener: View.OnClickListener?, uploadClickListener: View.OnClickListener) : AlertDialog(context, R.style.transDialog) {
@@ -16,7 +16,7 @@ class UpdateDialog(context: Context, closeListener: View.OnClickListener?, uploa
     var closeable = true
     private val closeListener = closeListener
     private val uploadClickListener = uploadClickListener
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class UpdateDialog(context: Context, closeListener: View.OnClickListener?, uploa
 
     override fun dismiss() {
         // disposables is handled before super.dismiss() on every dismissal path.
-        disposables.b()
+        disposables.clear()
         super.dismiss()
     }
 }

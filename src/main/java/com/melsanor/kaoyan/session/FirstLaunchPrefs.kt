@@ -7,6 +7,6 @@ import com.blankj.utilcode.util.SPUtils
  */
 object FirstLaunchPrefs {
     fun setFirstLaunch(isFirst: Boolean) {
-        SPUtils.getInstance().a("ISFRIST", isFirst)
+        SPUtils.getInstance().put("ISFRIST", isFirst)
     }
 }

@@ -31,7 +31,7 @@ object SessionHeaders {
      */
     fun applyHeaders() {
         HttpUtils.getHashMap()["platform"] = "2"
-        HttpUtils.getHashMap()["v"] = com.blankj.utilcode.util.d.a()
+        HttpUtils.getHashMap()["v"] = com.blankj.utilcode.util.AppUtils.getAppVersionName()
         HttpUtils.getHashMap()["app_id"] = "YOUR_APP_ID"
         HttpUtils.getHashMap()["uuid"] = NetworkChecker.getUuid()
         HttpUtils.getHashMap()["registrationid"] =
@@ -48,12 +48,12 @@ object SessionHeaders {
         // Logged out still writes empty strings, so a previous user's id and key never stay in the
         // map.
         if (UserSession.isLoggedIn()) {
-            Logger.a(" userId = " + UserSession.getUserInfo2().user.user_id.toString())
+            Logger.d(" userId = " + UserSession.getUserInfo2().user.user_id.toString())
             HttpUtils.getHashMap()["userId"] =
                 UserSession.getUserInfo2().user.user_id.toString()
             HttpUtils.getHashMap()["X-Api-Key"] = UserSession.getUserInfo2().token
         } else {
-            Logger.a(" userId = is null ")
+            Logger.d(" userId = is null ")
             HttpUtils.getHashMap()["userId"] = ""
             HttpUtils.getHashMap()["X-Api-Key"] = ""
         }

@@ -64,7 +64,7 @@ object UserSession {
     }
 
     fun setSkuId(i: Int) {
-        SPUtils.getInstance().b("SKUID", i)
+        SPUtils.getInstance().put("SKUID", i)
     }
 
     /**

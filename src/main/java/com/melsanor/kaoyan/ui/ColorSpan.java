@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import androidx.core.g.y;
+import androidx.core.view.ViewCompat;
 
 /***
  *
@@ -27,12 +27,12 @@ public abstract class ColorSpan extends ClickableSpan {
     public abstract void onSpanClick(View widget);
 
     /**
-     * Final so subclasses handle clicks only through onSpanClick, which runs only when y.F(widget)
-     * is true.
+     * Final so subclasses handle clicks only through onSpanClick, which runs only while the widget
+     * is attached to a window.
      */
     @Override
     public final void onClick(View widget) {
-        if (y.F(widget)) {
+        if (ViewCompat.isAttachedToWindow(widget)) {
             onSpanClick(widget);
         }
 

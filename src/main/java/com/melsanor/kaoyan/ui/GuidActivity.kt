@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import cn.bingoogolapple.bgabanner.BGABanner
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ViewUtils
 import com.melsanor.comm_core.base.mvvm.BaseMVVMActivity
 import com.melsanor.comm_core.helper.setGone
 import com.melsanor.comm_core.helper.setVisible
@@ -28,9 +28,9 @@ class GuidActivity : BaseMVVMActivity() {
      * Three pages, so index 2 is the last one checked in onPageSelected.
      */
     private val splashPages = listOf<View>(
-        y.a(R.layout.item_splash_1),
-        y.a(R.layout.item_splash_2),
-        y.a(R.layout.item_splash_3)
+        ViewUtils.layoutId2View(R.layout.item_splash_1),
+        ViewUtils.layoutId2View(R.layout.item_splash_2),
+        ViewUtils.layoutId2View(R.layout.item_splash_3)
     );
 
     override fun initViews() {

@@ -89,22 +89,22 @@ class SplachActivity : TActivity() {
         // The agreement check and the update check run after a one-unit delay from RxTimer, not
         // directly in initView.
         RxTimer.delay(1,Consumer {
-            if(SPUtils.getInstance().getBoolean(Constants.readKey)){
+            if(SPUtils.getInstance().getBoolean(Constants.getReadKey())){
                 viewModel.checkUpdate()
             }else{
                 // The agreement dialog appears only until the user agrees once, because readKey is
                 // saved on the right button.
                 TwoButtonDialog.newInstance("用户协议和隐私政策", "暂不使用", "同意", "")
-                    .setLeftListener(object : TwoButtonDialog.OnLeftClickListener {
+                    .setLeftListener(object : TwoButtonDialog.LeftClickListener {
                         override fun onClick() {
                             this@SplachActivity.finish()
                         }
                     })
-                    .setRightListener(object : TwoButtonDialog.OnRightClickListener {
+                    .setRightListener(object : TwoButtonDialog.RightClickListener {
                         override fun onClick() {
                             // readKey is saved before the SDKs start, so a crash during startup
                             // still counts as agreed on the next launch.
-                            SPUtils.getInstance().put(Constants.readKey,true)
+                            SPUtils.getInstance().put(Constants.getReadKey(),true)
                             MyApplication.getInstance()?.initSdks()
                             viewModel.checkUpdate()
                         }

@@ -68,12 +68,12 @@ public class TwoButtonDialog extends BaseDialog {
 
         // Each colour and ColorSpan call styles the text added just before it, so the order of the
         // append calls matters.
-        SpanUtils.a(tvContent)
-                .a("请你务必审慎阅读、充分理解" +
+        SpanUtils.with(tvContent)
+                .append("请你务必审慎阅读、充分理解" +
                         "\"" + "服务协议" + "\"" + "和" + "“隐私政策" + "\"" + "各条款，包括但不限于:为了向你提供资料下载、内容分享等服务我们需要收集你的设备信息、操作日志等个人信息。你可以在设置\"" + "中查看、变更、删除个人信息并管理你的授权。你可阅读")
-                .a(str1)
-                .a(Color.parseColor("#4A90E2"))
-                .a(new ColorSpan(Color.parseColor("#4A90E2"), Color.parseColor("#4A90E2"), Color.TRANSPARENT, Color.TRANSPARENT) {
+                .append(str1)
+                .setForegroundColor(Color.parseColor("#4A90E2"))
+                .setClickSpan(new ColorSpan(Color.parseColor("#4A90E2"), Color.parseColor("#4A90E2"), Color.TRANSPARENT, Color.TRANSPARENT) {
                     @Override
                     public void onSpanClick(View widget) {
                         Intent toWebView = new Intent(getContext(), WebViewActivity.class);
@@ -86,10 +86,10 @@ public class TwoButtonDialog extends BaseDialog {
                         getContext().startActivity(toWebView);
                     }
                 })
-                .a("和")
-                .a(str3)
-                .a(Color.parseColor("#4A90E2"))
-                .a(new ColorSpan(Color.parseColor("#4A90E2"), Color.parseColor("#4A90E2"), Color.TRANSPARENT, Color.TRANSPARENT) {
+                .append("和")
+                .append(str3)
+                .setForegroundColor(Color.parseColor("#4A90E2"))
+                .setClickSpan(new ColorSpan(Color.parseColor("#4A90E2"), Color.parseColor("#4A90E2"), Color.TRANSPARENT, Color.TRANSPARENT) {
                     @Override
                     public void onSpanClick(View widget) {
                         Intent toWebView = new Intent(getContext(), WebViewActivity.class);
@@ -99,8 +99,8 @@ public class TwoButtonDialog extends BaseDialog {
                         getContext().startActivity(toWebView);
                     }
                 })
-                .a("了解详细信息。如你同意，请点击" + "\"" + "同意" + "\"" + "开始接受我们的服务。")
-                .a();
+                .append("了解详细信息。如你同意，请点击" + "\"" + "同意" + "\"" + "开始接受我们的服务。")
+                .create();
     }
 
 

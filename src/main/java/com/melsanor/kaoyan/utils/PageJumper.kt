@@ -3,7 +3,7 @@ package com.melsanor.kaoyan.utils
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.MainActivity
 import com.melsanor.kaoyan.ui.cladetails.ClaDetailsLauncher
@@ -71,7 +71,7 @@ object PageJumper {
                     OneClickLoginHelper.launchLogin(context,3,0)
                 }else{
                     // Clears the first-open flag before the exchange page opens.
-                    q.a().a("exchangeIsFirstOpen", false)
+                    SPUtils.getInstance().put("exchangeIsFirstOpen", false)
                     context.startActivity(Intent(context, ExchangeCodeActivity::class.java))
                 }
             }

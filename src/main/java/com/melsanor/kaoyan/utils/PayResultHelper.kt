@@ -53,7 +53,7 @@ object PayResultHelper
                 }
                 val intent = Intent(context, WebViewActivity::class.java)
                 intent.putExtra("url", url)
-                intent.putExtra("title", MyApplication.instance?.getResources()?.getString(R.string.app_name))
+                intent.putExtra("title", MyApplication.getInstance()?.getResources()?.getString(R.string.app_name))
                 intent.putExtra("orderId", data.orderId)
                 intent.putExtra("flag", flag)
 
@@ -73,13 +73,13 @@ object PayResultHelper
             {
                 // Posted before the branch, so subscribers hear of the successful order whether a
                 // toast or the success page follows.
-                EventBus.a().d(MessageEvent(0))
+                EventBus.getDefault().post(MessageEvent(0))
 
                 // The success page opens only when there is a qrcode or a wechat value to show.
                 // Otherwise a toast is enough.
                 if (data.qrcode.isNullOrBlank() && data.wechat.isNullOrBlank())
                 {
-                    ToastUtils.b("课程报名成功，开始学习吧~")
+                    ToastUtils.showShort("课程报名成功，开始学习吧~")
                 }
                 else
                 {

@@ -5,6 +5,6 @@ import com.blankj.utilcode.util.ToastUtils
 internal object SaveFailedToast : (Int, String) -> Unit {
     override fun invoke(code: Int, msg: String) {
         // Code and message are ignored; one fixed text is shown.
-        ToastUtils.b("保存失败，请重试")
+        ToastUtils.showShort("保存失败，请重试")
     }
 }

@@ -27,7 +27,7 @@ class AboutUsActivity : TActivity() {
         viewModel.getUpdateResult().observe(this, { result ->
             val hasNewestVersion = result.has_newest == 1
             if (!hasNewestVersion) {
-                ToastUtils.b("当前已是最新版本")
+                ToastUtils.showShort("当前已是最新版本")
                 return@observe
             }
 

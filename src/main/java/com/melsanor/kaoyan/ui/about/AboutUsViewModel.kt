@@ -22,7 +22,7 @@ class AboutUsViewModel : DViewModel() {
                 // A nonzero err is treated as a business failure: its message is shown centered
                 // and the LiveData keeps its previous value.
                 if (it.err != 0) {
-                    ToastUtils.b().a(Gravity.CENTER, 0, 0).a(it.msg)
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(it.msg)
                 } else {
                     updateResult.value = it.data
                 }

@@ -185,12 +185,12 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
     private fun pickVideoUrl(videoInfo: VideoInfoEntity): String {
         // The stored quality must be the name of a Definition constant; any other string makes
         // valueOf throw.
-        val quality = SPUtils.getInstance().getString("videoPlayDefinition", Constants.Definition.sd.name)
-        var url = when (Constants.Definition.valueOf(quality)) {
-            Constants.Definition.original -> videoInfo.original
-            Constants.Definition.sd -> videoInfo.sd
-            Constants.Definition.hd -> videoInfo.hd
-            Constants.Definition.smooth -> videoInfo.smooth
+        val quality = SPUtils.getInstance().getString("videoPlayDefinition", Constants.VideoQuality.sd.name)
+        var url = when (Constants.VideoQuality.valueOf(quality)) {
+            Constants.VideoQuality.original -> videoInfo.original
+            Constants.VideoQuality.sd -> videoInfo.sd
+            Constants.VideoQuality.hd -> videoInfo.hd
+            Constants.VideoQuality.smooth -> videoInfo.smooth
         }
         // If the preferred quality has no address, the fallback order is original, hd, sd, smooth;
         // an empty string is returned when all four are empty.
@@ -284,10 +284,10 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                 adapter = ChapterAdapter().apply {
                     setItemClickCallback { position, data ->
                         if (viewModel.getIsBought().b() != 1 && data.is_free != 1) {
-                            ToastUtils.b("请先报名")
+                            ToastUtils.showShort("请先报名")
                         } else {
                             if (data.url_playback.isNullOrBlank()) {
-                                ToastUtils.c("视频资源正在努力上传中")
+                                ToastUtils.showLong("视频资源正在努力上传中")
                             } else {
                                 // The playing id is recorded only for non-buyers.
                                 if (viewModel.getIsBought().b() != 1) {
@@ -429,7 +429,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
         //如果数组为空，提示后返回
         if (jjsonArray.isNullOrEmpty()) {
-            ToastUtils.c("未获取到播放地址，请后台予以核对！")
+            ToastUtils.showLong("未获取到播放地址，请后台予以核对！")
 
             return
         }

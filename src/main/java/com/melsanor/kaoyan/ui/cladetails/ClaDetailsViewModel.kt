@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonIOException
 import com.orhanobut.logger.Logger
 import com.melsanor.comm_core.net.BaseModel
@@ -118,7 +118,7 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
 
     init {
         // The loading flag is initialised from a stored first-enter value under this key.
-        loading.set(q.a().c("ClaDetailsActivityIsFirstEnter"))
+        loading.set(SPUtils.getInstance().getBoolean("ClaDetailsActivityIsFirstEnter"))
     }
 
     var studentId: Int = 0
@@ -134,7 +134,7 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
             if (productInfo.get() == null) {
                 loadStateLive.value = EmptyViewHelper.EmptyViewState(2)
             } else {
-                ToastUtils.c("网络不给力，请检查你的网络设置")
+                ToastUtils.showLong("网络不给力，请检查你的网络设置")
             }
             resetSignal.postValue(0)
             return
@@ -160,7 +160,7 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
                     if (productInfo.get() == null) {
                         loadStateLive.value = EmptyViewHelper.EmptyViewState(3)
                     } else {
-                        ToastUtils.c(it.msg)
+                        ToastUtils.showLong(it.msg)
                     }
                     resetSignal.postValue(0)
                     return@onSuccess
@@ -242,7 +242,7 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
                 if (productInfo.get() == null) {
                     loadStateLive.value = EmptyViewHelper.EmptyViewState(3)
                 } else {
-                    ToastUtils.c("数据加载失败")
+                    ToastUtils.showLong("数据加载失败")
                 }
                 resetSignal.postValue(0)
                 return@onFail true
@@ -275,7 +275,7 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
                     if (it.err == 40001) {
                         voidLiveData.value = null
                     } else {
-                        ToastUtils.c(it.msg)
+                        ToastUtils.showLong(it.msg)
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.melsanor.kaoyan.session.UserSession
 fun start(context: Context, project_second_id: String = UserSession.getBusinessId().toString(), page_id: String, app_id: String = "100004") {
     // With no network, the user only sees a toast and the page is never opened.
     if (!NetworkChecker.isNetworkAvailable()) {
-        ToastUtils.c(R.string.str_no_net_prompts)
+        ToastUtils.showLong(R.string.str_no_net_prompts)
         return
     }
 

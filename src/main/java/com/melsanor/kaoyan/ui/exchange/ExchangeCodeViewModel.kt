@@ -60,7 +60,7 @@ class ExchangeCodeViewModel : DViewModel() {
 
     fun exchange(code: String) {
         if (!NetworkChecker.isConnected()) {
-            ToastUtils.c(R.string.str_no_net_prompts)
+            ToastUtils.showLong(R.string.str_no_net_prompts)
             return
         }
         fetchData<BaseModel<ExchangeResult>> {
@@ -73,7 +73,7 @@ class ExchangeCodeViewModel : DViewModel() {
                 exchangeResult.b(it)
             }
             setOnFail {
-                ToastUtils.b("兑换失败")
+                ToastUtils.showShort("兑换失败")
                 false
             }
         }

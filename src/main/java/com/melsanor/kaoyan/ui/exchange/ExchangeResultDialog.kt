@@ -74,7 +74,7 @@ class ExchangeResultDialog(
             cm?.setPrimaryClip(mClipData)
             // The id is copied before the WeChat dialog opens, so it is already on the clipboard
             // when that dialog shows.
-            ToastUtils.b("微信号已复制，进入微信添加")
+            ToastUtils.showShort("微信号已复制，进入微信添加")
             OpenWechatDialog().show(childFragmentManager, null)
         }
         mImgClose.setOnClickListener {

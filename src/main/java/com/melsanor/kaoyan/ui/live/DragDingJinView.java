@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Dragging places the view with layout() and then stores the spot as right and bottom margins, so
@@ -65,17 +65,17 @@ public class DragDingJinView extends ImageView {
                 }
                 // Moves smaller than the touch slop are left as taps and do not move the view.
                 if (Math.abs(rawX - downRawX) > touchSlop || Math.abs(rawY - downRawY) > touchSlop) {
-                    // The right edge is capped at r.c() and the bottom at r.d() minus 60, so the
-                    // view stays 60 pixels above r.d().
+                    // The right edge is capped at ScreenUtils.getAppScreenWidth() and the bottom at ScreenUtils.getAppScreenHeight() minus 60, so the
+                    // view stays 60 pixels above ScreenUtils.getAppScreenHeight().
                     layout(leftOffset, topOffset,
-                            leftOffset + getWidth() >= r.c()
-                                    ? r.c() : leftOffset + getWidth(),
-                            topOffset + getHeight() >= r.d() - 60
-                                    ? r.d() - 60 : topOffset + getHeight());
-                    // Right and bottom margins are taken from r.c() and r.d() with the same 60
+                            leftOffset + getWidth() >= ScreenUtils.getAppScreenWidth()
+                                    ? ScreenUtils.getAppScreenWidth() : leftOffset + getWidth(),
+                            topOffset + getHeight() >= ScreenUtils.getAppScreenHeight() - 60
+                                    ? ScreenUtils.getAppScreenHeight() - 60 : topOffset + getHeight());
+                    // Right and bottom margins are taken from ScreenUtils.getAppScreenWidth() and ScreenUtils.getAppScreenHeight() with the same 60
                     // offset, so the margins match the bounds of the layout() call.
                     layoutParams.setMargins(0, 0,
-                            r.c() - leftOffset - getWidth(), r.d() - topOffset - getHeight()-60);
+                            ScreenUtils.getAppScreenWidth() - leftOffset - getWidth(), ScreenUtils.getAppScreenHeight() - topOffset - getHeight()-60);
                     setLayoutParams(layoutParams);
                 }
                 break;
@@ -84,7 +84,7 @@ public class DragDingJinView extends ImageView {
                 if (Math.abs(rawX - downRawX) > touchSlop || Math.abs(rawY - downRawY) > touchSlop) {
                     isMove = true;
                     layoutParams.setMargins(0, 0,
-                            r.c() - leftOffset - getWidth(), r.d() - topOffset - getHeight()-60);
+                            ScreenUtils.getAppScreenWidth() - leftOffset - getWidth(), ScreenUtils.getAppScreenHeight() - topOffset - getHeight()-60);
                     setLayoutParams(layoutParams);
                 }
                 break;

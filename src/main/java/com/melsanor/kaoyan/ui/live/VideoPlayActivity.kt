@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SPUtils
 import com.melsanor.RequestCallback
 import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.util.NetworkChecker
@@ -108,7 +108,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
     override fun onPause() {
         super.onPause()
         try {
-            if (!q.a().b(Constants.BACKPLAY_TAG, false)) {
+            if (!SPUtils.getInstance().getBoolean(Constants.getBackplayTag(), false)) {
                 vpv_play.getMelsanorLiveSdk().pause()
             }
         } catch (e: Exception) {
@@ -217,7 +217,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
     override fun onPanelSelected(tag: Int) {
 
         if (!NetworkChecker.isConnected()) {
-            ToastUtils.c(R.string.str_no_net_prompts)
+            ToastUtils.showLong(R.string.str_no_net_prompts)
             return
         }
     }
@@ -258,7 +258,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
                 }
                 context.startActivity(bundle)
             } else {
-                ToastUtils.c(R.string.str_no_net_prompts)
+                ToastUtils.showLong(R.string.str_no_net_prompts)
             }
 
         }

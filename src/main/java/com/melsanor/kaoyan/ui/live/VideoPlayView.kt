@@ -22,9 +22,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.j
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melsanor.quiz.ui.dialog.SuiTangKaoDialog
@@ -84,12 +84,12 @@ class VideoPlayView @JvmOverloads constructor(
             val params = root.layoutParams
             val linearLayoutParams = params as LinearLayout.LayoutParams
             linearLayoutParams.height = NetworkChecker.dp2px(85f)
-            linearLayoutParams.width = r.a() - NetworkChecker.dp2px(80f)
+            linearLayoutParams.width = ScreenUtils.getScreenWidth() - NetworkChecker.dp2px(80f)
             // A single card spans the screen less 32dp. With several cards each is the screen
             // width less 80dp, so the next card peeks in, and the last one gets a 16dp right
             // margin.
             if (itemCount == 1) {
-                linearLayoutParams.width = r.a() - NetworkChecker.dp2px(32f)
+                linearLayoutParams.width = ScreenUtils.getScreenWidth() - NetworkChecker.dp2px(32f)
             } else {
                 if (holder.position == itemCount - 1) {
                     linearLayoutParams.rightMargin = NetworkChecker.dp2px(16f)
@@ -267,11 +267,11 @@ class VideoPlayView @JvmOverloads constructor(
         // a toast is shown, but the send is still attempted.
         val sendInfo = findViewById<EditText>(R.id.et_msg).text.toString().trim { it <= ' ' }
         if (sendInfo.isEmpty()) {
-            ToastUtils.c("发送内容不能为空")
+            ToastUtils.showLong("发送内容不能为空")
             return@OnClickListener
         }
         if (!NetworkChecker.isNetworkAvailable()) {
-            ToastUtils.d(R.string.live_no_net)
+            ToastUtils.showShort(R.string.live_no_net)
         }
         melsanorLiveSdk.sendMsg(findViewById<EditText>(R.id.et_msg).text.toString().trim { it <= ' ' });
     }
@@ -307,14 +307,14 @@ class VideoPlayView @JvmOverloads constructor(
         override fun onVideoWebSocketStateChanged(state: WebSocketClient.State) {
             when (state) {
                 WebSocketClient.State.CONNECTED -> showNetSpeed()
-                WebSocketClient.State.FAIL -> ToastUtils.c("连接失败,退出重试")
+                WebSocketClient.State.FAIL -> ToastUtils.showLong("连接失败,退出重试")
                 else -> {
                 }
             }
         }
 
         override fun onBeginLive(beginLive: BeginLive) {
-            ToastUtils.c("开始上课")
+            ToastUtils.showLong("开始上课")
             onLiveResume()
         }
 
@@ -324,12 +324,12 @@ class VideoPlayView @JvmOverloads constructor(
         }
 
         override fun onPauseLive(pauseLive: PauseLive) {
-            ToastUtils.c("暂停中，休息一下马上回来")
+            ToastUtils.showLong("暂停中，休息一下马上回来")
             pauseStatus(0L)
         }
 
         override fun onContinueLive(continueLive: ContinueLive) {
-            ToastUtils.c("继续上课")
+            ToastUtils.showLong("继续上课")
             onLiveResume()
         }
 
@@ -380,7 +380,7 @@ class VideoPlayView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.mOpenSuiTangKao).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 if (!NetworkChecker.isNetworkAvailable()) {
-                    ToastUtils.d(R.string.str_no_net_prompts)
+                    ToastUtils.showShort(R.string.str_no_net_prompts)
                 } else {
                     // The dialog is created once from suiTangKaoUrl and then reused. The URL is
                     // lateinit and must be set through setSuiTangKangUrl before the first tap.
@@ -437,7 +437,7 @@ class VideoPlayView @JvmOverloads constructor(
                 findViewById<FrameLayout>(R.id.fl_pptcontainer),
                 findViewById<RelativeLayout>(R.id.videoContainer),
                 live == 2 || live == 3,
-                d.a(), platformInitParam
+                AppUtils.getAppVersionName(), platformInitParam
             )
             melsanorLiveSdk.setLogLevel(0)
             melsanorLiveSdk.setMediaController(videoControlView)
@@ -445,10 +445,10 @@ class VideoPlayView @JvmOverloads constructor(
             melsanorLiveSdk.setCoursewareListener(CoursewareCallback())
             melsanorLiveSdk.setOnErrorListener(ErrorCallback())
             videoControlView.setPptMode(live == 2 || live == 3)
-            videoControlView.setFreeMode(mType == Constants.flagUnread.toString() && flag == 1)
+            videoControlView.setFreeMode(mType == Constants.getFlagUnread().toString() && flag == 1)
             // The coupon entry is only shown outside the flagUnread mode, for paid courses (flag
             // != 1) with status 2 or 3.
-            if (mType != Constants.flagUnread.toString()) {
+            if (mType != Constants.getFlagUnread().toString()) {
                 val isFree = flag == 1
                 if (!isFree && (data.status == 2 || data.status == 3))
                     findViewById<ImageView>(R.id.iv_yhq).setVisible()
@@ -466,14 +466,14 @@ class VideoPlayView @JvmOverloads constructor(
 
                         }
 
-                        // r.e() selects the branch. Here the non-flagUnread case adjusts the
+                        // ScreenUtils.isLandscape() selects the branch. Here the non-flagUnread case adjusts the
                         // layout instead of leaving, while the other branch finishes the activity.
                         // In flagUnread mode both branches offer the evaluation first when the
                         // room is not in status 5, no evaluation exists yet (evaluate == 0) and
                         // VideoPlayActivity.isEvaluate is set.
                         override fun onBackClick() {
-                            if (!r.e()) {
-                                if (mType == Constants.flagUnread.toString()) {
+                            if (!ScreenUtils.isLandscape()) {
+                                if (mType == Constants.getFlagUnread().toString()) {
                                     if (this@VideoPlayView.live != 5 && evaluate == 0 && VideoPlayActivity.isEvaluate) {
                                         takeShow = true
                                         showEvaluate()
@@ -484,7 +484,7 @@ class VideoPlayView @JvmOverloads constructor(
                                     adjustLayout()
                                 }
                             } else {
-                                if (mType == Constants.flagUnread.toString()) {
+                                if (mType == Constants.getFlagUnread().toString()) {
                                     if (this@VideoPlayView.live != 5 && evaluate == 0 && VideoPlayActivity.isEvaluate) {
                                         takeShow = true
                                         showEvaluate()
@@ -575,16 +575,16 @@ class VideoPlayView @JvmOverloads constructor(
                             " "+dataBean)
                     when (errorCode) {
                         13 -> {
-                            ToastUtils.c("消息长度超过限制")
+                            ToastUtils.showLong("消息长度超过限制")
                         }
                         14 -> {
-                            ToastUtils.c("消息发送间隔超过限制")
+                            ToastUtils.showLong("消息发送间隔超过限制")
                         }
                         6 -> {
-                            ToastUtils.c("您已被被禁言")
+                            ToastUtils.showLong("您已被被禁言")
                         }
                         7 -> {
-                            ToastUtils.c("存在违规词，请重新编辑")
+                            ToastUtils.showLong("存在违规词，请重新编辑")
                         }
                     }
 
@@ -614,7 +614,7 @@ class VideoPlayView @JvmOverloads constructor(
                 override fun onSendMsgSuccess(dataBean: ImLiveSendMsgRes.DataBean) {
                     Log.e("VideoPlayView", "onSendMsgSuccess "+dataBean)
 
-                    j.a(findViewById<EditText>(R.id.et_msg))
+                    KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_msg))
                     findViewById<EditText>(R.id.et_msg).setText("")
                     // Sent messages are shown with msgType "1", the blue own-message style in
                     // ChatAdapter, whatever type the server returned.
@@ -725,7 +725,7 @@ class VideoPlayView @JvmOverloads constructor(
             when {
                 // The 100 ms delay lets the layout settle before adjustLayout measures. This path
                 // is for a free replay in flagUnread mode.
-                live == 4 && mType == Constants.flagUnread.toString() && flag == 1 -> GlobalScope.launch(Dispatchers.Main) {
+                live == 4 && mType == Constants.getFlagUnread().toString() && flag == 1 -> GlobalScope.launch(Dispatchers.Main) {
                     delay(100)
                     this@VideoPlayView.adjustLayout()
                 }
@@ -740,18 +740,18 @@ class VideoPlayView @JvmOverloads constructor(
                     onLiveResume()
                 }
                 live == 1 -> showCourseNotStarted()
-                live == 0 -> ToastUtils.c("找不到该房间")
+                live == 0 -> ToastUtils.showLong("找不到该房间")
             }
             showDragViews()
         }
     }
 
     fun setQuestionEntry(isVisible: Boolean, listener: View.OnClickListener? = null) {
-        // If r.e() is false, making the entry visible runs the listener at once instead of showing
+        // If ScreenUtils.isLandscape() is false, making the entry visible runs the listener at once instead of showing
         // the entry layout.
         findViewById<TextView>(R.id.mTvEnterQuestionAnswer).setOnClickListener(listener)
         if(isVisible){
-            if (r.e()) {
+            if (ScreenUtils.isLandscape()) {
                 findViewById<ConstraintLayout>(R.id.mLayoutEnterQuestionAnswer).visibility = View.VISIBLE
             }else{
                 listener?.onClick(findViewById<TextView>(R.id.mTvEnterQuestionAnswer))
@@ -763,16 +763,16 @@ class VideoPlayView @JvmOverloads constructor(
     }
 
     /**
-     * Switches between the 200dp embedded height and full-parent height depending on r.e(), and
+     * Switches between the 200dp embedded height and full-parent height depending on ScreenUtils.isLandscape(), and
      * tells onChange which state is active. Chat is hidden when full, and shown otherwise only for
      * live or paused rooms.
      */
     fun adjustLayout() {
         if (live == 3)
             pauseStatus(100L)
-        j.a(findViewById<EditText>(R.id.et_msg))
+        KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_msg))
         val layoutParams = findViewById<RelativeLayout>(R.id.rl_root).layoutParams
-        if (!r.e()) {
+        if (!ScreenUtils.isLandscape()) {
             onChange.onFullScreenChanged(false)
             layoutParams.height = NetworkChecker.dp2px(200f)
             if (live == 3 || live == 2) {
@@ -786,7 +786,7 @@ class VideoPlayView @JvmOverloads constructor(
         findViewById<RelativeLayout>(R.id.rl_root).layoutParams = layoutParams
         // Re-anchors the floating video window and shows or hides the drag panels to match the new
         // mode.
-        setDragLayout(r.e())
+        setDragLayout(ScreenUtils.isLandscape())
     }
 
     fun showDragViews() {
@@ -807,18 +807,18 @@ class VideoPlayView @JvmOverloads constructor(
 
         if (full) {
             hideDragViews()
-            // Full mode: placed horizontally at half of r.b() plus half the window width, and
-            // vertically at r.b() minus the window height and 45dp.
+            // Full mode: placed horizontally at half of ScreenUtils.getScreenHeight() plus half the window width, and
+            // vertically at ScreenUtils.getScreenHeight() minus the window height and 45dp.
             findViewById<DragLayout>(R.id.rl_video).setPosition(
-                r.b()
+                ScreenUtils.getScreenHeight()
                     .toFloat() / 2 + findViewById<DragLayout>(R.id.rl_video).width / 2,
-                r.b()
+                ScreenUtils.getScreenHeight()
                     .toFloat() - findViewById<DragLayout>(R.id.rl_video).height - dpToPx(45f)
             )
         } else {
             showDragViews()
             findViewById<DragLayout>(R.id.rl_video).setPosition(
-                r.b()
+                ScreenUtils.getScreenHeight()
                     .toFloat() / 2 + findViewById<DragLayout>(R.id.rl_video).width + findViewById<DragLayout>(
                     R.id.rl_video
                 ).width / 2 + dpToPx(20f),
@@ -905,7 +905,7 @@ class VideoPlayView @JvmOverloads constructor(
                 // per job.
                 if (count == 7000) {
                     if (findViewById<LinearLayout>(R.id.ll_show_speed).isShown) {
-                        ToastUtils.c("当前网络状态较差，请切换网络重试")
+                        ToastUtils.showLong("当前网络状态较差，请切换网络重试")
                         hideNetSpeed()
                     }
                 }
@@ -1010,12 +1010,12 @@ class VideoPlayView @JvmOverloads constructor(
                 // Once evaluated, commit is refused. Ratings below 4 need at least 5 characters of
                 // comment.
                 if (evaluate == 1) {
-                    ToastUtils.c("已经评价过此课程")
+                    ToastUtils.showLong("已经评价过此课程")
                     return
                 }
                 val content = findViewById<EditText>(R.id.content).text.toString()
                 if (star < 4 && content.length < 5) {
-                    ToastUtils.c("评论内容不能少于5个字符")
+                    ToastUtils.showLong("评论内容不能少于5个字符")
                     return
                 }
 
@@ -1039,12 +1039,12 @@ class VideoPlayView @JvmOverloads constructor(
 
     private fun hideEvaluate() {
         findViewById<LinearLayout>(R.id.ll_pingjia).visibility = View.GONE
-        j.a(findViewById<EditText>(R.id.content))
+        KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.content))
     }
 
     fun showEvaluate() {
         findViewById<LinearLayout>(R.id.ll_pingjia).visibility = View.VISIBLE
-        j.a(findViewById<EditText>(R.id.content))
+        KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.content))
     }
 
     interface OnVideoChangeListener {

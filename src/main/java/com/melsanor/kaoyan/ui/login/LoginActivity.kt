@@ -75,7 +75,7 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>() {
             // The agreement check happens here, not in the validator, so the login button can be
             // enabled while the box is unchecked.
             if (!mCbUserAgreement.isChecked) {
-                ToastUtils.b("请仔细阅读并同意用户协议和隐私协议")
+                ToastUtils.showShort("请仔细阅读并同意用户协议和隐私协议")
                 return@setOnClickListener
             }
 
@@ -114,7 +114,7 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>() {
 
     override fun bindViewModel(viewModel: LoginViewModel) {
         viewModel.getSendCodeResult().observe(this, Observer {
-            ToastUtils.b("验证码发送成功，请注意查收")
+            ToastUtils.showShort("验证码发送成功，请注意查收")
             tv_login_code.isEnabled = false
             // The flag is set before the countdown starts so phone edits made meanwhile cannot
             // re-enable the button.

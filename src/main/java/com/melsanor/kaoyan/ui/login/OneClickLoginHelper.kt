@@ -143,7 +143,7 @@ object OneClickLoginHelper {
                 else -> {
                     // Every code other than 6000 and 6002 falls here and shows a toast suggesting
                     // the SMS-code login.
-                    ToastUtils.c("登录失败，请重试或者尝试使用验证码登录")
+                    ToastUtils.showLong("登录失败，请重试或者尝试使用验证码登录")
                 }
             }
             // The loading view shown in startLoginAuth is hidden for every result code; on 6000

@@ -12,7 +12,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import cn.jiguang.verifysdk.api.JVerifyUIClickCallback
 import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jzvd.JZUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ViewUtils
 import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.kaoyan.R
 
@@ -85,8 +85,8 @@ object OneClickLoginUiConfig {
             // The banner height matches the number field offset of 306, so the number sits right
             // under the banner.
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NetworkChecker.dpToPx(306f))
-            banner.setData(listOf(y.a(R.layout.item_one_click_login_banner_1), y.a(R.layout.item_one_click_login_banner_3),
-                    y.a(R.layout.item_one_click_login_banner_2)))
+            banner.setData(listOf(ViewUtils.layoutId2View(R.layout.item_one_click_login_banner_1), ViewUtils.layoutId2View(R.layout.item_one_click_login_banner_3),
+                    ViewUtils.layoutId2View(R.layout.item_one_click_login_banner_2)))
             builder.addCustomView(this, false, null)
         }
         return builder.build()

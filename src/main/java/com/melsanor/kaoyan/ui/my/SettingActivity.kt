@@ -35,12 +35,12 @@ class SettingActivity : BaseMVVMActivity() {
     override fun initListeners() {
         tv_setting_logout.setOnClickListener {
             val dialog = TwoButtonDialog.newInstance("确定", "取消", "确认退出？")
-            dialog.leftClickListener = object : TwoButtonDialog.LeftClickListener {
+            dialog.setLeftClickListener(object : TwoButtonDialog.LeftClickListener {
                 // Logout runs only from the left button, which is labelled confirm in this dialog.
                 override fun onLeftClick() {
                     (getViewModel() as SettingViewModel).logOut()
                 }
-            }
+            })
             dialog.show(supportFragmentManager, null)
         }
         tv_setting_gywm.setOnClickListener {
@@ -60,11 +60,11 @@ class SettingActivity : BaseMVVMActivity() {
         mlayoutDeleteInfo.setOnClick {
             val dialog = TwoButtonDialog.newInstance("取消", "确定", "将该账号注销后，以下信息将被清空且无法找回\n-我的订单\n-我的兑换码\n-已获取课程记录及出勤数据等")
             // Here confirm is the right button, the reverse of the logout dialog's order.
-            dialog.rightClickListener = object : TwoButtonDialog.RightClickListener{
+            dialog.setRightClickListener(object : TwoButtonDialog.RightClickListener{
                 override fun onRightClick() {
-                    ToastUtils.b("注销账号了")
+                    ToastUtils.showShort("注销账号了")
                 }
-            }
+            })
             dialog.show(supportFragmentManager, "")
         }
     }

@@ -66,7 +66,7 @@ class PaySuccessfulActivity : DActivity() {
         binding.tvCopyWx.setOnClickListener {
             val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cmb.setPrimaryClip(ClipData.newPlainText("Label", orderSubmitResult.wechat))
-            ToastUtils.b("微信号已复制，进入微信添加")
+            ToastUtils.showShort("微信号已复制，进入微信添加")
             OpenWechatDialog().show(supportFragmentManager, null)
         }
 

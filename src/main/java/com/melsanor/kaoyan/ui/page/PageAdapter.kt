@@ -438,8 +438,8 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             // the plain title.
                             if (PriceUtils.parseDoubleSafe(item.sale_price) == 0.0) {
                                 val spanUtils = SpanUtils.with(itemHolder.getView(R.id.tvCourseTitle))
-                                spanUtils.appendImage(R.mipmap.ic_cla_live_free).a(item.title
-                                    ?: "").a()
+                                spanUtils.appendImage(R.mipmap.ic_cla_live_free).append(item.title
+                                    ?: "").create()
                             } else {
                                 itemHolder.setText(R.id.tvCourseTitle, item.title)
                             }

@@ -5,7 +5,7 @@ import android.app.Application
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.Utils
 import com.melsanor.comm_core.weight.commtitle.CommTitleView
 import com.melsanor.comm_core.weight.commtitle.OnTitleLeftListener
 import com.melsanor.kaoyan.MyApplication
@@ -20,7 +20,7 @@ object ActivityLifecycleHelper {
 
     @JvmStatic
     fun registerActivityCallbacks() {
-        v.a().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        Utils.getApp().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(
                 activity: Activity,
                 savedInstanceState: Bundle?
@@ -43,7 +43,7 @@ object ActivityLifecycleHelper {
                 }
                 // The activity is added after the title setup. onActivityDestroyed removes it, so
                 // the stack holds only activities created and not yet destroyed.
-                MyApplication.activityStack.add(activity)
+                MyApplication.getActivityStack().add(activity)
             }
 
             override fun onActivityStarted(activity: Activity) {
@@ -77,7 +77,7 @@ object ActivityLifecycleHelper {
             override fun onActivityDestroyed(activity: Activity) {
                 Logger.getAnonymousLogger()
                     .info("${activity.javaClass.toString()} -------------onDestory()------------------")
-                MyApplication.activityStack.remove(activity)
+                MyApplication.getActivityStack().remove(activity)
             }
         })
     }

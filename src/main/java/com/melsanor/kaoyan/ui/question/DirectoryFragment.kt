@@ -170,7 +170,7 @@ class DirectoryFragment : LazyLoadFragment() {
                                 ToastHelper.showToast("试题上传中，请耐心等待")
                             }
                         } else {
-                            ToastUtils.c(R.string.str_no_net_prompts)
+                            ToastUtils.showLong(R.string.str_no_net_prompts)
                         }
                     }
                     mRvChildQuestion.adapter = childQuestionAdapter
@@ -218,7 +218,7 @@ class DirectoryFragment : LazyLoadFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (userVisibleHint && com.blankj.utilcode.util.l.b(activity)) {
+        if (userVisibleHint && com.blankj.utilcode.util.ObjectUtils.isNotEmpty(activity)) {
             onLazyLoad()
         }
     }

@@ -25,7 +25,7 @@ class OptionClickListener(private val   optionAdapter: OptionAdapter,
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
             //网络判断
             if (!isAvailable() ){
-                ToastUtils.b(questionAdapter.activity.getString(R.string.str_no_net_prompts))
+                ToastUtils.showShort(questionAdapter.activity.getString(R.string.str_no_net_prompts))
 
                 return
             }

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.PathUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melsanor.RequestCallback
@@ -37,7 +37,7 @@ import java.io.Serializable
 
 class QResultActivity :KTActivity() {
     companion object {
-        val sharePath = m.a() + File.separator + "qbankshare.png"
+        val sharePath = PathUtils.getExternalAppPicturesPath() + File.separator + "qbankshare.png"
     }
 
 
@@ -134,10 +134,10 @@ class QResultActivity :KTActivity() {
                         findViewById<TextView>(R.id.tv_q_result_conclusion).text = data.tip[0]
                         findViewById<TextView>(R.id.tv_q_result_content).text = data.tip[1]
 
-                        SpanUtils.a(findViewById<TextView>(R.id.tv_q_result_correct_rate))
-                                .a("${if (isCorrectRateMode()) data.accuracy else data.score}")
-                                .a(if (100 > (if (isCorrectRateMode()) data.accuracy else data.score) || 1000 < (if (isCorrectRateMode()) data.accuracy else data.score)) 32 else 28, true)
-                                .a(if (isCorrectRateMode()) {
+                        SpanUtils.with(findViewById<TextView>(R.id.tv_q_result_correct_rate))
+                                .append("${if (isCorrectRateMode()) data.accuracy else data.score}")
+                                .setFontSize(if (100 > (if (isCorrectRateMode()) data.accuracy else data.score) || 1000 < (if (isCorrectRateMode()) data.accuracy else data.score)) 32 else 28, true)
+                                .append(if (isCorrectRateMode()) {
                                     findViewById<TextView>(R.id.tv_q_result_child).text = "正确率 "
                                     "%"
                                 } else {
@@ -145,8 +145,8 @@ class QResultActivity :KTActivity() {
                                     "分"
 
 
-                                }).a(16, true)
-                                .a()
+                                }).setFontSize(16, true)
+                                .create()
                         // Built after the rate span is set, because the share view copies the
                         // texts already bound on screen.
                         mShareView = createShareView()
@@ -156,7 +156,7 @@ class QResultActivity :KTActivity() {
                                 // A question counts as answered only when the check on the answer
                                 // text passes; it then shows its correct state and marks each
                                 // option whose title appears in the answer.
-                                if (l.b(bean.myAnswer?.answer)) {
+                                if (ObjectUtils.isNotEmpty(bean.myAnswer?.answer)) {
                                     bean.state = 1
                                     bean.isShowRight = true
                                     bean.isCorrect = bean.myAnswer!!.isCorrect == 1
@@ -194,9 +194,9 @@ class QResultActivity :KTActivity() {
             override fun onRightClick(v: View) {
                 // Falls back to a fresh view when the result has not loaded yet, so the image may
                 // carry empty fields.
-                val bitmap = h.a(if (mShareView == null) createShareView() else mShareView)// 生成图片
-                val file = File(m.a(), "qbankshare.png");
-                if (h.a(bitmap, file, Bitmap.CompressFormat.PNG)) {
+                val bitmap = ImageUtils.view2Bitmap(if (mShareView == null) createShareView() else mShareView)// 生成图片
+                val file = File(PathUtils.getExternalAppPicturesPath(), "qbankshare.png");
+                if (ImageUtils.save(bitmap, file, Bitmap.CompressFormat.PNG)) {
                     // Inserts the bitmap into the media store and then asks the scanner to index
                     // the saved file so it shows in the gallery.
                     MediaStore.Images.Media.insertImage(Utils.getApp().getContentResolver(), bitmap, sharePath, null);
@@ -212,7 +212,7 @@ class QResultActivity :KTActivity() {
         // Closes any open question screen before starting a new one in mode 1, then leaves this
         // result screen.
         findViewById<TextView>(R.id.tv_q_result_left).setOnClickListener { _ ->
-            com.blankj.utilcode.util.a_2.a(TKQuestionActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(TKQuestionActivity::class.java)
             openTKQuestion(1, -1)
             finish()
         }
@@ -249,7 +249,7 @@ class QResultActivity :KTActivity() {
             qIntent.putExtra(TKQuestionActivity.IntentExtras.positionKey(), position);
             startActivity(qIntent)
         } else
-            ToastUtils.b("${getString(R.string.str_no_net_prompts)}")
+            ToastUtils.showShort("${getString(R.string.str_no_net_prompts)}")
 
     }
 
@@ -263,7 +263,7 @@ class QResultActivity :KTActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // Runs after the default back handling so the question screen is also closed.
-        com.blankj.utilcode.util.a_2.a(TKQuestionActivity::class.java)
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(TKQuestionActivity::class.java)
 
     }
 

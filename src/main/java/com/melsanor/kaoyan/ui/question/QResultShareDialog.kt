@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ImageUtils
 import com.melsanor.comm_core.helper.BaseDialog
 import com.melsanor.kaoyan.R
 
@@ -29,7 +29,7 @@ class QResultShareDialog : BaseDialog() {
         requireView().findViewById<ImageView>(R.id.iv_qshare).run {
             // The image comes from the path held in QResultActivity.ResultExtras.sharePath, read
             // when the view is created, not from this dialog's arguments.
-            setImageBitmap(h.a(QResultActivity.ResultExtras.sharePath))
+            setImageBitmap(ImageUtils.getBitmap(QResultActivity.ResultExtras.sharePath))
         }
 
         requireView().findViewById<ImageView>(R.id.iv_qshare_close).run {

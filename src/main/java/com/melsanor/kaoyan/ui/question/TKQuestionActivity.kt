@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -95,7 +95,7 @@ class TKQuestionActivity : KTActivity() {
                 return@setOnClickListener
             }
             if (!isAvailable()) {
-                ToastUtils.b(getString(R.string.str_no_net_prompts))
+                ToastUtils.showShort(getString(R.string.str_no_net_prompts))
                 return@setOnClickListener
             }
             // Marking the question answered and shown must come before submitAnswer and
@@ -155,7 +155,7 @@ class TKQuestionActivity : KTActivity() {
     // toast.
     private fun startResultActivity() {
         if (!com.melsanor.comm_core.helper.isAvailable()) {
-            com.blankj.utilcode.util.ToastUtils.b(getString(R.string.str_no_net_prompts))
+            com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.str_no_net_prompts))
             return
         }
         if (intent != null) {
@@ -173,8 +173,8 @@ class TKQuestionActivity : KTActivity() {
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        com.a.h.ngv.a_2.a(this).a("Question").a(1)
-            .a(com.a.h.ngv.c.c_2.a().a(R.layout.question_g_layout)).a()
+        com.app.hubert.guide.NewbieGuide.with(this).setLabel("Question").setShowCounts(1)
+            .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().setLayoutRes(R.layout.question_g_layout)).show()
         ct_title.setTitle(when (intent?.getIntExtra(questionTypeKey, 0)) {
             chapterMode -> "章节练习"
             realExamMode -> "真题练习"
@@ -191,7 +191,7 @@ class TKQuestionActivity : KTActivity() {
         linearLayoutManager.orientation = RecyclerView.HORIZONTAL
         rv_question.layoutManager = linearLayoutManager
         // Attaches the snap behaviour so the horizontal list settles on one question at a time.
-        r().a(rv_question)
+        PagerSnapHelper().attachToRecyclerView(rv_question)
         rv_question.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -278,7 +278,7 @@ class TKQuestionActivity : KTActivity() {
             if (isShowResult) {
                 it.isShowRight = true
             }
-            if (com.blankj.utilcode.util.l.b(it?.myAnswer?.answer)) {
+            if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(it?.myAnswer?.answer)) {
                 it.state = 1
                 it.isShowRight = true
                 it.isCorrect = it.myAnswer.isCorrect == 1
@@ -413,10 +413,10 @@ class TKQuestionActivity : KTActivity() {
     }
 
     private fun refreshQuestionUi() {
-        SpanUtils.a(tv_question_no)
-            .a("${currentIndex + 1}")
-            .a(NetworkChecker.getColor(R.color.cl_FF7224)).a(20, true)
-            .a(
+        SpanUtils.with(tv_question_no)
+            .append("${currentIndex + 1}")
+            .setForegroundColor(NetworkChecker.getColor(R.color.cl_FF7224)).setFontSize(20, true)
+            .append(
                 "/${pb_question.max} " + when (getQuestionAdapter().data[currentIndex].questionType) {
                     singleChoiceType -> {
                         "单选题"
@@ -432,8 +432,8 @@ class TKQuestionActivity : KTActivity() {
                     }
                 }
             )
-            .a(NetworkChecker.getColor(R.color.cl_BBBBBB)).a(16, true)
-            .a()
+            .setForegroundColor(NetworkChecker.getColor(R.color.cl_BBBBBB)).setFontSize(16, true)
+            .create()
         pb_question.progress = currentIndex + 1
         // The finish button appears only on the last question of a set with more than one
         // question, outside chapter practice and outside review.

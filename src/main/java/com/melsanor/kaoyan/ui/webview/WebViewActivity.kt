@@ -50,7 +50,7 @@ class WebViewActivity : BaseWebViewActivity() {
         fun H5ToNativeShareAppPage(json: String?) {
             Log.e("WebViewActivity", "H5ToNativeShareAppPage >> $json")
             if (!BuildFlags.ENABLED_COPY) {
-                ToastUtils.c("分享功能正在开发中，敬请期待！")
+                ToastUtils.showLong("分享功能正在开发中，敬请期待！")
             } else {
                 val shareActionEntity = Gson().fromJson(json, WebViewSharedActionEntity::class.java)
                 shareActionEntity?.let { entity ->
@@ -100,7 +100,7 @@ class WebViewActivity : BaseWebViewActivity() {
         super.initData2()
         viewModel = ViewModelProvider(this).get(WebViewViewModel::class.java).apply {
             noticeLiveData.observe(this@WebViewActivity, Observer {
-                ToastUtils.b("请进入个人中心“我的订单”查看本次支付结果")
+                ToastUtils.showShort("请进入个人中心“我的订单”查看本次支付结果")
                 finish()
             })
             orderInfoLiveData.observe(this@WebViewActivity, Observer {

@@ -67,14 +67,14 @@ class ClaItemsFragment : BaseFragment() {
                 OneClickLoginHelper.launchLogin(requireActivity(), 3, 1)
                 return@ClaDetailsAdapter
             } else if (viewModel.isBought.b() != 1 && data.is_free != 1) {
-                ToastUtils.b("请先报名")
+                ToastUtils.showShort("请先报名")
                 return@ClaDetailsAdapter
             } else {
                 if (viewModel.isBought.b() != 1 && data.is_free == 1) {
                     viewModel.setPlayingId( data.id ?:0)
                 }
                 if (!NetworkChecker.isConnected()) {
-                    ToastUtils.c(R.string.str_no_net_prompts)
+                    ToastUtils.showLong(R.string.str_no_net_prompts)
                     return@ClaDetailsAdapter
                 }
             }
@@ -83,23 +83,23 @@ class ClaItemsFragment : BaseFragment() {
             // being made current; all other types need a non-blank url_playback.
             if (data.source_type == 2) {
                 if (data.course_status == 0 && data.course_type == 2) {
-                    ToastUtils.c("课程未开始")
+                    ToastUtils.showLong("课程未开始")
                     return@ClaDetailsAdapter
                 }
                 // Status 2 with a duration that parses to zero or less shows a waiting message
                 // instead of opening the item.
                 if (data.course_status == 2 && PriceUtils.parseNumber("${data.duration}") <= 0) {
-                    ToastUtils.b("回放生成中，请耐心等待")
+                    ToastUtils.showShort("回放生成中，请耐心等待")
                     return@ClaDetailsAdapter
                 }
                 if (data.is_start == 0 && data.course_type == 1) {
-                    ToastUtils.c("课程未开始")
+                    ToastUtils.showLong("课程未开始")
                     return@ClaDetailsAdapter
                 }
                 viewModel.updateCurrentResource(data)
             } else {
                 if (data.url_playback.isNullOrBlank()) {
-                    ToastUtils.c("视频资源正在努力上传中")
+                    ToastUtils.showLong("视频资源正在努力上传中")
                     return@ClaDetailsAdapter
                 } else {
                     viewModel.updateCurrentResource(data)
@@ -126,7 +126,7 @@ class ClaItemsFragment : BaseFragment() {
                 // Materials need a purchase; the PDF opens only when both material_url and
                 // course_name are non-null.
                 if (viewModel.isBought.b() != 1) {
-                    ToastUtils.b("请先报名")
+                    ToastUtils.showShort("请先报名")
                     return@ClaDetailsAdapter
                 }
 
@@ -141,7 +141,7 @@ class ClaItemsFragment : BaseFragment() {
             if (viewModel.isBought.b() != 1) {
                 return@ClaDetailsAdapter
             }
-            Logger.a("初版暂不支持练习题")
+            Logger.d("初版暂不支持练习题")
         })
 
         // Keeps up to 20 off-screen item views cached before they are recycled.

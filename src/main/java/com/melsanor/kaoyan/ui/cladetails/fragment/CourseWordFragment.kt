@@ -56,7 +56,7 @@ class CourseWordFragment : BaseFragment() {
                 // sign-up prompt and stops.
                 if (viewModel.isBought.value != 1) {
                     //没有报名
-                    ToastUtils.b("请先报名")
+                    ToastUtils.showShort("请先报名")
                     return@CourseWordAdapter
                 }
                 //打开pdf预览

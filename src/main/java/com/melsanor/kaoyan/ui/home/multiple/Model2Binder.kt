@@ -2,7 +2,7 @@ package com.melsanor.kaoyan.ui.home.multiple
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.binder.QuickItemBinder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melsanor.kaoyan.R
@@ -21,7 +21,7 @@ class Model2Binder : QuickItemBinder<PageDetailsDataEntity>() {
     override fun convert(holder: BaseViewHolder, data: PageDetailsDataEntity) {
         holder.getView<RecyclerView>(R.id.rv_model2).apply {
             // Each row holds 4 items, so 10 items lay out as 3 rows with 2 cells in the last.
-            layoutManager = GridLayoutManager(v.a(), 4)
+            layoutManager = GridLayoutManager(Utils.getApp(), 4)
             // A new adapter is built on every bind, so recycled views always show the current
             // entity's items.
             val adapter =

@@ -9,6 +9,6 @@ import com.blankj.utilcode.util.ToastUtils
 object ViewMoreClickListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        ToastUtils.c("查看更多")
+        ToastUtils.showLong("查看更多")
     }
 }

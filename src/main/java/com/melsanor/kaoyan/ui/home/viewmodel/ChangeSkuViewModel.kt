@@ -24,7 +24,7 @@ class ChangeSkuViewModel : DViewModel() {
         // keeps its previous value.
         if (!NetworkChecker.isConnected()) {
             noNetEvent.b(null)
-            ToastUtils.c(R.string.str_no_net_prompts)
+            ToastUtils.showLong(R.string.str_no_net_prompts)
             return
         }
 

@@ -42,7 +42,7 @@ class LoginViewModel : BaseViewModel() {
                 if (it.err == 0) {
                     sendCodeResult.value = true
                 } else {
-                    ToastUtils.b(it.msg)
+                    ToastUtils.showShort(it.msg)
                 }
             }
         }

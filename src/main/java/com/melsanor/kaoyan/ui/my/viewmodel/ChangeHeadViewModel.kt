@@ -44,7 +44,7 @@ class ChangeHeadViewModel : ChangeInfoViewModel() {
                     }
                     else -> {
                         // Every other error code only shows the server message.
-                        ToastUtils.b(it.msg)
+                        ToastUtils.showShort(it.msg)
                     }
                 }
             }

@@ -43,7 +43,7 @@ open class ChangeInfoViewModel : DViewModel() {
                         }
                         else -> {
                             // Any other error only toasts the server message.
-                            ToastUtils.b(it.msg)
+                            ToastUtils.showShort(it.msg)
                         }
                     }
                 }

@@ -78,7 +78,7 @@ class OrderListViewModel: DViewModel<OrderApi>()
                         voidLiveData.value = null
                     }
                     else -> {
-                        ToastUtils.b(model.msg)
+                        ToastUtils.showShort(model.msg)
                     }
                 }
             }
@@ -112,14 +112,14 @@ class OrderListViewModel: DViewModel<OrderApi>()
                         voidLiveData.value = null
                     }
                     else -> {
-                        ToastUtils.b(model.msg)
+                        ToastUtils.showShort(model.msg)
                     }
                 }
             }
 
             onFail{
                 // Only a toast; the list state and the submit result are left as they were.
-                ToastUtils.b("网络请求失败")
+                ToastUtils.showShort("网络请求失败")
                 false
             }
         }

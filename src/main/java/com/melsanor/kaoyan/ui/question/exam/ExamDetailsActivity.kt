@@ -64,7 +64,7 @@ class ExamDetailsActivity : TActivity() {
             // Ignores taps until the details have loaded once.
             if (examDetails == null) return@setOnClick
             if (examDetails!!.hasJoined ?: 0 <= 0) {
-                ToastUtils.c("请完成试题后查看解析")
+                ToastUtils.showLong("请完成试题后查看解析")
                 return@setOnClick
             }
             val intent = Intent(this@ExamDetailsActivity, WebViewActivity::class.java)

@@ -42,7 +42,7 @@ class ExamListFragment : BaseFragment() {
         type = arguments?.getInt("Type", 1) ?: 1
         adapter = ExamListAdapter { pos, exam ->
             if (!NetworkChecker.isAvailable()) {
-                ToastUtils.c(R.string.str_no_net_prompts)
+                ToastUtils.showLong(R.string.str_no_net_prompts)
                 return@ExamListAdapter
             }
             clickedPosition = pos
