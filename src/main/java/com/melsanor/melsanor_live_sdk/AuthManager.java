@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.melsanor.melsanor_live_sdk.utils.JsonUtils;
 import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.LiveAuthReq;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.LiveAuthRes;
 
@@ -41,7 +41,7 @@ public final class AuthManager {
     public final void cancel() {
         // All calls on this client are cancelled. A cancelled call that fails with "Socket closed"
         // is not reported to the callback.
-        this.httpClient.a().b();
+        this.httpClient.dispatcher().cancelAll();
     }
 
     /**
@@ -77,7 +77,7 @@ public final class AuthManager {
                 liveAuthReq = new LiveAuthReq(3, token, authInfo, type, 1);
                 liveAuthReq.setInvitation(liveIdOrCode);
             }
-            RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), JsonUtils.toJson((Object) liveAuthReq));
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson((Object) liveAuthReq));
             Request request = new Request.Builder().url(liveHttpBase + "/auth").post(body).build();
             this.httpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -99,7 +99,7 @@ public final class AuthManager {
                 @Override
                 public final void onResponse(Call call, Response response) {
                     try {
-                        final LiveAuthRes liveAuthRes = (LiveAuthRes) JsonUtils.fromJson(response.j().string(), LiveAuthRes.class);
+                        final LiveAuthRes liveAuthRes = (LiveAuthRes) JsonUtils.fromJson(response.body().string(), LiveAuthRes.class);
                         // A non-zero rs is passed on unchanged as the error code, and the server's
                         // error text is wrapped in the Exception.
                         if (liveAuthRes.getRs() != 0) {

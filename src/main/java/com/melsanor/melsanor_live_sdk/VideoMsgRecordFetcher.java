@@ -10,7 +10,7 @@ import com.melsanor.melsanor_live_sdk.utils.AppLog;
 import com.melsanor.melsanor_live_sdk.utils.JsonUtils;
 import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv;
 import com.melsanor.melsanor_live_sdk.utils.NetUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.melsanor.melsanor_live_sdk.websocket.packet.im.PullVideoMsgRecord;
 import com.melsanor.melsanor_live_sdk.websocket.packet.im.PullVideoMsgRecord.MessageRecord;
 
@@ -66,7 +66,7 @@ public class VideoMsgRecordFetcher {
     public final void release() {
         OkHttpClient okHttpClient = this.client;
         if (okHttpClient != null) {
-            okHttpClient.a().b();
+            okHttpClient.dispatcher().cancelAll();
         }
         this.listener = null;
     }
@@ -157,7 +157,7 @@ public class VideoMsgRecordFetcher {
             @Override
             public final void onResponse(Call call, Response response) {
                 try {
-                    final String body = response.j().string();
+                    final String body = response.body().string();
                     final PullVideoMsgRecord pullVideoMsgRecord = (PullVideoMsgRecord) JsonUtils.fromJson(body, PullVideoMsgRecord.class);
                     // A non-zero result means the server refused the request, and its reason is
                     // passed on as the error text.

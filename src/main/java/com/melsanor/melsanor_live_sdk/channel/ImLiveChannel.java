@@ -250,7 +250,7 @@ public class ImLiveChannel extends WebSocketChannel {
                 decodePortraits(dataBean);
                 this.userToken = dataBean.getUserToken();
                 if (listener != null) {
-                    listener.onLoginSuccess(dataBean);
+                    listener.onImLoginSuccess(dataBean);
                 }
             }
             // login successful, launch the heartbeat stage
@@ -316,7 +316,7 @@ public class ImLiveChannel extends WebSocketChannel {
         ImLiveReceiveMsgNotify.DataBean data = res.getData();
         if (listener != null && data != null) {
             data.setPortrait(NetUtils.toAbsoluteUrl(data.getPortrait()));
-            listener.onReceiveMsg(data);
+            listener.onReceiveMsgNotify(data);
         }
     }
 
@@ -344,7 +344,7 @@ public class ImLiveChannel extends WebSocketChannel {
         ImLiveUserInOutNotify userInOut = JsonUtils.fromJson(jsonString, ImLiveUserInOutNotify.class);
         ImLiveUserInOutNotify.DataBean dataBean = userInOut.getData();
         if (listener != null && dataBean != null) {
-            listener.onUserInOut(dataBean);
+            listener.onUserInOutNotify(dataBean);
         }
     }
 
@@ -394,7 +394,7 @@ public class ImLiveChannel extends WebSocketChannel {
 
         void onStateChanged(WebSocketClient.State state);
 
-        void onLoginSuccess(ImLiveLoginRes.DataBean data);
+        void onImLoginSuccess(ImLiveLoginRes.DataBean data);
 
         void onLoginFailed(int result, String errorMsg);
 
@@ -402,13 +402,13 @@ public class ImLiveChannel extends WebSocketChannel {
 
         void onSendMsgFailed(int result, ImLiveSendMsgRes.DataBean data);
 
-        void onReceiveMsg(ImLiveReceiveMsgNotify.DataBean data);
+        void onReceiveMsgNotify(ImLiveReceiveMsgNotify.DataBean data);
 
         void onChatRoomDissolved();
 
         void onUserBatchOffline(int number);
 
-        void onUserInOut(ImLiveUserInOutNotify.DataBean data);
+        void onUserInOutNotify(ImLiveUserInOutNotify.DataBean data);
 
         void onKickedOut();
 

@@ -324,7 +324,7 @@ public class LiveRoomChannel extends WebSocketChannel {
         }
         stopped = true;
         disconnect();
-        reconnector.stop();
+        reconnector.resetAndStop();
     }
 
     private void handlePauseLive(String passBytes) {
@@ -352,7 +352,7 @@ public class LiveRoomChannel extends WebSocketChannel {
         HeartBeat heartBeat = JsonUtils.fromJson(passBytes, HeartBeat.class);
         // Both sides' heartbeats are counted as received before the listener is reached, so the
         // liveness check holds even after close.
-        heartbeat.onHeartbeatReceived();
+        heartbeat.resetMissedCount();
         if (listener != null) {
             listener.onOnlineCount(heartBeat.getiUserCount());
         }
@@ -433,7 +433,7 @@ public class LiveRoomChannel extends WebSocketChannel {
         switch (error.getOperation()) {
             case 1:
                 stopped = true;
-                reconnector.stop();
+                reconnector.resetAndStop();
                 break;
             case 2:
                 stopped = true;
@@ -441,7 +441,7 @@ public class LiveRoomChannel extends WebSocketChannel {
             case 3:
                 stopped = true;
                 disconnect();
-                reconnector.stop();
+                reconnector.resetAndStop();
                 break;
             default:
                 stopped = true;

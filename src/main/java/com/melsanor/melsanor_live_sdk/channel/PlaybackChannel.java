@@ -17,8 +17,8 @@ import com.melsanor.melsanor_live_sdk.launch.TokenLaunch;
 import com.melsanor.melsanor_live_sdk.utils.AppLog;
 import com.melsanor.melsanor_live_sdk.utils.JsonUtils;
 import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.AppUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.NetworkUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melsanor.melsanor_live_sdk.websocket.HeartbeatManager;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Error;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.LoginReq;
@@ -132,7 +132,7 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
             url = LiveNetEnv.getVideoHttpBase() + "/video/thirdLogin";
         }
         Request request = new Request.Builder().url(url)
-                .post(RequestBody.create(MediaType.b("application/json; charset=utf-8"), json))
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .build();
         // Login callbacks run on an OkHttp worker thread; the response body is read there, and
         // only the parsed handling is posted to the main-thread handler, so listener calls and
@@ -145,7 +145,7 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
 
             @Override
             public final void onResponse(Call call, Response response) throws IOException {
-                final String responseBody = response.j().string();
+                final String responseBody = response.body().string();
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -304,14 +304,14 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
         queue.clear();
 
         Request request = new Request.Builder().url(LiveNetEnv.getVideoHttpBase() + "/video/getpage")
-                .post(RequestBody.create(MediaType.b("application/json; charset=utf-8"), JsonUtils.toJson(new GetPage(pageId, roomId, token)))).build();
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(new GetPage(pageId, roomId, token)))).build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override public final void onFailure(Call call, IOException e) {
             }
 
             @Override
             public final void onResponse(Call call, Response response) throws IOException {
-                final String body = response.j().string();
+                final String body = response.body().string();
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -323,6 +323,20 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
                 });
             }
         });
+    }
+
+    /**
+     * The playback clock jumped (first sync or a seek): the page shown at that time is fetched.
+     */
+    public final void onLiveTimeChanged(long timeMs) {
+        requestPage(timeMs);
+    }
+
+    /**
+     * Called every 10 s of playback: the operations that follow the current time are fetched.
+     */
+    public final void onLiveTimeReset(long currentTimeMs) {
+        requestIncrement(currentTimeMs);
     }
 
    /**
@@ -344,7 +358,7 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
        }
         String json = JsonUtils.toJson(new GetIncreamentMsgReq(messageId, 10, roomId, token));
         Request request = new Request.Builder().url(LiveNetEnv.getVideoHttpBase() + "/video/getincrmsg")
-                .post(RequestBody.create(MediaType.b("application/json; charset=utf-8"), json)).build();
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public final void onFailure(Call call, IOException e) {
@@ -352,7 +366,7 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
 
             @Override
             public final void onResponse(Call call, Response response) throws IOException {
-                final String body = response.j().string();
+                final String body = response.body().string();
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -379,7 +393,7 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
      * Called by HeartbeatManager when heartbeats go unanswered. Clearing ready makes the next
      * requestIncrement ask for a token refresh.
      */
-    @Override public final void onHeartbeatLost() {
+    @Override public final void onDeath() {
         ready = false;
     }
 
@@ -395,7 +409,7 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
         // 首次心跳或处于活跃状态时上报 0
         String json = JsonUtils.toJson(new VideoHttpHeartbeatReq(roomId, token, active || firstHeartbeat ? 0 : 1));
         Request request = new Request.Builder().url(LiveNetEnv.getVideoHttpBase() + "/video/heartbeat")
-                .post(RequestBody.create(MediaType.b("application/json; charset=utf-8"), json)).build();
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
         if (firstHeartbeat) {
             firstHeartbeat = false;
         }
@@ -408,7 +422,7 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
             @Override public final void onResponse(Call call, Response response) {
                 VideoHttpHeartbeatRes videoHttpHeartbeatRes = null;
                 try {
-                    videoHttpHeartbeatRes = JsonUtils.fromJson(response.j().string(), VideoHttpHeartbeatRes.class);
+                    videoHttpHeartbeatRes = JsonUtils.fromJson(response.body().string(), VideoHttpHeartbeatRes.class);
                 } catch (Exception e) {
                     AppLog.logErrorTag(TAG, e);
                 }
@@ -448,14 +462,14 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
         context = null;
         listener = null;
         if (heartbeatManager != null) heartbeatManager.release();
-        if (httpClient != null) httpClient.a().b();
+        if (httpClient != null) httpClient.dispatcher().cancelAll();
     }
 
     private void sendHeartbeatRequest() {
         boolean active = listener != null ? listener.isActive() : true;
         String json = JsonUtils.toJson(new VideoHttpHeartbeatReq(roomId, token, active || firstHeartbeat ? 0 : 1));
         Request request = new Request.Builder().url(LiveNetEnv.getVideoHttpBase() + "/video/heartbeat")
-                .post(RequestBody.create(MediaType.b("application/json; charset=utf-8"), json)).build();
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
         if (firstHeartbeat) {
             firstHeartbeat = false;
         }
@@ -466,7 +480,7 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
             @Override public final void onResponse(Call call, Response response) {
                 VideoHttpHeartbeatRes videoHttpHeartbeatRes = null;
                 try {
-                    videoHttpHeartbeatRes = JsonUtils.fromJson(response.j().string(), VideoHttpHeartbeatRes.class);
+                    videoHttpHeartbeatRes = JsonUtils.fromJson(response.body().string(), VideoHttpHeartbeatRes.class);
                 } catch (Exception e) {
                     AppLog.logErrorTag(TAG, e);
                 }

@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.melsanor.melsanor_live_sdk.utils.AppLog;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.NetworkUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.StringUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.melsanor.melsanor_live_sdk.websocket.HeartbeatManager;
 import com.melsanor.melsanor_live_sdk.websocket.WebSocketClient;
 import com.melsanor.melsanor_live_sdk.websocket.WebSocketReconnector;
@@ -116,7 +116,7 @@ public abstract class WebSocketChannel<D> implements WebSocketClient.Listener, H
     }
 
     private void setHeartbeatInterval(long heartbeatInterval) {
-        heartbeat.setInterval(heartbeatInterval);
+        heartbeat.setHeartbeatInterval(heartbeatInterval);
     }
 
      void setHost2(String host) {
@@ -274,11 +274,25 @@ public abstract class WebSocketChannel<D> implements WebSocketClient.Listener, H
      */
     abstract void onConnected();
 
+    @Override
+    public final void onHeartbeat() {
+        sendHeartbeat();
+    }
+
     /**
      * Sends one heartbeat packet; invoked periodically by the heartbeat manager.
      */
-    @Override
     public abstract void sendHeartbeat();
+
+    /**
+     * Three heartbeats went unanswered: the connection counts as closed and is reconnected when
+     * canConnect() allows it.
+     */
+    @Override
+    public final void onDeath() {
+        disconnect();
+        onStateChanged(WebSocketClient.State.CLOSED);
+    }
 
 
 

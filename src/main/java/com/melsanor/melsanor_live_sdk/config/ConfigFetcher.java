@@ -5,7 +5,7 @@ import com.melsanor.melsanor_live_sdk.config.entity.ConfigResponse;
 import com.melsanor.melsanor_live_sdk.utils.AppLog;
 import com.melsanor.melsanor_live_sdk.utils.JsonUtils;
 import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.SPUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public class ConfigFetcher {
         ConfigRequest request = new ConfigRequest("android", "1.2.0");
         String json = JsonUtils.toJson(request);
         // MediaType.b is used as it stands to build the JSON content type.
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         Request httpRequest = new Request.Builder()
                 .url(LiveNetEnv.getLiveHttpBase() + "/liveapi/cfg/getConfig")

@@ -1,6 +1,6 @@
 package com.melsanor.melsanor_live_sdk.config;
 
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.SPUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * Reads and writes the pull timeouts in the preferences file that ConfigFetcher writes, so the

@@ -26,9 +26,9 @@ import com.melsanor.melsanor_live_sdk.utils.JsonUtils;
 import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv;
 import com.melsanor.melsanor_live_sdk.utils.NetUtils;
 import com.melsanor.melsanor_live_sdk.utils.PageImageLoader;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.CacheUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.FileIOUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.FileUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.melsanor.melsanor_live_sdk.websocket.packet.im.PullVideoMsgRecord;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Error;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam;
@@ -295,7 +295,7 @@ public class OfflineDownloadCenter implements VideoMsgRecordFetcher.ChatRecordCa
         boolean chat = FileUtils.isFileExists(getChatPath(videoId));
         // The ppt flag is the string "true" or "false" that OfflineDownloadObserver stores under
         // the video id. A missing entry parses as false.
-        boolean ppt = Boolean.valueOf(CacheUtils.getInstance().getString(videoId));
+        boolean ppt = Boolean.valueOf(CacheDiskUtils.getInstance().getString(videoId));
         boolean course = isCourseInfoExists(videoId);
         boolean local = (course && chat && ppt);
         if (local) {
@@ -470,12 +470,12 @@ public class OfflineDownloadCenter implements VideoMsgRecordFetcher.ChatRecordCa
             byte[] buff = new Gson().toJson(entity).getBytes();
             boolean success = FileIOUtils.writeFileFromBytesByStream(path, buff);
             if (success) {
-                AppLog.logDebugAll("课程数据保存成功，大小： " + FileUtils.getFileSize(path));
+                AppLog.logDebugAll("课程数据保存成功，大小： " + FileUtils.getSize(path));
                 if (listener != null) {
                     mainHandler.post(new SuccessNotifier(this, listener));
                 }
                 courseCache.fetchAll(Long.valueOf(videoId));
-                List<OfflineVideo> videos = NetUtils.extractOfflineVideos(entity);
+                List<OfflineVideo> videos = NetUtils.toOfflineVideos(entity);
                 saveVideoList(String.valueOf(videoId), videos);
             } else {
                 reportFailure("课程数据保存失败", new Exception("课程数据保存失败"), listener);
@@ -561,7 +561,7 @@ public class OfflineDownloadCenter implements VideoMsgRecordFetcher.ChatRecordCa
 
     private boolean isChatCached(String videoId) {
         boolean chat = FileUtils.isFileExists(getChatPath(videoId));
-        boolean ppt = Boolean.valueOf(CacheUtils.getInstance().getString(videoId));
+        boolean ppt = Boolean.valueOf(CacheDiskUtils.getInstance().getString(videoId));
         return isCourseInfoExists(videoId) && chat && ppt;
     }
 
@@ -673,14 +673,14 @@ public class OfflineDownloadCenter implements VideoMsgRecordFetcher.ChatRecordCa
         NetUtils.cancelCallsByTag(httpClient, videoId);
         courseCache.cancelByTag(videoId);
         boolean imgSuccess = PageImageLoader.getInstance().cancelBatch(Long.valueOf(videoId), getPptPath(videoId));
-        boolean courseInfoDeleted = FileUtils.deleteFile(getCourseInfoPath(videoId));
-        CacheUtils.getInstance().remove(videoId);
+        boolean courseInfoDeleted = FileUtils.delete(getCourseInfoPath(videoId));
+        CacheDiskUtils.getInstance().remove(videoId);
         boolean videoCacheCancelled = downloadManager.deleteLive(videoId);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 String dir = rootDir + "/" + videoId;
-                String msg = FileUtils.deleteDir(dir) ? "清理成功 目录：" : "清理失败 目录：";
+                String msg = FileUtils.delete(dir) ? "清理成功 目录：" : "清理失败 目录：";
                 msg += dir;
                 AppLog.logDebugAll(msg);
             }

@@ -11,7 +11,7 @@ import com.melsanor.melsanor_live_sdk.download.DownloadTask;
 import com.melsanor.melsanor_live_sdk.offline.entity.OfflineVideo;
 import com.melsanor.melsanor_live_sdk.offline.entity.TaskInfo;
 import com.melsanor.melsanor_live_sdk.offline.listener.DownLoadObserver;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.melsanor.melsanor_live_sdk.utils.NetUtils;
 
 import java.io.File;
@@ -366,7 +366,7 @@ public class OfflineDownloadManager {
         }
         // The database rows are only deleted if the directory deletion succeeds, because &&
         // short-circuits.
-        return FileUtils.deleteDir(getLiveDir(liveId)) && taskDao.deleteByLiveId(liveId);
+        return FileUtils.delete(getLiveDir(liveId)) && taskDao.deleteByLiveId(liveId);
     }
 
     /**

@@ -57,18 +57,18 @@ public class OfflineManager {
     public void setEnvironment(LiveNetEnv.Env environment) {
         // The environment and host live in LiveNetEnv. Setting them here affects every SDK call,
         // not only offline downloads.
-        LiveNetEnv.setEnvironment(environment);
+        LiveNetEnv.setEnv(environment);
     }
 
     /**
      * 设置服务端的 host
      */
     public void setHost(String liveIP, String creIP, String creHttpIP) {
-        LiveNetEnv.setHost(liveIP, creIP, creHttpIP);
+        LiveNetEnv.setHosts(liveIP, creIP, creHttpIP);
     }
 
     public void setRootFolder(String localPath) {
-        OfflineDownloadCenter.getInstance().setRootFolder(localPath);
+        OfflineDownloadCenter.getInstance().setRootDirectory(localPath);
     }
 
     /**
@@ -81,14 +81,14 @@ public class OfflineManager {
      */
     public void startDownload(String liveId, String LivePlatformId, String LiveCompanyId,
                               OfflineListener downLoadObserver) {
-        OfflineDownloadCenter.getInstance().startDownload(liveId, LivePlatformId, LiveCompanyId, downLoadObserver);
+        OfflineDownloadCenter.getInstance().downloadCourse(LivePlatformId, LiveCompanyId, liveId, downLoadObserver);
     }
 
     /**
      * Same as the id-based overload, but the platform parameters come already packed.
      */
     public void startDownload(PlatformInitParam params, OfflineListener downLoadObserver) {
-        OfflineDownloadCenter.getInstance().startDownload(params, downLoadObserver);
+        OfflineDownloadCenter.getInstance().downloadPlatformCourse(params, downLoadObserver);
     }
 
     /**
@@ -100,14 +100,14 @@ public class OfflineManager {
      * @param callback       回调
      */
     public void getAudioInfo(String liveId, String LivePlatformId, String LiveCompanyId, AudioCallback callback) {
-        OfflineDownloadCenter.getInstance().getAudioInfo(liveId, LivePlatformId, LiveCompanyId, callback);
+        OfflineDownloadCenter.getInstance().downloadAudio(LivePlatformId, LiveCompanyId, liveId, callback);
     }
 
     /**
      * Same as the id-based overload, but the platform parameters come already packed.
      */
     public void getAudioInfo(PlatformInitParam params, AudioCallback callback) {
-        OfflineDownloadCenter.getInstance().getAudioInfo(params, callback);
+        OfflineDownloadCenter.getInstance().requestPlatformAudio(params, callback);
     }
 
     /**
@@ -117,7 +117,7 @@ public class OfflineManager {
      * @return 获取离线状态
      */
     public int getDownloadState(String liveId) {
-        return OfflineDownloadCenter.getInstance().getDownloadState(liveId);
+        return OfflineDownloadCenter.getInstance().getDownloadProgress(liveId);
     }
 
     /**
@@ -127,7 +127,7 @@ public class OfflineManager {
      * @return 离线视频信息
      */
     public DownloadInfoMode getDownLoadInfo(String liveId) {
-        return OfflineDownloadCenter.getInstance().getDownLoadInfo(liveId);
+        return OfflineDownloadCenter.getInstance().getDownloadInfo(liveId);
     }
 
     /**
@@ -136,7 +136,7 @@ public class OfflineManager {
      * @param liveId 房间id
      */
     public void pauseDownload(String liveId) {
-        OfflineDownloadCenter.getInstance().pauseDownload(liveId);
+        OfflineDownloadCenter.getInstance().clearDownload(liveId);
     }
 
     /**
@@ -146,7 +146,7 @@ public class OfflineManager {
      * @return true 表示成功，false表示失败
      */
     public boolean deleteDownload(String liveId) {
-        return OfflineDownloadCenter.getInstance().deleteDownload(liveId);
+        return OfflineDownloadCenter.getInstance().deleteCourse(liveId);
     }
 
     /**
@@ -156,7 +156,7 @@ public class OfflineManager {
      * @param DownLoadObserver 回调监听
      */
     public void addDownLoadObserver(String liveId, DownLoadObserver DownLoadObserver) {
-        OfflineDownloadCenter.getInstance().addDownLoadObserver(liveId, DownLoadObserver);
+        OfflineDownloadCenter.getInstance().addDownloadObserver(liveId, DownLoadObserver);
     }
 
     /**
@@ -166,7 +166,7 @@ public class OfflineManager {
      * @return true 表示已完成; false 表示未完成
      */
     public boolean isOfflineCompleted(String liveId) {
-        return OfflineDownloadCenter.getInstance().isOfflineCompleted(liveId);
+        return OfflineDownloadCenter.getInstance().isDownloaded(liveId);
     }
 
     /**
@@ -176,19 +176,19 @@ public class OfflineManager {
      */
     public void removeObserver(String liveId) {
         // Only the observers for this liveId are removed. Downloads keep running.
-        OfflineDownloadCenter.getInstance().removeObserver(liveId);
+        OfflineDownloadCenter.getInstance().resumeDownload(liveId);
     }
 
     /**
      * 移除所有的离线下载观察
      */
     public void removeAllObserver() {
-        OfflineDownloadCenter.getInstance().removeAllObserver();
+        OfflineDownloadCenter.getInstance().pauseAllDownloads();
     }
 
     public void release() {
         // Releases the shared download center. getInstance still returns this same manager
         // afterwards.
-        OfflineDownloadCenter.getInstance().release();
+        OfflineDownloadCenter.getInstance().cancelAllDownloads();
     }
 }

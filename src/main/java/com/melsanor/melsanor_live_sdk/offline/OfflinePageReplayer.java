@@ -1,12 +1,12 @@
 package com.melsanor.melsanor_live_sdk.offline;
 
 import com.melsanor.melsanor_live_sdk.channel.PlayType;
-import com.melsanor.melsanor_live_sdk.courseware.CoursewareController;
-import com.melsanor.melsanor_live_sdk.courseware.CoursewareManager;
+import com.melsanor.melsanor_live_sdk.courseware.CoursewareMessageHandler;
+import com.melsanor.melsanor_live_sdk.courseware.OperationQueue;
 import com.melsanor.melsanor_live_sdk.offline.entity.VideoFullMessageEntity;
 import com.melsanor.melsanor_live_sdk.utils.JsonUtils;
 import com.melsanor.melsanor_live_sdk.utils.LogUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.melsanor.melsanor_live_sdk.utils.NetUtils;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ClientMsgBody;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.EraseTrace;
@@ -34,7 +34,7 @@ public final class OfflinePageReplayer {
      * group is treated as a page (10008).
      */
     private Map<Long, ClientMsgBody[]> sequenceMap;
-    private CoursewareController courseware;
+    private CoursewareMessageHandler courseware;
     private long roomId;
 
     /**
@@ -52,20 +52,20 @@ public final class OfflinePageReplayer {
         if (info != null) {
             roomId = info.getiRoomId();
         }
-        courseware = new CoursewareController(roomId, PlayType.OFFLINE);
+        courseware = new CoursewareMessageHandler(roomId, PlayType.OFFLINE);
     }
 
     public final void showPage(long sequence) {
         // The shared courseware is reset before the lookup. A sequence with no page at or before
         // it therefore leaves the display cleared.
-        CoursewareManager.getInstance().reset();
+        OperationQueue.getInstance().clear();
 
         Page page = findPage(sequence);
         if (page == null) {
             return;
         }
-        courseware.onPage(page);
-        CoursewareManager.getInstance().showPage(page, 3);
+        courseware.prepareOfflinePage(page);
+        OperationQueue.getInstance().enqueue(page, 3);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class OfflinePageReplayer {
                 return;
             }
             for (ClientMsgBody body : list) {
-                courseware.onMessage(body);
+                courseware.handleClientMsg(body);
             }
         } catch (Exception e) {
             LogUtils.printException(e);

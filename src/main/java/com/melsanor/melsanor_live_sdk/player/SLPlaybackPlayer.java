@@ -8,7 +8,7 @@ import com.melsanor.melsanor_live_sdk.PlaybackSegment;
 import com.melsanor.melsanor_live_sdk.ijkplayer.widget.media.IjkVideoView;
 import com.melsanor.melsanor_live_sdk.utils.AppLog;
 import com.melsanor.melsanor_live_sdk.utils.NetUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlaybackUrlInfo;
 
 import java.util.ArrayList;
@@ -290,9 +290,9 @@ public class SLPlaybackPlayer extends IjkVideoView {
         }
         double totalDuration = 0;
         for (PlaybackSegment segment : playItems) {
-            totalDuration = NetUtils.AppNetAddPrecise(totalDuration, segment.getDuration());
+            totalDuration = NetUtils.addPrecise(totalDuration, segment.getDuration());
         }
-        // Durations are summed with AppNetAddPrecise before converting to ms, e.g. 10.1 + 20.2
+        // Durations are summed with addPrecise before converting to ms, e.g. 10.1 + 20.2
         // gives 30300.
         return (int) (totalDuration * 1000);
     }

@@ -4,7 +4,7 @@ import com.melsanor.melsanor_live_sdk.report.entity.RecordEntity;
 import com.melsanor.melsanor_live_sdk.utils.AppLog;
 import com.melsanor.melsanor_live_sdk.utils.JsonUtils;
 import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.io.IOException;
 
@@ -96,7 +96,7 @@ public class ReportSender {
 
         if (debugMode && reportEnabled) return;
 
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), JsonUtils.toJson(en));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(en));
         Request request = new Request.Builder().url(LiveNetEnv.getReportHttpBase() + "/stream/report").post(body).build();
         if (null != httpClient) {
             httpClient.newCall(request).enqueue(new Callback() {

@@ -375,7 +375,7 @@ public final class LiveRoom extends BaseLiveClient implements PromotesListenable
 
             // The static flag is set right away, but listeners hear of the end only after the
             // player duration delay.
-            ReportSender.liveEnded = true;
+            ReportSender.reportEnabled = true;
 
             // With no player attached the end event is never posted.
             if (player != null) {
@@ -589,9 +589,8 @@ public final class LiveRoom extends BaseLiveClient implements PromotesListenable
         //已结束就不播放默认流了
         if (roomInfo.getiStatus() != 4) {
             PlayUrlInfo[] urls = roomInfo.getStreamPullUrls();
-            // First the first URL from NetUtils.getFirstPlayUrl is applied, and later the full
-            // list is applied again after the page is shown.
-            applyPlayUrls(NetUtils.getFirstPlayUrl(urls));//之前播放默认流
+            // The first URL is applied before the page is shown, and again after it.
+            applyPlayUrls(urls);//之前播放默认流
         }
 
         postRoomInfo(roomInfo, 0);

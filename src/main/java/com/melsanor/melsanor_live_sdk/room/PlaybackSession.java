@@ -57,7 +57,7 @@ public class PlaybackSession extends PlaybackSessionBase implements PromotesList
     final void startPlayback(LauncherBase launcher) {
         if (!stopped) {
             if (playbackChannel != null) {
-                playbackChannel.close();
+                playbackChannel.release();
                 playbackChannel = null;
             }
             playbackChannel = new PlaybackChannel(channelListener, contextRef.get());
@@ -65,16 +65,16 @@ public class PlaybackSession extends PlaybackSessionBase implements PromotesList
         if (playbackChannel == null)
             return;
         if (initParam == null)
-            playbackChannel.init(launcher, loginParam);
+            playbackChannel.login(launcher, loginParam);
         else
-            playbackChannel.init(launcher, initParam);
+            playbackChannel.loginPseudo(launcher, initParam);
     }
 
     @Override
     void onReady() {
         super.onReady();
         if (playbackChannel != null) {
-            playbackChannel.close();
+            playbackChannel.release();
             playbackChannel = null;
         }
     }
@@ -93,7 +93,7 @@ public class PlaybackSession extends PlaybackSessionBase implements PromotesList
             PlaybackUrlInfo[] playbackUrlInfos = res.getVideoPlayUrls();
             imClient = new VideoMsgRecordFetcher(imListener, roomInfo.getiImId());
             reportPage(roomInfo.getPage(), res.getiUserId(), roomInfo.getiRoomId(), false);
-            setPlaybackUrl(NetUtils.getFirstPlaybackUrl(playbackUrlInfos));
+            player.setPlaybackUrl(NetUtils.pickPlayableInfo(playbackUrlInfos));
             postRoomInfo(roomInfo, 0);
             if (!res.isEnded())
                 applyPlaybackUrls(roomInfo, playbackUrlInfos);
@@ -103,7 +103,7 @@ public class PlaybackSession extends PlaybackSessionBase implements PromotesList
         }
 
         @Override
-        public final void onPlaybackError(final Error error) {
+        public final void onError(final Error error) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -114,20 +114,21 @@ public class PlaybackSession extends PlaybackSessionBase implements PromotesList
         }
 
         @Override
-        public final void onPlaybackEnd() {
+        public final void onRefreshRequired() {
             if (launcher != null) {
+                // log in again on the same channel, which keeps its reconnecting flag
                 stopped = true;
-                launcher.stop();
+                launcher.start();
             }
         }
 
         @Override
-        public final boolean canPlay() {
+        public final boolean isActive() {
             return player != null && player.isPlaying2();
         }
 
         @Override
-        public final void onPlaybackPause() {
+        public final void onNetworkLost() {
             if (player != null) player.pause2();
         }
     };

@@ -1,6 +1,6 @@
 package com.melsanor.melsanor_live_sdk.utils;
 
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * 环境配置器
@@ -20,8 +20,17 @@ public final class LiveNetEnv {
     private static String reportHost = "caton-report-live.acme-edu.example";
     private static String imHost = "liveim.acme-edu.example";
 
+    /**
+     * false: the channels use plain ws/http instead of wss/https (a local test server).
+     */
+    private static boolean secure = true;
+
     public static void setEnv(Env env) {
         LiveNetEnv.env = env;
+    }
+
+    public static void setSecure(boolean secure) {
+        LiveNetEnv.secure = secure;
     }
 
     /**
@@ -63,7 +72,7 @@ public final class LiveNetEnv {
      * 获得直播长链接的url
      */
     public static String getLiveWsUrl() {
-        return WSS_SCHEME + '/' + '/' + (env == Env.DEBUG ? DEV_LIVE_HOST : env == Env.QA ? TEST_LIVE_HOST : liveHost) + "/gate";
+        return getWssScheme() + '/' + '/' + (env == Env.DEBUG ? DEV_LIVE_HOST : env == Env.QA ? TEST_LIVE_HOST : liveHost) + "/gate";
     }
 
     /**
@@ -98,18 +107,18 @@ public final class LiveNetEnv {
      */
     public static String getImWsUrl() {
         // DEBUG and QA share one IM test host. Only RELEASE uses the configurable imHost.
-        return "wss://" + (env == Env.DEBUG || env == Env.QA ? TEST_IM_HOST : imHost);
+        return getWssScheme() + "//" + (env == Env.DEBUG || env == Env.QA ? TEST_IM_HOST : imHost);
     }
 
     /**
      * 获得即时通讯短连接地址
      */
     public static String getImHttpsUrl() {
-        return "https://" + (env == Env.DEBUG || env == Env.QA ? TEST_IM_HOST : imHost);
+        return (secure ? "https://" : "http://") + (env == Env.DEBUG || env == Env.QA ? TEST_IM_HOST : imHost);
     }
 
     public static String getWssScheme() {
-        return WSS_SCHEME;
+        return secure ? WSS_SCHEME : WS_SCHEME;
     }
 
     static String getStaticHost() {
@@ -119,6 +128,7 @@ public final class LiveNetEnv {
 
     private static final String STATIC_HOST_URL = "http://static.acme-edu.example";
     private static final String WSS_SCHEME = "wss:";
+    private static final String WS_SCHEME = "ws:";
 
     // 以下host用于本地调试
     private static final String TEST_LIVE_HOST = "test-live.acme-edu.example";

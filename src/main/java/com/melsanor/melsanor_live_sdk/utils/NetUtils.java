@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.melsanor.melsanor_live_sdk.offline.entity.OfflineVideo;
 import com.melsanor.melsanor_live_sdk.offline.entity.VideoFullMessageEntity;
 import com.melsanor.melsanor_live_sdk.report.entity.BufferTimeEntity;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.EncryptUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.StringUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.ClientMsgBody;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlayUrlInfo;
@@ -62,7 +62,7 @@ public final class NetUtils {
       final OkHttpClient.Builder builder = new OkHttpClient.Builder();
       builder.sslSocketFactory(socketFactory, (X509TrustManager) trustManagers[0]);
 
-      return builder.E();
+      return builder.build();
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
@@ -334,14 +334,14 @@ public final class NetUtils {
   public static void cancelCallsByTag(OkHttpClient client, Object tag) {
     if (client == null || tag == null) return;
 
-    for (okhttp3.Call call : client.a().c()) {
-      if (tag.equals(call.request().b())) {
+    for (okhttp3.Call call : client.dispatcher().queuedCalls()) {
+      if (tag.equals(call.request().tag())) {
         call.cancel();
       }
     }
 
-    for (okhttp3.Call call : client.a().d()) {
-      if (tag.equals(call.request().b())) {
+    for (okhttp3.Call call : client.dispatcher().runningCalls()) {
+      if (tag.equals(call.request().tag())) {
         call.cancel();
       }
     }

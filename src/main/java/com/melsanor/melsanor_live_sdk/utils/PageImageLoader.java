@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import com.melsanor.melsanor_live_sdk.offline.OfflineDownloadCenter;
 import com.melsanor.melsanor_live_sdk.report.ReportSender;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.EncryptUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.FileUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.NetworkUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.SPUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page;
 
 import java.io.BufferedInputStream;
@@ -230,7 +230,7 @@ public class PageImageLoader implements PreloadManager.UrlResolver {
                     iterator.remove();
                 }
             }
-            PreloadManager.getInstance().enqueue(urls);
+            PreloadManager.getInstance().setUrls(urls);
         }
     }
 
@@ -262,7 +262,7 @@ public class PageImageLoader implements PreloadManager.UrlResolver {
         }
         pendingTasks.clear();
         memoryCache.clear();
-        FileUtils.deleteDir(cacheDir);
+        FileUtils.delete(cacheDir);
         // Dropping the reporter makes the next displayImage or preload create a new ReportSender
         // through ensureReporter.
         reporter = null;
@@ -410,7 +410,7 @@ public class PageImageLoader implements PreloadManager.UrlResolver {
             batchTasks.remove(batchId);
         }
         // Returns whether the directory was deleted, after the downloads are cancelled.
-        return FileUtils.deleteDir(cacheDir);
+        return FileUtils.delete(cacheDir);
     }
 
     //判断内存或者磁盘是否有缓存

@@ -1,6 +1,6 @@
 package com.melsanor.melsanor_live_sdk.utils;
 
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import androidx.core.widget.PopupWindowCompat;
 
 import com.melsanor.melsanor_live_sdk.R;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.SizeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

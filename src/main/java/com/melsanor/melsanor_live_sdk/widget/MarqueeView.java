@@ -17,7 +17,7 @@ import android.view.SurfaceView;
 import android.view.WindowManager;
 
 import com.melsanor.melsanor_live_sdk.R;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.SizeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Draws a scrolling text line on its own thread onto a transparent surface placed above the

@@ -3,8 +3,8 @@ package com.melsanor.melsanor_live_sdk.report.entity;
 import com.google.gson.annotations.SerializedName;
 import com.melsanor.melsanor_live_sdk.report.ReportSender;
 import com.melsanor.melsanor_live_sdk.utils.NetUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.DeviceUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.NetworkUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 /**
  * 上报实体

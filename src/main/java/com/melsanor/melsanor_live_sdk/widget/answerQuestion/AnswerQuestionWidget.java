@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsanor.melsanor_live_sdk.R;
 import com.melsanor.melsanor_live_sdk.utils.NetUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.StringUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.ToastUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.question.QuestionBeginNotify;
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.question.QuestionEndNotify;
 
@@ -240,7 +240,7 @@ public class AnswerQuestionWidget extends FrameLayout implements View.OnClickLis
         // The letters are sorted again so the comparison with rightAnswer does not depend on
         // order.
         String answer = NetUtils.indexesToLetters(selectList);
-        answer = StringUtils.sortString(answer);
+        answer = sortString(answer);
         // With no correct answer known, no result panel is shown and the answer is just sent.
         if (!StringUtils.isEmpty(rightAnswer)) { // 直播间正确答案
             mResultWidget.setResult(rightAnswer.equalsIgnoreCase(answer), rightAnswer);
@@ -254,6 +254,13 @@ public class AnswerQuestionWidget extends FrameLayout implements View.OnClickLis
         if (submitListener != null) {
             submitListener.onSubmit(v, answer);
         }
+    }
+
+    /** The letters of {@code s} in ascending order. */
+    private static String sortString(String s) {
+        char[] chars = s.toCharArray();
+        java.util.Arrays.sort(chars);
+        return new String(chars);
     }
 
     @Override

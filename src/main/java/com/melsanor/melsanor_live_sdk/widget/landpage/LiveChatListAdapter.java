@@ -78,9 +78,9 @@ public class LiveChatListAdapter extends RecyclerView.Adapter<LiveChatListAdapte
                 try {
                     Glide.with(imgAvatar.getContext())
                             .load(item.getPortrait())
-                            .f()
-                            .a(R.drawable.button_avatar_default)
-                            .b(R.drawable.button_avatar_default)
+                            .circleCrop()
+                            .placeholder(R.drawable.button_avatar_default)
+                            .error(R.drawable.button_avatar_default)
                             .into(imgAvatar);
                 } catch (Throwable e) {
                     AppLog.logError("加载头像出错: url=" + item.getPortrait() + e.toString());

@@ -30,12 +30,12 @@ import com.melsanor.melsanor_live_sdk.listener.PlayerListener;
 import com.melsanor.melsanor_live_sdk.listener.PromotesClickListener;
 import com.melsanor.melsanor_live_sdk.listener.entity.Room;
 import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.BarUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.ScreenUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.SizeUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.ThreadUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.TimeUtils;
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.melsanor.melsanor_live_sdk.websocket.WebSocketClient;
 import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveAnnouncement;
 import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveForbidStatus;
@@ -720,7 +720,7 @@ public class MelsanorLiveFragment extends Fragment {
         operationHeaderGroup.setVisibility(View.GONE);
         // Applies the portrait placement of the settings panel to the content layout; the panel
         // keeps its open or closed state across rotation through isMoreOperationOpen.
-        mSettingConstraintSetsForPor.c(mContentView);
+        mSettingConstraintSetsForPor.applyTo(mContentView);
         mMoreOperationLayout.setVisibility(isMoreOperationOpen ? View.VISIBLE : View.GONE);
 
         updateBroadcastTextStyle(false);
@@ -743,7 +743,7 @@ public class MelsanorLiveFragment extends Fragment {
         setFullScreen(true);
         ivMoreOperation.setVisibility(View.INVISIBLE);
         operationHeaderGroup.setVisibility(View.VISIBLE);
-        mSettingConstraintSetsForLand.c(mContentView);
+        mSettingConstraintSetsForLand.applyTo(mContentView);
         mMoreOperationLayout.setVisibility(isMoreOperationOpen ? View.VISIBLE : View.GONE);
 
         updateBroadcastTextStyle(true);
@@ -760,7 +760,7 @@ public class MelsanorLiveFragment extends Fragment {
     private void updateBroadcastTextStyle(boolean isLandScape) {
         ViewGroup.MarginLayoutParams broadcastLayoutParams = (ViewGroup.MarginLayoutParams) mBroadcastText.getLayoutParams();
         if (isLandScape) {
-            mBroadcastTextCSForLand.c(mContentView);
+            mBroadcastTextCSForLand.applyTo(mContentView);
             // Landscape floats the marquee as a fixed 400x35 dp pill near the top; portrait makes
             // it a full-width 40 dp bar under the courseware.
             broadcastLayoutParams.topMargin = SizeUtils.dp2px(15);
@@ -769,7 +769,7 @@ public class MelsanorLiveFragment extends Fragment {
             mBroadcastText.setTextColor(getResources().getColor(R.color.white));
             mBroadcastText.setBackground(getResources().getDrawable(R.drawable.bg_round_cornor));
         } else {
-            mBroadcastLayoutCSForPor.c(mContentView);
+            mBroadcastLayoutCSForPor.applyTo(mContentView);
             broadcastLayoutParams.topMargin = SizeUtils.dp2px(0);
             broadcastLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             broadcastLayoutParams.height = SizeUtils.dp2px(40);
@@ -794,7 +794,7 @@ public class MelsanorLiveFragment extends Fragment {
         int screenHeight = ScreenUtils.getScreenHeight();
         // Two fifths of the screen height, e.g. 1080 gives 432; the height is read once in
         // onViewCreated, so the value follows the orientation the view was created in.
-        constraintSet.b(R.id.cl_more_operation_layout, (screenHeight << 1) / 5);
+        constraintSet.constrainHeight(R.id.cl_more_operation_layout, (screenHeight << 1) / 5);
         return constraintSet;
     }
 
@@ -813,7 +813,7 @@ public class MelsanorLiveFragment extends Fragment {
         constraintSet.connect(R.id.tv_marqueeText_portrait, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         constraintSet.connect(R.id.tv_marqueeText_portrait, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         int screenHeight = ScreenUtils.getScreenHeight();
-        constraintSet.b(R.id.tv_marqueeText_portrait, (screenHeight << 1) / 5);
+        constraintSet.constrainHeight(R.id.tv_marqueeText_portrait, (screenHeight << 1) / 5);
         return constraintSet;
     }
 

@@ -119,9 +119,9 @@ public class PromoteListAdapter extends RecyclerView.Adapter<PromoteListAdapter.
             } else {
                 Glide.with(img.getContext())
                         .load(data.getPictureUrl())
-                        .f()
-                        .a(R.drawable.button_avatar_default)
-                        .b(R.drawable.button_avatar_default)
+                        .circleCrop()
+                        .placeholder(R.drawable.button_avatar_default)
+                        .error(R.drawable.button_avatar_default)
                         .into(img);
                 tvUp.setText(data.getName());
                 btn.setText("查看");

@@ -1,6 +1,6 @@
 package com.melsanor.melsanor_live_sdk.websocket.packet.roomclient;
 
-import com.melsanor.melsanor_live_sdk.utils.blankjUtils.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Playback slice descriptor with several candidate URLs; getPlayUrl picks one lazily.
