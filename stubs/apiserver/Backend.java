@@ -455,7 +455,7 @@ class Backend {
         Long position = positions.get(c.user.id + ":" + resourceId);
         JsonObject liveData = obj("partnerId", live.get("partnerId"), "roomId", live.get("roomId"), "sign", live.get("sign"),
                 "ts", (int) (System.currentTimeMillis() / 1000), "userId", String.valueOf(c.user.id), "userName", c.user.nickname,
-                "userAvatar", headUrl(c.user, c.base), "userRole", 0);
+                "userAvatar", headUrl(c.user, c.base), "userRole", 1);
         JsonArray messages = new JsonArray();
         if (live.has("messageList"))
             for (JsonElement e : live.getAsJsonArray("messageList")) {
@@ -486,6 +486,8 @@ class Backend {
         JsonObject p = product(c.getInt("product_id", 0));
         int productId = p.get("product_id").getAsInt();
         if (owns(c.user, productId)) throw new ApiError(1, "您已报名该课程");
+        for (Order open : orders)
+            if (open.userId == c.user.id && open.productId == productId && "NEW".equals(expire(open).state)) return orderResult(open, c);
         Order o = new Order();
         o.id = nextOrderId++;
         o.userId = c.user.id;
@@ -557,7 +559,7 @@ class Backend {
         JsonObject p = products.get(o.productId);
         JsonObject advisers = catalogue.getAsJsonObject("advisers");
         JsonObject info = obj("id", o.id, "order_no", o.number, "product_id", o.productId, "product_name", p.get("product_name"),
-                "price", o.price, "paied", o.price, "product_price", o.price, "sale_price", p.get("sale_price"), "orgi_price", p.get("orgi_price"),
+                "price", o.price, "paied", o.price, "product_price", Double.parseDouble(p.get("orgi_price").getAsString()), "sale_price", p.get("sale_price"), "orgi_price", p.get("orgi_price"),
                 "img_url", base + p.get("img").getAsString(), "qrcode", base + advisers.get("qrcode").getAsString(),
                 "qrcode_desc", advisers.get("qrcode_desc"), "wechat", advisers.get("wechat"), "state", o.state, "paymentType", 1);
         return obj("params", obj("err", 0, "msg", "", "ret", obj("orderInfo", info)));
