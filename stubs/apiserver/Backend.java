@@ -577,6 +577,9 @@ class Backend {
         if (use != null) throw new ApiError(5103, "课程已兑换");
         if (time(System.currentTimeMillis()).compareTo(code.get("expires").getAsString()) > 0)
             throw new ApiError(5102, catalogue.getAsJsonObject("advisers").get("wechat").getAsString());
+        boolean ownsAll = true;
+        for (JsonElement id : code.getAsJsonArray("product_ids")) ownsAll &= owns(c.user, id.getAsInt());
+        if (ownsAll) throw new ApiError(5103, "课程已兑换");
         JsonObject first = null;
         for (JsonElement id : code.getAsJsonArray("product_ids")) {
             JsonObject p = product(id.getAsInt());
