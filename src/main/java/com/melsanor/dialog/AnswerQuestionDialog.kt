@@ -168,7 +168,7 @@ class AnswerQuestionDialog: BaseDialog(),QuestionWidgetInterface {
                 arguments?.getLong("id")!!,
                 NetUtils.indexesToLetters(selectedIds),
                 PublishSubject.create<Lifecycle.Event>(),
-                object :RequestCallback{
+                object :RequestCallback<AnswerSubmitQuestionEntity>(){
                     fun handleResult(result: AnswerSubmitQuestionEntity?) {
                         Log.i("AnswerQustionDialog", "result:$result")
                         this@AnswerQuestionDialog.dismiss()
@@ -176,7 +176,7 @@ class AnswerQuestionDialog: BaseDialog(),QuestionWidgetInterface {
 
 
                     // The dialog is dismissed only on success; on failure it stays open.
-                    override fun <T> onSuccess(result: T?) {
+                    override fun onSuccess(result: AnswerSubmitQuestionEntity?) {
                         handleResult(result as AnswerSubmitQuestionEntity?)
                     }
                 }

@@ -1,7 +1,7 @@
 package com.jakewharton.rxbinding3.mainthread
 
 import android.os.Looper
-import io.reactivex.a.c_2
+import io.reactivex.disposables.Disposables
 import io.reactivex.Observer
 
 /**
@@ -11,7 +11,7 @@ import io.reactivex.Observer
 fun checkMainThread(observer: Observer<*>): Boolean {
   if (Looper.myLooper() != Looper.getMainLooper()) {
     // The observer contract requires onSubscribe before onError.
-    observer.onSubscribe(c_2.a())
+    observer.onSubscribe(Disposables.empty())
     observer.onError(IllegalStateException(
         "Expected to be called on the main thread but was " + Thread.currentThread().name))
     return false

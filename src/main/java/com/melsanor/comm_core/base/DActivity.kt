@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.melsanor.comm_core.R
 import com.melsanor.comm_core.helper.EventBusHelper
 import com.melsanor.comm_core.helper.isAvailable
@@ -24,7 +24,10 @@ abstract class DActivity : BaseActivity(), CoroutineScope by MainScope() {
     protected val disposables: CompositeDisposable = CompositeDisposable()
 
     protected var immersionBar: ImmersionBar? = null
+        @JvmName("immersionBar") get
         private set
+
+    protected fun getImmersionBar() = immersionBar
     /**
      * Null entries are cached too, so a missing id is looked up again on every call instead of
      * being remembered.
@@ -58,8 +61,8 @@ abstract class DActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     protected open fun setupImmersionBar() {
-        // The bar is kept in immersionBar so onDestroy can release it; a subclass override that
-        // skips the assignment leaves nothing to destroy.
+        // The bar is kept in immersionBar so subclasses can restyle it; a subclass override that
+        // skips the assignment leaves it null.
         immersionBar = ImmersionBar.with(this).apply {
             fitsSystemWindows(true)
             statusBarColor(R.color.white)
@@ -91,7 +94,6 @@ abstract class DActivity : BaseActivity(), CoroutineScope by MainScope() {
         // clear() disposes every tracked subscription but keeps the container usable, unlike
         // dispose().
         disposables.clear()
-        immersionBar?.destroy()
     }
 
     /**
@@ -106,13 +108,17 @@ abstract class DActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     }
 
+    protected fun startActivity2(clazz: Class<out Activity>) {
+        startActivity(Intent(this, clazz))
+    }
+
     protected fun startActivityChecked(intent: Intent, checkNetEnable: Boolean) {
         if (checkNetEnable) {
             if (isAvailable()) {
                 startActivity(intent)
             } else {
                 // When offline the navigation is dropped and only a toast is shown.
-                ToastUtils.b(getString(R.string.str_no_net_prompts))
+                ToastUtils.showShort(getString(R.string.str_no_net_prompts))
             }
         } else {
             startActivity(intent)

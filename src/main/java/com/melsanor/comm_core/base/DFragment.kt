@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.IntentUtils
 import com.melsanor.comm_core.R
 import com.melsanor.comm_core.helper.EventBusHelper
 import com.melsanor.comm_core.utils.NetworkChecker
@@ -70,9 +70,9 @@ abstract class DFragment : BaseFragment() ,CoroutineScope by MainScope(){
     
     protected fun startActivity2(clazz: Class<out Activity>) {
         val intent = Intent(activity, clazz)
-        // The intent is only started when i.a accepts it; otherwise nothing happens and no message
+        // The intent is only started when IntentUtils.isIntentAvailable accepts it; otherwise nothing happens and no message
         // is shown.
-        if (i.a(intent)) {
+        if (IntentUtils.isIntentAvailable(intent)) {
             startActivity(intent)
         }
     }
@@ -84,7 +84,7 @@ abstract class DFragment : BaseFragment() ,CoroutineScope by MainScope(){
                 startActivity2(clazz)
                 
             } else {
-                ToastUtils.b(getString(R.string.str_no_net_prompts))
+                ToastUtils.showShort(getString(R.string.str_no_net_prompts))
             }
         } else {
             startActivity2(clazz)

@@ -17,10 +17,12 @@ object ToastHelper {
     fun showToast(str: String) {
         // Sets the same style as MyApplication before showing each message: translucent black,
         // centered, white text.
-        ToastUtils.a()
-            .a(Color.parseColor("#a0000000"))
-            .a(Gravity.CENTER, 0, 0)
-            .b(NetworkChecker.getColor(R.color.white))
-            .a(str)
+        ToastUtils.getDefaultMaker()
+            .setBgColor(Color.parseColor("#a0000000"))
+            .setGravity(Gravity.CENTER, 0, 0)
+            .setTextColor(NetworkChecker.getColor(R.color.white))
+            .show(str)
     }
+
+    fun display(str: String) = showToast(str)
 }

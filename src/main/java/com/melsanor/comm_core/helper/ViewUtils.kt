@@ -32,3 +32,5 @@ fun logError(tag: String, content: String) {
 }
 
 fun isNetworkAvailable(): Boolean = NetworkChecker.isNetworkAvailable()
+
+fun isAvailable(): Boolean = isNetworkAvailable()

@@ -7,7 +7,7 @@ import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.utils.EmptyViewHelper
-import com.melsanor.mylibrary.mvvm.BaseViewModel
+import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 
 /**
  * Holds LiveData and a loading flag for subclasses, and a helper that runs a suspend request and
@@ -28,7 +28,7 @@ abstract class DViewModel : BaseViewModel() {
         return getService()
     }
 
-    protected open fun getService(): ApiService = HttpRequest.getService<ApiService>(ApiService::class.java)
+    protected override fun getService(): ApiService = HttpRequest.getService<ApiService>(ApiService::class.java)
 
 
     /**

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melsanor.comm_core.rx.binding.RxBindingUtils;
+import com.melsanor.comm_core.utils.rxbinding.RxBindingUtils;
 import com.melsanor.comm_core.base.PageInitializer;
 import com.melsanor.comm_core.helper.BaseDialog;
 import com.melsanor.kaoyan.R;

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.meituan.android.walle.WalleChannelReader
 import com.orhanobut.logger.Logger
 import com.melsanor.comm_core.net.HttpUtils
-import com.melsanor.comm_core.util.NetworkChecker
+import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.kaoyan.MyApplication
 import com.melsanor.kaoyan.entity.LoginUserInfo
 

@@ -14,7 +14,7 @@ import com.melsanor.comm_core.helper.setVisible
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.session.FirstLaunchPrefs
 import com.melsanor.kaoyan.ui.home.ChangeSkuActivity
-import com.melsanor.mylibrary.mvvm.base.BaseViewModel
+import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 
 class GuidActivity : BaseMVVMActivity() {
     override fun getLayoutId(): Int {

@@ -3,7 +3,7 @@ package com.melsanor.kaoyan.utils
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import com.melsanor.comm_core.rx.binding.RxBindingUtils
+import com.melsanor.comm_core.utils.rxbinding.RxBindingUtils
 
 object ViewClickHelper {
 

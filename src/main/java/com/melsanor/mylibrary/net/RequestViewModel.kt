@@ -1,6 +1,6 @@
 package com.melsanor.mylibrary.net
 
-import com.melsanor.mylibrary.mvvm.base.BaseViewModel
+import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 
 open class RequestViewModel : BaseViewModel() {
 
@@ -67,16 +67,16 @@ open class RequestViewModel : BaseViewModel() {
     }
 
     override fun onRequestStart() {
-        loadingEvent().b(true)
+        loadingEvent().postValue(true)
     }
 
     override fun onRequestError(e: Exception) {
-        loadingEvent().b(false)
-        errorEvent().b(e)
+        loadingEvent().postValue(false)
+        errorEvent().postValue(e)
     }
 
     override fun onRequestEnd() {
-        loadingEvent().b(false)
+        loadingEvent().postValue(false)
     }
 
 

@@ -10,8 +10,7 @@ import com.melsanor.comm_core.net.Logger
 *</pre>
 */
 internal object ExceptionLogObserver : Observer<Throwable> {
-    override fun onChanged(it: Throwable?) {
-        // A null value is still logged, as "excption:null".
+    override fun onChanged(it: Throwable) {
         Logger.i("excption:$it")
     }
 }

@@ -4,9 +4,9 @@ import android.util.Log
 import androidx.lifecycle.Observer
 
 internal object FragmentErrorLogObserver : Observer<Throwable> {
-    override fun onChanged(it: Throwable?) {
+    override fun onChanged(it: Throwable) {
         it?.run {
-            // Only logs; a null throwable is ignored.
+            // Only logs.
             Log.e("BaseViewModel--> ", toString())
         }
     }

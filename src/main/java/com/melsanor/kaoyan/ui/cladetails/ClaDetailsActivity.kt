@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.c.g
 import com.melsanor.comm_core.base.mvvm.BaseMVVMActivity
 import com.melsanor.comm_core.helper.setGone
 import com.melsanor.comm_core.helper.setVisible
-import com.melsanor.comm_core.image.ImageLoader
+import com.melsanor.comm_core.utils.ImageLoader
 import com.melsanor.kaoyan.BuildConfig
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.api.Constants

@@ -3,7 +3,7 @@ package com.melsanor.kaoyan.ui.clalist
 import android.content.Context
 import android.content.Intent
 import com.blankj.utilcode.util.ToastUtils
-import com.melsanor.comm_core.network.NetworkChecker
+import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.session.UserSession
 

@@ -18,7 +18,7 @@ class ExchangeCodeViewModel : DViewModel() {
     val historyData = u<List<ExchangeHistoryListEntity>>()
     val exchangeResult = u<BaseModel<ExchangeResult>>()
 
-    private fun getApi(vm: ExchangeCodeViewModel) = vm.getService<ApiService>()
+    private fun getApi(vm: ExchangeCodeViewModel) = vm.getService()
 
     /**
      * 获取兑换历史

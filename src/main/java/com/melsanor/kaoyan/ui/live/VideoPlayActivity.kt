@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.q
 import com.melsanor.RequestCallback
 import com.melsanor.comm_core.net.BaseModel
-import com.melsanor.comm_core.util.NetworkChecker
+import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.api.Constants
 import com.melsanor.kaoyan.api.LiveQuestionRepository

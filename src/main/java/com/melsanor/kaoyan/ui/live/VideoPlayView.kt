@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.j
 import com.blankj.utilcode.util.r
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.melsanor.quiz.ui.dialog.SuiTangKaoDialog
+import com.melsanor.dialog.SuiTangKaoDialog
 import com.melsanor.comm_core.utils.ImageLoader
 import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.comm_core.helper.dpToPx

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.base.mvvm.BaseMVVMActivity
 import com.melsanor.comm_core.utils.CommonUtils
-import com.melsanor.comm_core.utils.rx.RxBindingUtils
+import com.melsanor.comm_core.utils.rxbinding.RxBindingUtils
 import com.melsanor.comm_core.utils.rx.exception.ApiException
 import com.melsanor.comm_core.utils.rx.helper.RxJavaUtils
 import com.melsanor.comm_core.utils.rx.observer.CountDownObserver

@@ -97,8 +97,8 @@ object OneClickLoginHelper {
                 // 6000 is the success code, so content is treated as a non-null token and passed
                 // to the server login.
                 6000 -> {
-                    ApiRepository().loginByToken(content!!, "100004", PublishSubject.create(), object : RequestCallback {
-                        override fun onSuccess(data: Any?) {
+                    ApiRepository().loginByToken(content!!, "100004", PublishSubject.create(), object : RequestCallback<LoginUserInfo>() {
+                        override fun onSuccess(data: LoginUserInfo?) {
                             handleLoginInfo(data as LoginUserInfo?)
                         }
 

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.base.DActivity
 import com.melsanor.comm_core.helper.setGone
 import com.melsanor.comm_core.helper.setVisible
-import com.melsanor.comm_core.image.loadImage
+import com.melsanor.comm_core.helper.loadImage
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.databinding.OrderSubmitDialogBinding
 import com.melsanor.kaoyan.entity.OrderSubmitResult

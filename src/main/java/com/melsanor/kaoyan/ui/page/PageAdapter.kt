@@ -14,8 +14,8 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.blankj.utilcode.util.SpanUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.melsanor.comm_core.ext.ImageLoader
-import com.melsanor.comm_core.ext.click.RxBindingUtils
+import com.melsanor.comm_core.utils.ImageLoader
+import com.melsanor.comm_core.utils.rxbinding.RxBindingUtils
 import com.melsanor.comm_core.helper.BaseAdapter
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.databinding.ItemHomePage01Binding

@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.c.h
 import com.melsanor.RequestCallback
 import com.melsanor.comm_core.helper.ToastHelper
 import com.melsanor.comm_core.net.BaseModel
-import com.melsanor.comm_core.util.NetworkChecker
+import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.base.LazyLoadFragment
 import com.melsanor.kaoyan.entity.question.PaperListBean
@@ -127,8 +127,8 @@ class DirectoryFragment : LazyLoadFragment() {
                                     // show the result screen or start answering; the child id is
                                     // passed twice and a null id becomes 0.
                                     this@DirectoryFragment.repository.loadQuestion(paperType, ExamListUrls.subjectId, child.id
-                                            ?: 0, child.id ?: 0, 0, 0, lifecycleSubject, object : RequestCallback() {
-                                        override fun onSuccess(data: Any) {
+                                            ?: 0, child.id ?: 0, 0, 0, lifecycleSubject, object : RequestCallback<QuestionLEntetBean>() {
+                                        override fun onSuccess(data: QuestionLEntetBean) {
                                             startQuestionActivity(data as QuestionLEntetBean)
                                         }
 
@@ -141,7 +141,7 @@ class DirectoryFragment : LazyLoadFragment() {
                                             startActivity(intent)
                                         }
 
-                                        override fun onException(model: BaseModel?) {
+                                        override fun onException(model: BaseModel<*>?) {
                                             // Error 40001 clears the session and shows the exit
                                             // dialog; other errors use the default handling.
                                             if (model?.err == 40001) {
@@ -232,8 +232,8 @@ class DirectoryFragment : LazyLoadFragment() {
         } else {
             1
         }
-        val callback = object : RequestCallback() {
-            override fun onSuccess(data: Any) {
+        val callback = object : RequestCallback<MutableList<PaperListBean>>() {
+            override fun onSuccess(data: MutableList<PaperListBean>) {
                 @Suppress("UNCHECKED_CAST")
                 handlePapers(data as MutableList<PaperListBean>)
             }
@@ -253,7 +253,7 @@ class DirectoryFragment : LazyLoadFragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director).f()
             }
 
-            override fun onException(model: BaseModel?) {
+            override fun onException(model: BaseModel<*>?) {
                 if (model?.err == 40001) {
                     com.melsanor.kaoyan.session.SessionHeaders.clearSession()
                     ExitDialog().show(childFragmentManager, "")

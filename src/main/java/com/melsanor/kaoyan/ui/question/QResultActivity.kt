@@ -112,7 +112,7 @@ class QResultActivity :KTActivity() {
                 0,
                 lifecycleSubject,
                 object : RequestCallback<QuestionLEntetBean>() {
-                    override fun onException(model: BaseModel?) {
+                    override fun onException(model: BaseModel<*>?) {
                         if (model != null && model.err == 40001) {
                             SessionHeaders.clearSession()
 

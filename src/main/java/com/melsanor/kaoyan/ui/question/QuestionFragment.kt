@@ -154,7 +154,7 @@ class QuestionFragment : BaseFragment() {
             }
         }
 
-        override fun onException(model: BaseModel?) {
+        override fun onException(model: BaseModel<*>?) {
             // Error 40001 ends the session: headers are cleared and an exit dialog is shown in
             // place of the default handling.
             if (model != null && model.err == 40001) {

@@ -305,7 +305,7 @@ class TKQuestionActivity : KTActivity() {
                 override fun onSuccess(result: String?) {
                 }
 
-                override fun onException(model: BaseModel?) {
+                override fun onException(model: BaseModel<*>?) {
                     // Error 40001 clears the session and shows the exit dialog instead of the
                     // default error handling.
                     if (model?.err==40001){
@@ -357,7 +357,7 @@ class TKQuestionActivity : KTActivity() {
                 override fun onSuccess(result: QuestionLEntetBean) {
                     handleQuestions(result)
                 }
-                override fun onException(model: BaseModel?) {
+                override fun onException(model: BaseModel<*>?) {
                     if (model?.err==40001){
                         SessionHeaders.clearSession()
                         ExitDialog().show(supportFragmentManager,"")

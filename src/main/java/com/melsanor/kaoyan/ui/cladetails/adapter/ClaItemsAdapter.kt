@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.melsanor.comm_core.common.rx.RxBindingUtils
+import com.melsanor.comm_core.utils.rxbinding.RxBindingUtils
 import com.melsanor.comm_core.helper.setGone
 import com.melsanor.comm_core.helper.setVisible
 import com.melsanor.kaoyan.R

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.melsanor.comm_core.common.ImageLoader
+import com.melsanor.comm_core.utils.ImageLoader
 import com.melsanor.kaoyan.databinding.ItemClaDetailsProduct01Binding
 import com.melsanor.kaoyan.entity.ClaDetailsProductEntity
 import com.melsanor.kaoyan.ui.cladetails.ClaDetailsLauncher

@@ -2,7 +2,7 @@ package com.melsanor.kaoyan.ui.cladetails.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.melsanor.comm_core.utils.rx.RxBindingUtils
+import com.melsanor.comm_core.utils.rxbinding.RxBindingUtils
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.entity.MaterialsEntity
 import io.reactivex.functions.Consumer

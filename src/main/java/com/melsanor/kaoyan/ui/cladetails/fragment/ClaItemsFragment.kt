@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.orhanobut.logger.Logger
-import com.melsanor.comm_core.network.NetworkChecker
+import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.base.BaseFragment
 import com.melsanor.kaoyan.databinding.FragmentClaItemsBinding

@@ -3,7 +3,7 @@ package com.melsanor.kaoyan.ui.home.multiple
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melsanor.comm_core.helper.BaseAdapter
-import com.melsanor.comm_core.util.ImageLoader
+import com.melsanor.comm_core.utils.ImageLoader
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.entity.PageDetailsModuleDataEntity
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melsanor.comm_core.helper.BaseAdapter
-import com.melsanor.comm_core.util.ImageLoader
+import com.melsanor.comm_core.utils.ImageLoader
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.entity.PageDetailsDataEntity
 import com.melsanor.kaoyan.entity.PageDetailsModuleDataEntity

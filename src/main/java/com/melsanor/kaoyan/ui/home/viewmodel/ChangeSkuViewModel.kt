@@ -2,7 +2,7 @@ package com.melsanor.kaoyan.ui.home.viewmodel
 
 import androidx.lifecycle.u
 import com.blankj.utilcode.util.ToastUtils
-import com.melsanor.comm_core.util.NetworkChecker
+import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.base.DViewModel

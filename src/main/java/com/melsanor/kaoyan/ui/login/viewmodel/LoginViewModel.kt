@@ -8,7 +8,7 @@ import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.entity.LoginUserInfo
-import com.melsanor.mylibrary.mvvm.BaseViewModel
+import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 
 /**
  * Exposes results through LiveData; failures with a nonzero err are shown as a toast and never

@@ -130,7 +130,7 @@ class ExamDetailsActivity : TActivity() {
         // With no exam id, nothing is requested and the screen keeps its layout defaults.
         exam.examId?.let {
             ApiRepository().loadExamDetails(it, lifecycleSubject,
-                object : RequestCallback<ExamDetailsEntity> {
+                object : RequestCallback<ExamDetailsEntity>() {
                     override fun onSuccess(data: ExamDetailsEntity?) {
                         showExamDetails(data)
                     }

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.a.f
 import com.scwang.smart.refresh.layout.c.h
 import com.melsanor.RequestCallback
-import com.melsanor.comm_core.network.NetworkChecker
+import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.comm_core.helper.setGone
 import com.melsanor.comm_core.helper.setVisible
 import com.melsanor.kaoyan.R
@@ -82,7 +82,7 @@ class ExamListFragment : BaseFragment() {
     override fun initListeners() {}
 
     private fun loadExams() {
-        ApiRepository().loadExamList(QDirectoryFragment.subjectId, type, page, pageSize, lifecycleSubject, object : RequestCallback<ExamListData> {
+        ApiRepository().loadExamList(QDirectoryFragment.subjectId, type, page, pageSize, lifecycleSubject, object : RequestCallback<ExamListData>() {
             override fun onSuccess(data: ExamListData?) {
                 if (page == 1) adapter?.replaceExams(data?.examList)
                 else adapter?.addExams(data?.examList)
