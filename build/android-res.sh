@@ -5,7 +5,8 @@
 # Robolectric's test_config.properties. The AARs named in the pom's build.jetify (built on the old
 # support library) are first rewritten to AndroidX by jetifier (build/Jetify.java), as Gradle does.
 set -euo pipefail
-base=$1; pkg=$2; left_out=$3; fields=$4; jetify=${5:-}
+base=$1; pkg=$2; left_out=$3; fields=$4
+jetify=${5-$(sed -n 's/.*<build.jetify>\(.*\)<\/build.jetify>.*/\1/p' "$base/pom.xml")}
 t=$base/target
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 fw=/usr/share/android-framework-res/framework-res.apk
