@@ -33,7 +33,7 @@ import com.melsanor.kaoyan.session.SessionHeaders
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.ExitDialog
 import com.melsanor.kaoyan.ui.share.ShareDialog
-import com.melsanor.kaoyan.ui.cladetails.adapter.HorChapterRvAdapter
+import com.melsanor.kaoyan.ui.cladetails.adapter.ChapterAdapter
 import com.melsanor.kaoyan.ui.cladetails.fragment.ClaDescriptFragment
 import com.melsanor.kaoyan.ui.cladetails.fragment.ClaItemsFragment
 import com.melsanor.kaoyan.ui.cladetails.fragment.ClaMoreFragment
@@ -43,7 +43,7 @@ import com.melsanor.kaoyan.ui.login.OneClickLoginHelper
 import com.melsanor.kaoyan.utils.ChildNestScrollView
 import com.melsanor.kaoyan.utils.EmptyViewHelper
 import com.melsanor.kaoyan.utils.FragmentSwitcher
-import com.melsanor.kaoyan.utils.NetSpeedMonitor
+import com.melsanor.kaoyan.utils.NetworkSpeedMonitor
 import com.melsanor.kaoyan.utils.PayResultHelper
 import com.yingshi.benke.R as BenkeR
 import kotlin.properties.Delegates
@@ -145,7 +145,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             getPlayableResourcesLive().observe(this@ClaDetailsActivity) {
                 Logger.d("${it.size} | $it")
 
-                (binding.mJzPlayer.mRvJzPlayerChapters.adapter as HorChapterRvAdapter).apply {
+                (binding.mJzPlayer.mRvJzPlayerChapters.adapter as ChapterAdapter).apply {
                     submitChapters(it)
                 }
             }
@@ -185,12 +185,12 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
     private fun pickVideoUrl(videoInfo: VideoInfoEntity): String {
         // The stored quality must be the name of a Definition constant; any other string makes
         // valueOf throw.
-        val quality = SPUtils.getInstance().getString("videoPlayDefinition", Constants.Definition.sd.name)
-        var url = when (Constants.Definition.valueOf(quality)) {
-            Constants.Definition.original -> videoInfo.original
-            Constants.Definition.sd -> videoInfo.sd
-            Constants.Definition.hd -> videoInfo.hd
-            Constants.Definition.smooth -> videoInfo.smooth
+        val quality = SPUtils.getInstance().getString("videoPlayDefinition", Constants.VideoQuality.sd.name)
+        var url = when (Constants.VideoQuality.valueOf(quality)) {
+            Constants.VideoQuality.original -> videoInfo.original
+            Constants.VideoQuality.sd -> videoInfo.sd
+            Constants.VideoQuality.hd -> videoInfo.hd
+            Constants.VideoQuality.smooth -> videoInfo.smooth
         }
         // If the preferred quality has no address, the fallback order is original, hd, sd, smooth;
         // an empty string is returned when all four are empty.
@@ -265,7 +265,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
             //是否是首次进入播放界面
             setIsFirstEnter(SPUtils.getInstance().getBoolean("ClaDetailsActivityIsFirstEnter", true))
-            this@ClaDetailsActivity.c().a(NetSpeedMonitor(this@ClaDetailsActivity) { speed ->
+            this@ClaDetailsActivity.c().a(NetworkSpeedMonitor(this@ClaDetailsActivity) { speed ->
                 loadingProgressBar.text = "${speed}kb/s"
             }.observer())
 
@@ -281,13 +281,13 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             //列表项
             mRvJzPlayerChapters?.apply {
                 layoutManager = LinearLayoutManager(this@ClaDetailsActivity)
-                adapter = HorChapterRvAdapter().apply {
+                adapter = ChapterAdapter().apply {
                     setItemClickCallback { position, data ->
                         if (viewModel.getIsBought().b() != 1 && data.is_free != 1) {
-                            ToastUtils.b("请先报名")
+                            ToastUtils.showShort("请先报名")
                         } else {
                             if (data.url_playback.isNullOrBlank()) {
-                                ToastUtils.c("视频资源正在努力上传中")
+                                ToastUtils.showLong("视频资源正在努力上传中")
                             } else {
                                 // The playing id is recorded only for non-buyers.
                                 if (viewModel.getIsBought().b() != 1) {
@@ -429,7 +429,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
         //如果数组为空，提示后返回
         if (jjsonArray.isNullOrEmpty()) {
-            ToastUtils.c("未获取到播放地址，请后台予以核对！")
+            ToastUtils.showLong("未获取到播放地址，请后台予以核对！")
 
             return
         }

@@ -63,6 +63,11 @@ class DirectoryFragment : LazyLoadFragment() {
     }
 
     /**
+     * Closes every row of the list on screen; currentSPosition is kept for the next list.
+     */
+    fun resetExpandedState() = adapter.data.forEach { it.openFlag = false }
+
+    /**
      * Falls back to 0 when no arguments or no TYPE key were set, so create() should be used.
      */
     val paperType get() = (arguments?.getInt("TYPE", 0) ?: 0)
@@ -165,7 +170,7 @@ class DirectoryFragment : LazyLoadFragment() {
                                 ToastHelper.showToast("试题上传中，请耐心等待")
                             }
                         } else {
-                            ToastUtils.c(R.string.str_no_net_prompts)
+                            ToastUtils.showLong(R.string.str_no_net_prompts)
                         }
                     }
                     mRvChildQuestion.adapter = childQuestionAdapter
@@ -213,7 +218,7 @@ class DirectoryFragment : LazyLoadFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (userVisibleHint && com.blankj.utilcode.util.l.b(activity)) {
+        if (userVisibleHint && com.blankj.utilcode.util.ObjectUtils.isNotEmpty(activity)) {
             onLazyLoad()
         }
     }

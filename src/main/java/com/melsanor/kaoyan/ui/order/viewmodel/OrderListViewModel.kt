@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.kaoyan.api.OrderApi
-import com.melsanor.kaoyan.api.OrderPayApi
 import com.melsanor.kaoyan.base.DViewModel
 import com.melsanor.kaoyan.entity.OrderInfoEntity
 import com.melsanor.kaoyan.entity.OrderListEntity
@@ -79,7 +78,7 @@ class OrderListViewModel: DViewModel<OrderApi>()
                         voidLiveData.value = null
                     }
                     else -> {
-                        ToastUtils.b(model.msg)
+                        ToastUtils.showShort(model.msg)
                     }
                 }
             }
@@ -100,7 +99,7 @@ class OrderListViewModel: DViewModel<OrderApi>()
     {
         fetchData<OrderSubmitResult, BaseModel<OrderSubmitResult>>{
             request{
-                (service as OrderPayApi).repayOrder(data.id)
+                (service as OrderApi).repayOrder(data.id)
             }
 
             onSuccess{ model ->
@@ -113,14 +112,14 @@ class OrderListViewModel: DViewModel<OrderApi>()
                         voidLiveData.value = null
                     }
                     else -> {
-                        ToastUtils.b(model.msg)
+                        ToastUtils.showShort(model.msg)
                     }
                 }
             }
 
             onFail{
                 // Only a toast; the list state and the submit result are left as they were.
-                ToastUtils.b("网络请求失败")
+                ToastUtils.showShort("网络请求失败")
                 false
             }
         }
