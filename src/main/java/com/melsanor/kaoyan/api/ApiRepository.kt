@@ -30,7 +30,7 @@ class ApiRepository : BaseRepository() {
      */
     protected open fun getService(): ApiService = HttpRequest.getService<ApiService>(ApiService::class.java)
 
-    fun loadStudentSubjects(subjectType: Int, mPublishSubject: PublishSubject<Lifecycle.Event>, mMVPModelCallbacks: ModelCallbacks<MutableList<StudentSubjects>>) {
+    fun loadStudentSubjects(subjectType: Int, mPublishSubject: PublishSubject<Lifecycle.Event>, mMVPModelCallbacks: ModelCallbacks<List<StudentSubjects>>) {
         // The cast only holds while createService() returns an ApiService; a subclass returning
         // another type makes this throw ClassCastException.
         val call = (obtainService() as ApiService).getSubjects(subjectType)
@@ -50,7 +50,7 @@ class ApiRepository : BaseRepository() {
         subjectId: Int,
         pageIndex: Int,
         mPublishSubject: PublishSubject<Lifecycle.Event>,
-        mMVPModelCallbacks: RequestCallback<MutableList<PaperListBean>>
+        mMVPModelCallbacks: RequestCallback<List<PaperListBean>>
     ) {
         // page size is fixed at 10
         val call = (obtainService() as ApiService).getPaperList(examId, subjectId,pageIndex,10)

@@ -15,12 +15,12 @@ abstract class BaseFragment : DFragment() {
         PublishSubject.create()
 
     private val repositoryLazy = lazy { ApiRepository() }
-    fun getRepository(): ApiRepository = repositoryLazy.value
+    val repository: ApiRepository get() = repositoryLazy.value
 
     override fun onDestroy() {
-        // Clears before super.onDestroy(); getRepository() creates the repository here if it was
+        // Clears before super.onDestroy(); reading repository creates it here if it was
         // never used.
-        getRepository().clear()
+        repository.clear()
         super.onDestroy()
     }
 

@@ -25,11 +25,11 @@ abstract class KTActivity:TActivity() {
 
     override fun onDestroy() {
         // This call creates the repository if none exists yet, only to clear it.
-        getRepository().clear()
+        repository.clear()
         super.onDestroy()
     }
 
-    fun getRepository(): ApiRepository = repositoryLazy.value
+    val repository: ApiRepository get() = repositoryLazy.value
 
 
 

@@ -1,13 +1,13 @@
 package com.melsanor.kaoyan.callbacks;
 
-import b.f.a.a_2;
-import b.w;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Adapts a Loader to the a_2 callback by fixing the index at construction, so each call loads the
+ * Adapts a Loader to the Function0 callback by fixing the index at construction, so each call loads the
  * same slot.
  */
-public final class IndexedSupplier implements a_2 {
+public final class IndexedSupplier implements Function0<Unit> {
 
     final Loader loader;
     final int index;
@@ -18,15 +18,15 @@ public final class IndexedSupplier implements a_2 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         return load();
     }
 
-    public w load() {
+    public Unit load() {
         return this.loader.loadAt(index);
     }
 
     public interface Loader {
-        w loadAt(int p);
+        Unit loadAt(int p);
     }
 }

@@ -56,7 +56,7 @@ class MainActivity : TActivity() {
                         // For example, taps at 0 ms and 600 ms start login once; the second tap
                         // still moves the timestamp, so a tap at 1500 ms is also ignored.
                         if (System.currentTimeMillis() - lastBackPressTime >= 1000) {
-                            OneClickLoginHelper.startLoginAuth(
+                            OneClickLoginHelper.launchLogin(
                                 this@MainActivity,
                                 requestCode = 1
                             )

@@ -41,10 +41,9 @@ class SplachActivity : TActivity() {
                     AppUtils2.openUrl(this@SplachActivity, downloadUrl)
                 }).apply {
                     setTitle("新版本V" + it.info?.version+"上线")
-                    setSummary(it.info?.summary?:"")
-                    // The compel flag is set only when is_compel equals 0, so the server value is
-                    // inverted before it reaches the dialog.
-                    setCompel(it.info?.is_compel == 0)
+                    content = it.info?.summary?:""
+                    // Only a non-compulsory update (is_compel 0) can be closed.
+                    closeable = it.info?.is_compel == 0
                 }.show()
             }else{
                 navigateNext()
@@ -149,12 +148,12 @@ class SplachActivity : TActivity() {
     private fun navigateNext(){
         // A businessId of zero or below means no business has been chosen yet, and that check
         // comes before the login check.
-        if (UserSession.businessId <= 0) {
+        if (UserSession.getBusinessId() <= 0) {
             startActivity2(ChangeSkuActivity::class.java)
             finish()
         } else if (!UserSession.isLoggedIn()) {
             // On the login branch the splash screen is not finished here.
-            OneClickLoginHelper.launchLogin(this, fromSplash = true)
+            OneClickLoginHelper.launchLogin(this, flag = true)
         } else {
            startActivity(Intent(this, MainActivity::class.java))
            finish()

@@ -42,15 +42,15 @@ class FragmentSwitcher {
                 if (fragment.isAdded.not()) {
                     // The tag is the list index, so an existing fragment restored by the manager
                     // under that tag is not added again.
-                    fragmentManager.findFragmentByTag("fragment_${index}") ?: transaction.a(contentLayoutId, fragment, "fragment_${index}")
+                    fragmentManager.findFragmentByTag("fragment_${index}") ?: transaction.add(contentLayoutId, fragment, "fragment_${index}")
                 }
                 transaction.show(fragment)
             } else {
                 // Every other added fragment is hidden, leaving only the requested one visible.
-                if (fragment.isAdded) transaction.b(fragment)
+                if (fragment.isAdded) transaction.hide(fragment)
             }
         }
-        transaction.e()
+        transaction.commitAllowingStateLoss()
     }
 
 }

@@ -35,8 +35,8 @@ object PageJumper {
                 })
             }
             linkPageType == 3 -> {
-                // Throws if title is null; a null linkPageId is sent as the string "null".
-                start(context, title!!, linkPageId.toString())
+                // A null linkPageId is sent as the string "null"; the list page shows the page's own name.
+                start(context, page_id = linkPageId.toString())
             }
             linkPageType == 4 -> {
                 ClaDetailsLauncher.launch(context, productId, claProductType)

@@ -40,8 +40,8 @@ object PayResultHelper
                     }
                     append("app_id=YOUR_APP_ID")
                     append("&version=118")
-                    append("&token=${UserSession.userInfo2.token}")
-                    append("&user_id=${UserSession.userInfo2.user.user_id}")
+                    append("&token=${UserSession.getUserInfo2().token}")
+                    append("&user_id=${UserSession.getUserInfo2().user.user_id}")
                     if (flag == 1)   // 提交订单之前
                     {
                         append("&order_id=${data.orderId}")

@@ -26,11 +26,11 @@ object PermissionHelper
             onDenied: (() -> Unit)? = null)
     {
         AndPermission.with(context)      // 1.初始化一个 请求 权限组 的对象
-                .a()
+                .runtime()
                 .permission(permissions) // 2.设置请求的权限组
-                .a(PermissionGrantCallback(permissions, todo)) // 3.当用户同意赋予权限时
-                .b(PermissionDenyCallback(permissions, context, dialogMsg, todo,requestCode,onDenied)) // 4.如果用户拒绝赋予权限
-                .h_()// 5.启动请求权限
+                .onGranted(PermissionGrantCallback(permissions, todo)) // 3.当用户同意赋予权限时
+                .onDenied(PermissionDenyCallback(permissions, context, dialogMsg, todo,requestCode,onDenied)) // 4.如果用户拒绝赋予权限
+                .start()// 5.启动请求权限
     }
 
     // show() is called here, so the returned dialog is already on screen.
@@ -55,7 +55,7 @@ object PermissionHelper
     {
         override fun onClick(dialog: DialogInterface?, which: Int)
         {
-            AndPermission.with(context).a().a().a(requestCode)
+            AndPermission.with(context).runtime().setting().start(requestCode)
         }
     }
 

@@ -38,11 +38,11 @@ class AboutUsActivity : TActivity() {
             // the dialog non-cancellable.
             val isCompel = result.info?.is_compel != 0
             val dialog = UpdateDialog(this, null, View.OnClickListener { view ->
-                AppUtils2.openBrowser(this, downloadUrl)
+                AppUtils2.openUrl(this, downloadUrl)
             })
             dialog.setTitle("新版本V${result.info?.version}上线")
-            dialog.setSummary(result.info?.summary ?: "")
-            dialog.setCanCancel(!isCompel)
+            dialog.content = result.info?.summary ?: ""
+            dialog.closeable = !isCompel
             dialog.show()
         })
     }

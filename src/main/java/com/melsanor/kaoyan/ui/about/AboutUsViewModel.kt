@@ -17,7 +17,7 @@ class AboutUsViewModel : DViewModel() {
 
     fun checkUpdate() {
         request {
-            setRequest { getService<ApiService>().checkUpdate() }
+            setRequest { getService().checkUpdate() }
             setOnSuccess {
                 // A nonzero err is treated as a business failure: its message is shown centered
                 // and the LiveData keeps its previous value.

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.orhanobut.logger.Logger
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.melsanor.comm_core.base.mvvm.BaseMVVMActivity
 import com.melsanor.comm_core.helper.setGone
 import com.melsanor.comm_core.helper.setVisible
@@ -71,18 +71,18 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
     override fun onPause() {
         super.onPause()
-        JzvdStd.b()
+        Jzvd.goOnPlayOnPause()
     }
 
     override fun onResume() {
         super.onResume()
         // Data is reloaded on every resume until the course is bought, so a purchase finished
         // elsewhere shows up on return.
-        if (viewModel.getIsBought().b() != 1) {
+        if (viewModel.isBought.get() != 1) {
             viewModel.loadClaData()
         }
         if (!ignoreNextResume) {
-            JzvdStd.a()
+            Jzvd.goOnPlayOnResume()
         } else {
             // A resume flagged to be skipped only clears the flag, so exactly one resume goes by
             // without restarting the player.
@@ -93,7 +93,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
     override fun onBackPressed() {
         // A true result means the player consumed the back press, for example to leave full
         // screen, so the activity must not close.
-        if (JzvdStd.d()) {
+        if (Jzvd.backPress()) {
             return
         }
         super.onBackPressed()
@@ -127,22 +127,22 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
 
             // A missing extra becomes the product id "-1", not null.
-            setProductId(intent.getIntExtra("ClaProductId", -1).toString())
+            productId = intent.getIntExtra("ClaProductId", -1).toString()
 
-            getLoadStateLive().observe(this@ClaDetailsActivity) {
-                binding.refreshLayout.f()
+            loadStateLive.observe(this@ClaDetailsActivity) {
+                binding.refreshLayout.finishRefresh()
             }
-            getCurrentResourceLive().observe(this@ClaDetailsActivity) {
+            currentResourceLive.observe(this@ClaDetailsActivity) {
                 // Any resource change switches to the items tab.
                 binding.mRbItems.isChecked = true
-                if (it == 1) Jzvd.c()
+                if (it == 1) Jzvd.releaseAllVideos()
             }
-            getImgUrlLive().observe(this@ClaDetailsActivity) {
+            imgUrlLive.observe(this@ClaDetailsActivity) {
                 ImageLoader.loadImage(binding.mJzPlayer.av, it)
                 ImageLoader.loadImage(binding.ivCollect, it)
                 ImageLoader.loadImage(binding.ivMore, it)
             }
-            getPlayableResourcesLive().observe(this@ClaDetailsActivity) {
+            playableResourcesLive.observe(this@ClaDetailsActivity) {
                 Logger.d("${it.size} | $it")
 
                 (binding.mJzPlayer.mRvJzPlayerChapters.adapter as ChapterAdapter).apply {
@@ -150,33 +150,32 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                 }
             }
 
-            getResourceSelectedEvent().observe(this@ClaDetailsActivity) {
+            resourceSelectedEvent.observe(this@ClaDetailsActivity) {
                 openModuleOf(it)
             }
-            getOrderResultLive().observe(this@ClaDetailsActivity) {
-                // Items from the chapter list arrive here with fromIntent true, so they are set up
-                // with the extra setUp argument and skip the scroll reset done for module clicks.
-                playModuleOf(it, true)
+            orderResultLive.observe(this@ClaDetailsActivity) {
+                // A submitted order goes on to payment, or to the course when it is already paid.
+                PayResultHelper.navigate(this@ClaDetailsActivity, it)
             }
 
             getStateLiveData().observe(this@ClaDetailsActivity) { state ->
                 EmptyViewHelper.showState(binding.mIncludeNoDataPage.mLayoutNoData, state)
             }
-            getProductLive().observe(this@ClaDetailsActivity) {
-                binding.refreshLayout.c(false)
+            productLive.observe(this@ClaDetailsActivity) {
+                binding.refreshLayout.setEnableLoadMore(false)
                 initTabsOf()
             }
 
-            getResetSignal().observe(this@ClaDetailsActivity) {
-                PayResultHelper.show(this@ClaDetailsActivity, it)
+            resetSignal.observe(this@ClaDetailsActivity) {
+                binding.refreshLayout.finishRefresh()
             }
 
-            getFinishSignal().observe(this@ClaDetailsActivity) {
+            finishSignal.observe(this@ClaDetailsActivity) {
                 SessionHeaders.clearSession()
                 ExitDialog().show(supportFragmentManager,"")
             }
 
-            getNotifyLive().observe(this@ClaDetailsActivity) {
+            messageLive.observe(this@ClaDetailsActivity) {
             }
         }
     }
@@ -215,14 +214,14 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             fu.addFragment(ClaDescriptFragment.newInstance())
             // A class type of 1 picks the items fragment and any other value the more fragment;
             // onCheckedChanged uses the same rule so both stay in step.
-            fu.addFragment(if (getClaType().b() == 1) ClaItemsFragment.newInstance() else ClaMoreFragment.newInstance())
+            fu.addFragment(if (claType.get() == 1) ClaItemsFragment.newInstance() else ClaMoreFragment.newInstance())
             fu.addFragment(CourseWordFragment.newInstance())
 
             mRgClaDetailsTab?.let { group ->
-                group.check(if (getIsBought().b() == 1) BenkeR.id.mRbItems else BenkeR.id.mRbDescript)
+                group.check(if (isBought.get() == 1) BenkeR.id.mRbItems else BenkeR.id.mRbDescript)
                 fu.showFragment(
-                    if (getIsBought().b() == 1) {
-                        if (getClaType().b() == 1) {
+                    if (isBought.get() == 1) {
+                        if (claType.get() == 1) {
                             ClaItemsFragment::class.java
                         } else ClaMoreFragment::class.java
                     } else {
@@ -233,9 +232,9 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                 // does not also fire onCheckedChanged.
                 group.setOnCheckedChangeListener { rgGroup, checkedId -> onCheckedChanged(rgGroup, checkedId) }
             }
-            mRgClaDetailsTab1.check(if (getIsBought().b() == 1) BenkeR.id.mRbItems1 else BenkeR.id.mRbDescript1)
+            mRgClaDetailsTab1.check(if (isBought.get() == 1) BenkeR.id.mRbItems1 else BenkeR.id.mRbDescript1)
             mRgClaDetailsTab1.setOnCheckedChangeListener { rgGroup, checkedId -> onCheckedChanged(rgGroup, checkedId) }
-            mRgClaDetailsTab2.check(if (getIsBought().b() == 1) BenkeR.id.mRbItems2 else BenkeR.id.mRbDescript2)
+            mRgClaDetailsTab2.check(if (isBought.get() == 1) BenkeR.id.mRbItems2 else BenkeR.id.mRbDescript2)
             mRgClaDetailsTab2.setOnCheckedChangeListener { rgGroup, checkedId -> onCheckedChanged(rgGroup, checkedId) }
         }
     }
@@ -252,20 +251,20 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             finish()
         }
 
-        binding.refreshLayout.a(g {
+        binding.refreshLayout.setOnRefreshListener(OnRefreshListener {
             viewModel.loadClaData()
         })
 
         //播放器初始化设置
         binding.mJzPlayer.run {
-            JzvdStd.f = false
-            JzvdStd.g = true
-            Jzvd.d = 0
-            Jzvd.e = 1
+            Jzvd.SAVE_PROGRESS = false
+            Jzvd.WIFI_TIP_DIALOG_SHOWED = true
+            Jzvd.FULLSCREEN_ORIENTATION = 0
+            Jzvd.NORMAL_ORIENTATION = 1
 
             //是否是首次进入播放界面
             setIsFirstEnter(SPUtils.getInstance().getBoolean("ClaDetailsActivityIsFirstEnter", true))
-            this@ClaDetailsActivity.c().a(NetworkSpeedMonitor(this@ClaDetailsActivity) { speed ->
+            this@ClaDetailsActivity.lifecycle.addObserver(NetworkSpeedMonitor(this@ClaDetailsActivity) { speed ->
                 loadingProgressBar.text = "${speed}kb/s"
             }.observer())
 
@@ -283,22 +282,20 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                 layoutManager = LinearLayoutManager(this@ClaDetailsActivity)
                 adapter = ChapterAdapter().apply {
                     setItemClickCallback { position, data ->
-                        if (viewModel.getIsBought().b() != 1 && data.is_free != 1) {
+                        if (viewModel.isBought.get() != 1 && data.is_free != 1) {
                             ToastUtils.showShort("请先报名")
                         } else {
                             if (data.url_playback.isNullOrBlank()) {
                                 ToastUtils.showLong("视频资源正在努力上传中")
                             } else {
                                 // The playing id is recorded only for non-buyers.
-                                if (viewModel.getIsBought().b() != 1) {
+                                if (viewModel.isBought.get() != 1) {
                                     viewModel.setPlayingId(data.id ?: -1)
                                 }
                                 setPlayingChapter(position)
                                 setGone(mLayoutJzPlayerChapters)
-                                // Posting the chosen chapter to the order-result live data hands
-                                // it to playModuleOf through the observer set up in
-                                // createViewModel2.
-                                viewModel.getOrderResultLive().b(data)
+                                // The chosen chapter is played in place (fromIntent true).
+                                playModuleOf(data, true)
                             }
                         }
                     }
@@ -338,7 +335,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                 viewModel.submitOrder()
             } else {
                 // Login starts with request code 3.
-                OneClickLoginHelper.startLoginAuth(this@ClaDetailsActivity, 3, 1)
+                OneClickLoginHelper.launchLogin(this@ClaDetailsActivity, 3, 1)
             }
         }
 
@@ -362,10 +359,10 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
         })
 
         setClickListener(mTvSecondTitle) {
-            val resource = viewModel.getCurrentResource() ?: return@setClickListener
+            val resource = viewModel.currentResource ?: return@setClickListener
             //直播资源跳转到单独的播放页
             if (resource.source_type == 2) {
-                VideoPlayActivity.start2(this@ClaDetailsActivity, resource.course_round_resource_id ?: 0, viewModel.getStudentId())
+                VideoPlayActivity.start2(this@ClaDetailsActivity, resource.course_round_resource_id ?: 0, viewModel.studentId)
             } else {
                 //复位播放布局滚动，显示选项卡并继续播放
                 val originalY = mLayoutPlayContent.scrollY
@@ -373,15 +370,15 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                 mNestedScrollView.scrollBy(0, -originalY)
                 setGone(mLayoutTitle)
                 setVisible(mRgClaDetailsTab2)
-                JzvdStd.a()
+                Jzvd.goOnPlayOnResume()
             }
         }
     }
 
     private fun shareAction() = object : (Any) -> Unit {
         override fun invoke(p1: Any) {
-            viewModel.getShareEntity()?.run {
-                ShareDialog(this@ClaDetailsActivity, title, url, img = img, shortUrl = url).show(
+            viewModel.shareEntity?.run {
+                ShareDialog(this@ClaDetailsActivity, title, url, imgUrl = img, url = url).show(
                     supportFragmentManager,""
                 )
             }
@@ -394,7 +391,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
         // Request code 1 with success restarts this screen for the same product and closes the
         // current one, so all state is rebuilt.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            ClaDetailsLauncher.launch(this, viewModel.getProductId().toInt())
+            ClaDetailsLauncher.launch(this, viewModel.productId.toInt())
             finish()
         }
         // Request code 0 with success only reloads the course data.
@@ -407,7 +404,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
     private fun openModuleOf(resource: MultiClaModuleDataEntity) {
         //当前点击资源是否为视频回放直播
         if (resource.source_type == 2) {
-            VideoPlayActivity.start2(this, resource.course_round_resource_id ?: 0, viewModel.getStudentId())
+            VideoPlayActivity.start2(this, resource.course_round_resource_id ?: 0, viewModel.studentId)
             //跳转页面
         } else {
             playModuleOf(resource)
@@ -416,7 +413,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
     //播放模块
     private fun playModuleOf(resource: MultiClaModuleDataEntity, fromIntent: Boolean = false) {
-        viewModel.getDescription().a(resource.course_name)
+        viewModel.description.set(resource.course_name)
         // A null playback field stops here, after the description has already been updated with
         // the course name.
         if (resource.url_playback == null) return
@@ -447,8 +444,8 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
         } else {
             //单独播放并响应调整播放界面滚动位置
 
-            if ((mJzPlayer?.p?.a()?.toString() == pickVideoUrl(videoInfo))) {
-                JzvdStd.a()
+            if ((mJzPlayer?.jzDataSource?.currentUrl?.toString() == pickVideoUrl(videoInfo))) {
+                Jzvd.goOnPlayOnResume()
             } else {
                 mJzPlayer.setUp(pickVideoUrl(videoInfo), resource.course_name)
             }
@@ -459,7 +456,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
         // The player is started automatically only for buyers or free resources; other resources
         // are set up but left idle.
-        if (viewModel.getIsBought().b() == 1 || resource.is_free == 1) {
+        if (viewModel.isBought.get() == 1 || resource.is_free == 1) {
             //改变rg2状态
             if (mLayoutTitle.visibility == View.VISIBLE) {
                 setGone(mLayoutTitle)
@@ -485,7 +482,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             BenkeR.id.mRbItems1,
             BenkeR.id.mRbItems2,
             ->
-                if (viewModel.getClaType().b() == 1) ClaItemsFragment::class.java else ClaMoreFragment::class.java
+                if (viewModel.claType.get() == 1) ClaItemsFragment::class.java else ClaMoreFragment::class.java
 
             BenkeR.id.mRbWord,
             BenkeR.id.mRbWord1,
@@ -540,7 +537,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
     override fun onDestroy() {
         // The player is released before the activity's own teardown.
-        Jzvd.c()
+        Jzvd.releaseAllVideos()
         super.onDestroy()
     }
 

@@ -33,7 +33,7 @@ import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONException
 import java.util.concurrent.TimeUnit
 
-class ClaDetailsViewModel : DViewModel<ApiService>() {
+class ClaDetailsViewModel : DViewModel() {
     lateinit var productId: String
     lateinit var shareEntity: ShareEntity
 
@@ -56,7 +56,7 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
     val introLive: MutableLiveData<String> = MutableLiveData()
 
 
-    private val messageLive: MutableLiveData<String> = MutableLiveData()
+    val messageLive: MutableLiveData<String> = MutableLiveData()
 
     val finishSignal = MutableLiveData<Unit>()
 
@@ -140,8 +140,8 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
             return
         }
 
-        fetchData<BaseModel<ClaDetailsEntity>> {
-            request { api.getProductDetail("100004", productId) }
+        request<BaseModel<ClaDetailsEntity>> {
+            request { getService().getProductInfo("100004", productId) }
 
             onSuccess {
                 if (it.err != 0) {
@@ -211,7 +211,7 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
                                 // playingId is -1 after a purchase, which no id is expected to
                                 // match, so no resource is flagged after reloading.
                                 if (it.id == playingId) {
-                                    it.playing = 1
+                                    it.isPlaying = 1
                                 }
                                 playableResources.add(it)
                             }
@@ -220,7 +220,7 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
                         resource.filterNotNull().forEach {
                             it.resource?.filter { it.is_free == 1 }?.forEach {
                                 if (it.id == playingId) {
-                                    it.playing = 1
+                                    it.isPlaying = 1
                                 }
                                 this@ClaDetailsViewModel.playableResources.add(it)
                             }
@@ -251,10 +251,10 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
     }
 
     fun submitOrder() {
-        fetchData<BaseModel<OrderSubmitResult>> {
-            // productId must be a numeric string, since toInt() throws on anything else; api must
-            // also implement OrderApi or the cast throws.
-            request { (api as OrderApi).submitOrder(productId.toInt()) }
+        request<BaseModel<OrderSubmitResult>> {
+            // productId must be a numeric string, since toInt() throws on anything else; the service
+            // must also implement OrderApi or the cast throws.
+            request { (getService() as OrderApi).submitOrder(productId.toInt()) }
             onSuccess {
                 if (it.err == 0) {
                     it.data?.also { orderSubmitResult ->
@@ -311,7 +311,7 @@ class ClaDetailsViewModel : DViewModel<ApiService>() {
                                     // completing or erroring.
                                     return@flatMap Observable.create<BaseModel<Any>>(NotSubmittedEmitter)
                                 }
-                                return@flatMap apiService.logCourseProgress(
+                                return@flatMap getService().logCourseProgress(
                                         studentId,
                                         resourceId,
                                         currentTime(),

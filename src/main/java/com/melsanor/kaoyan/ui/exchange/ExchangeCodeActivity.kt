@@ -36,7 +36,7 @@ class ExchangeCodeActivity : BaseMVVMActivity<ExchangeCodeViewModel>() {
         // history data is delivered.
         var viewModel: ExchangeCodeViewModel = ViewModelProvider(this).get(ExchangeCodeViewModel::class.java)
         //历史记录
-        viewModel.getHistoryData().observe(this, Observer {
+        viewModel.historyData.observe(this, Observer {
             mAdapter.setData(it)
             // With an empty history the list is hidden and the no-data layout is shown in its
             // place.
@@ -55,7 +55,7 @@ class ExchangeCodeActivity : BaseMVVMActivity<ExchangeCodeViewModel>() {
             EmptyViewHelper.showState(findViewById<ConstraintLayout>(R.id.mLayoutNoData), it)
         })
         //兑换结果
-        viewModel.getExchangeResult().observe(this, ResultObserver())
+        viewModel.exchangeResult.observe(this, ResultObserver())
         return viewModel
     }
 

@@ -1,6 +1,6 @@
 package com.melsanor.kaoyan.ui.exchange
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.comm_core.net.BaseModel
@@ -15,10 +15,10 @@ import com.melsanor.kaoyan.utils.EmptyViewHelper
 class ExchangeCodeViewModel : DViewModel() {
 
 
-    val historyData = u<List<ExchangeHistoryListEntity>>()
-    val exchangeResult = u<BaseModel<ExchangeResult>>()
+    val historyData = MutableLiveData<List<ExchangeHistoryListEntity>>()
+    val exchangeResult = MutableLiveData<BaseModel<ExchangeResult>>()
 
-    private fun getApi(vm: ExchangeCodeViewModel) = vm.getService<ApiService>()
+    private fun getApi(vm: ExchangeCodeViewModel) = vm.getService()
 
     /**
      * 获取兑换历史
@@ -26,10 +26,10 @@ class ExchangeCodeViewModel : DViewModel() {
     fun requestExchangeHistory() {
         if (!NetworkChecker.isConnected()) {
             // With no connection the request is skipped and the empty view shows state 2 instead.
-            stateLiveData.b(EmptyViewHelper.EmptyViewState(2))
+            stateLiveData.postValue(EmptyViewHelper.EmptyViewState(2))
             return
         }
-        fetchData<BaseModel<ExchangeHistoryEntity>> {
+        request<BaseModel<ExchangeHistoryEntity>> {
             setRequest {
                 getApi(this@ExchangeCodeViewModel).getExchangeHistory()
             }
@@ -39,22 +39,22 @@ class ExchangeCodeViewModel : DViewModel() {
                 if (it.err == 0) {
                     val data = it.data.list
                     if (data.isNullOrEmpty()) {
-                        stateLiveData.b(EmptyViewHelper.EmptyViewState(6, "暂无兑换记录"))
+                        stateLiveData.postValue(EmptyViewHelper.EmptyViewState(6, "暂无兑换记录"))
                     } else {
-                        historyData.b(data)
+                        historyData.postValue(data)
                     }
                 } else {
                     // Error 40001 posts null to voidLiveData and skips the error view entirely.
                     if (it.err == 40001) {
-                        voidLiveData.b(null)
+                        voidLiveData.postValue(null)
                         return@setOnSuccess
                     }
-                    stateLiveData.b(EmptyViewHelper.EmptyViewState(3))
+                    stateLiveData.postValue(EmptyViewHelper.EmptyViewState(3))
                 }
             }
             // Returns false after showing state 3, the same view used for a nonzero err other than
             // 40001.
-            setOnFail { false.apply { stateLiveData.b(EmptyViewHelper.EmptyViewState(3)) } }
+            setOnFail { false.apply { stateLiveData.postValue(EmptyViewHelper.EmptyViewState(3)) } }
         }
     }
 
@@ -63,14 +63,14 @@ class ExchangeCodeViewModel : DViewModel() {
             ToastUtils.showLong(R.string.str_no_net_prompts)
             return
         }
-        fetchData<BaseModel<ExchangeResult>> {
+        request<BaseModel<ExchangeResult>> {
             setRequest {
                 getApi(this@ExchangeCodeViewModel).exchangeCode(code)
             }
             setOnSuccess {
                 // The whole model is posted, whatever its err, so the observer decides how to read
                 // the code.
-                exchangeResult.b(it)
+                exchangeResult.postValue(it)
             }
             setOnFail {
                 ToastUtils.showShort("兑换失败")

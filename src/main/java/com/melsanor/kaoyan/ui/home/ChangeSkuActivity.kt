@@ -58,8 +58,8 @@ class ChangeSkuActivity : BaseMVVMActivity<ChangeSkuViewModel>() {
                 if (!UserSession.isLoggedIn()) {
                     OneClickLoginHelper.launchLogin(
                             context = this,
-                            jumpType = 1,
-                            handlerType = 3
+                            loginType = 1,
+                            requestCode = 3
                     )
                     adapter.notifyDataSetChanged()
                 } else {

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment() : BaseFragment() {
 
 
-    private val pageFragment = PageFragment.factory.create()
+    private val pageFragment = PageFragment.create()
 
     override fun getLayoutId() = R.layout.fragment_home_layout
 

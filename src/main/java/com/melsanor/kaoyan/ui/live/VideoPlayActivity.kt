@@ -19,7 +19,7 @@ import com.melsanor.kaoyan.base.KTActivity
 import com.melsanor.kaoyan.entity.live.CourseEnterBean
 import com.melsanor.melsanor_live_sdk.MelsanorLiveSdk
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam
-import io.reactivex.i.a_2
+import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.activity_video_play.*
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import kotlin.properties.Delegates
@@ -55,7 +55,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
     override fun onInitData() {
         super.onInitData()
         val vo = LiveQuestionRepository()
-        vo.enterCourse(studentId, courseRoundResourceId, a_2.a(), courseEnterCallback)
+        vo.enterCourse(studentId, courseRoundResourceId, PublishSubject.create(), courseEnterCallback)
 
     }
 
@@ -90,7 +90,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
             (vpv_play.getMelsanorLiveSdk().getCurrentPosition() / 1000).toString(), liveStatus,
             1,
             0,
-            a_2.a(),
+            PublishSubject.create(),
             EmptyCallback(),
             leave
         )

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.melsanor.quiz.ui.dialog.SuiTangKaoDialog
+import com.melsanor.dialog.SuiTangKaoDialog
 import com.melsanor.comm_core.utils.ImageLoader
 import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.comm_core.helper.dpToPx
@@ -37,6 +37,7 @@ import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.api.Constants
 import com.melsanor.kaoyan.entity.live.CourseEnterBean
 import com.melsanor.kaoyan.entity.live.MessageListBean
+import com.melsanor.kaoyan.ui.home.NoOpClickListener
 import com.melsanor.kaoyan.session.SessionHeaders
 import com.melsanor.kaoyan.ui.ExitDialog
 import com.melsanor.melsanor_live_sdk.MelsanorLiveSdk
@@ -104,7 +105,7 @@ class VideoPlayView @JvmOverloads constructor(
                     findViewById<RecyclerView>(R.id.rv_goods_list).visibility = View.GONE
                 }
             }
-            holder.itemView.setOnClickListener(GoodsItemClickListener)
+            holder.itemView.setOnClickListener(NoOpClickListener)
         }
     }
 

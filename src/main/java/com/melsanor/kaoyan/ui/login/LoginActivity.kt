@@ -113,7 +113,7 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>() {
     }
 
     override fun bindViewModel(viewModel: LoginViewModel) {
-        viewModel.getSendCodeResult().observe(this, Observer {
+        viewModel.sendCodeResult.observe(this, Observer {
             ToastUtils.showShort("验证码发送成功，请注意查收")
             tv_login_code.isEnabled = false
             // The flag is set before the countdown starts so phone edits made meanwhile cannot
@@ -139,7 +139,7 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>() {
             }))
         })
 
-        viewModel.getLoginResult().observe(this, Observer {
+        viewModel.loginUserInfo.observe(this, Observer {
             // The session is stored before any screen opens, so the next screen sees a logged-in
             // user.
             SessionHeaders.login(it)

@@ -48,7 +48,7 @@ object OneClickLoginHelper {
             } else {
                 // Without READ_PHONE_STATE one-click is not attempted; a denial opens the regular
                 // login screen with the caller's loginType.
-                PermissionHelper.requestPermission(context, arrayOf(android.Manifest.permission.READ_PHONE_STATE), "应用需要获取读取手机状态权限", 1, {
+                PermissionHelper.requestPermissions(context, arrayOf(android.Manifest.permission.READ_PHONE_STATE), "应用需要获取读取手机状态权限", 1, {
                     startLoginAuth(context, loginType, flag, requestCode)
                 }, {
                     startLoginActivity(context, loginType, requestCode)
@@ -106,13 +106,13 @@ object OneClickLoginHelper {
                         // left on it after a failed response.
                         fun handleLoginInfo(info: LoginUserInfo?) {
                             info?.run {
-                                UserSession.login(this)
+                                SessionHeaders.login(this)
 
                                 (target as Activity).setResult(Activity.RESULT_OK)
 
                                 // A businessId of zero or less means no SKU is chosen yet, so the
                                 // user is sent to pick one before reaching the main screen.
-                                if (SessionHeaders.getBusinessId() <= 0) {
+                                if (UserSession.getBusinessId() <= 0) {
                                     (target as Activity).startActivity(Intent(target as Context, ChangeSkuActivity::class.java))
                                 } else {
                                     (target as Activity).startActivity(Intent(target as Context, MainActivity::class.java))

@@ -101,7 +101,7 @@ class MyFragment : BaseFragment() {
         // When logged out the name is cleared and the id shows 0, so no earlier user's details
         // remain.
         if (UserSession.isLoggedIn()) {
-            UserSession.userInfo2.user.let { user ->
+            UserSession.getUserInfo2().user.let { user ->
                 if (user.head_url.isNullOrBlank()) {
                     civ_my_head.setImageResource(R.drawable.vector_default_head)
                 } else {

@@ -74,11 +74,11 @@ class SettingActivity : BaseMVVMActivity() {
     }
 
     fun observeViewModel(viewModel: SettingViewModel) {
-        viewModel.getLogOutLiveData().observe(this, Observer {
+        viewModel.logOutLiveData.observe(this, Observer {
             // The result is set before the login screen is launched, so the caller sees RESULT_OK
             // once this screen finishes.
             setResult(Activity.RESULT_OK)
-            OneClickLoginHelper.launchLogin(this,login_source = 2,user_style = true)
+            OneClickLoginHelper.launchLogin(this,loginType = 2,flag = true)
             // The session is cleared after the login launch is started.
             SessionHeaders.clearSession()
             ToastHelper.showToast("退出成功")

@@ -109,7 +109,7 @@ class UserInfoActivity : BaseMVVMActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun showUserInfo() {
-        UserSession.userInfo2.user.let { user ->
+        UserSession.getUserInfo2().user.let { user ->
             if (user.head_url.isNotEmpty()) {
                 loadImage(civ_userinfo_head, user.head_url)
             } else {
@@ -138,7 +138,7 @@ class UserInfoActivity : BaseMVVMActivity() {
          */
         override fun onChanged(t: UpImgEntity) {
             // 上传成功
-            viewModel.update(fileId = t.file_id)
+            viewModel.update(head = t.file_id)
         }
     }
 

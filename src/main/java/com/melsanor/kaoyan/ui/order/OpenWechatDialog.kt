@@ -21,7 +21,7 @@ class OpenWechatDialog : BaseDialog() {
         view?.findViewById<TextView>(R.id.mTvCancel)?.setOnClickListener { v -> dismiss() }
         view?.findViewById<TextView>(R.id.mTvOpenWx)?.setOnClickListener { v ->
             context?.let {
-                AppUtils2.openWechat(it)
+                AppUtils2.openWeChat(it)
             }
             dismiss()
         }

@@ -86,11 +86,11 @@ class OrderListActivity : BaseMVVMActivity<OrderListViewModel>() {
         ordersLiveData.observe(this@OrderListActivity, Observer<List<OrderInfoEntity>> {
             (binding.mRvOrderList.adapter as OrderListAdapter)
                 .updateItems(it)
-            binding.refreshLayout.f()
+            binding.refreshLayout.finishRefresh()
         })
 
         submitResultLiveData.observe(this@OrderListActivity, Observer<OrderSubmitResult> {
-            PayResultHelper.showResult(this@OrderListActivity, it, 1)
+            PayResultHelper.navigate(this@OrderListActivity, it, 1)
         })
 
         stateLiveData.observe(this@OrderListActivity, Observer<EmptyViewHelper.EmptyViewState> {

@@ -352,8 +352,8 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             // "null".
                             start(
                                 holder.dataBinding.root.context,
-                                linkPageId = it.link_page_id.toString(),
-                                appId = it.app_id.toString()
+                                page_id = it.link_page_id.toString(),
+                                app_id = it.app_id.toString()
                             )
                         }
                     }

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.melsanor.comm_core.base.mvvm.BaseMVVMFragment
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.entity.PageDetailsEntity
@@ -40,7 +40,7 @@ class PageFragment : BaseMVVMFragment<PageViewModel>() {
          * app_id - 考类的appId
          * isHome - 是否是首页
          */
-        fun create(project_second_id: String = UserSession.businessId.toString(),
+        fun create(project_second_id: String = UserSession.getBusinessId().toString(),
                    pageId: String? = null, app_id: String = "100004", isHome: Boolean = true): PageFragment {
             val fragment = PageFragment()
             // Logs the arguments each time a fragment is created.
@@ -78,7 +78,7 @@ class PageFragment : BaseMVVMFragment<PageViewModel>() {
 
     fun refresh() {
         // Starts a refresh on the refresh layout, whose listener below calls requestPageData.
-        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).g()
+        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
     }
 
     override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
@@ -87,23 +87,23 @@ class PageFragment : BaseMVVMFragment<PageViewModel>() {
         pageAdapter = PageAdapter()
         arguments?.let {
             // page_id must be numeric text when present, otherwise toInt throws.
-            pageAdapter.setSelectedPageId(it.getString("page_id")?.toInt())
-            pageAdapter.setHomeMode(it.getBoolean("is_home", true))
+            pageAdapter.selectedTab = it.getString("page_id")?.toInt()
+            pageAdapter.hasPadding = it.getBoolean("is_home", true)
         }
         // Selecting a page stores its id in the view model before the refresh so the next request
         // loads that page.
-        pageAdapter.setOnPageSelected { pageId: Int ->
+        pageAdapter.clickListener = { pageId: Int? ->
             viewModel.pageId = pageId.toString()
-            pageAdapter.setSelectedPageId(pageId)
-            requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).g()
+            pageAdapter.selectedTab = pageId
+            requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
         }
-        pageAdapter.setDataListener(object : PageAdapter.DataListener {
-            override fun onDataChanged(data: List<PageDetailsModuleDataEntity>, pageId: Int?, type: Int) {
+        pageAdapter.newTabLayoutEvent = object : PageAdapter.DataListener {
+            override fun onTabChanged(data: List<PageDetailsModuleDataEntity>, pageId: Int?, type: Int) {
                 // The adapter hands its tab list to the pinned tab strip so it mirrors the in-list
                 // tabs.
                 requireView().findViewById<TabRadioGroupLayout>(R.id.mParentTabContent).setTabs(data, pageId)
             }
-        })
+        }
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_home)
         recyclerView.let { v ->
@@ -135,8 +135,8 @@ class PageFragment : BaseMVVMFragment<PageViewModel>() {
         // instead.
         requireView().findViewById<TabRadioGroupLayout>(R.id.mParentTabContent).setOnCheckedChangeListener { pageId ->
             viewModel.pageId = pageId.toString()
-            pageAdapter.setSelectedPageId(pageId)
-            requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).g()
+            pageAdapter.selectedTab = pageId
+            requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
         }
 
         viewModel.pageDetails.observe(
@@ -146,8 +146,8 @@ class PageFragment : BaseMVVMFragment<PageViewModel>() {
                     // hides the empty view.
                     if (it != null && !it.modules.isNullOrEmpty()) {
                         EmptyViewHelper.show(mLayoutNoData, EmptyViewHelper.EmptyViewState(-1))
-                        pageAdapter.setModules(it.modules)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).f()
+                        pageAdapter.setItems(it.modules)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
                         if (it.page != null) {
                             titleView?.text = it.page?.name
                         }
@@ -164,8 +164,8 @@ class PageFragment : BaseMVVMFragment<PageViewModel>() {
                 })
 
         // A pull-to-refresh reloads the page for the current viewModel.pageId.
-        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).a(object : g {
-            override fun b(refreshLayout: f) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.requestPageData()
             }
         })
@@ -192,11 +192,11 @@ class PageFragment : BaseMVVMFragment<PageViewModel>() {
                 this,
                 Observer<EmptyViewHelper.EmptyViewState> {
                     EmptyViewHelper.show(mLayoutNoData, it)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).f()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
                 })
 
         viewModel.refreshEvent.observe(this , Observer<Void> {
-            requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).f()
+            requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
         })
 
         // voidLiveData is fired by the view model on err 40001.

@@ -25,10 +25,10 @@ class PageViewModel : DViewModel() {
         // With no network, state 2 is posted and no request is made; refreshEvent is not fired on
         // this path.
         if (!NetworkChecker.isNetworkAvailable()) {
-            viewState.b(EmptyViewHelper.EmptyViewState(2))
+            viewState.postValue(EmptyViewHelper.EmptyViewState(2))
             return
         }
-        fetchData<BaseModel<PageDetailsEntity>> {
+        request<BaseModel<PageDetailsEntity>> {
             request = {
                 val service = HttpRequest.getService(ApiService::class.java)
                 service.getPageDetails(pageId, appId)
@@ -36,23 +36,23 @@ class PageViewModel : DViewModel() {
             onSuccess = {
                 when (it.err) {
                     0 -> {
-                        pageDetails.a(it.data)
-                        stateLiveData.a(false)
+                        pageDetails.setValue(it.data)
+                        viewState.setValue(EmptyViewHelper.EmptyViewState())
                     }
                     40001 -> {
-                        voidLiveData.b(null)
+                        voidLiveData.postValue(null)
                     }
-                    else -> viewState.b(EmptyViewHelper.EmptyViewState(4))
+                    else -> viewState.postValue(EmptyViewHelper.EmptyViewState(4))
                 }
             }
             onFail = {
-                viewState.b(EmptyViewHelper.EmptyViewState(3))
+                viewState.postValue(EmptyViewHelper.EmptyViewState(3))
                 false
             }
 
             // Always runs after success or failure so the fragment can stop the refresh animation.
             setOnFinally {
-                refreshEvent.b(null)
+                refreshEvent.postValue(null)
                 false
             }
         }

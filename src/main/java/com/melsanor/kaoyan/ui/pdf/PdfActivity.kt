@@ -30,7 +30,7 @@ class PdfActivity : BaseMVVMActivity<PdfViewModel>() {
             // "null".
             val title = "${intent?.getStringExtra("title")}"
             ShareDialog(
-                context = this,
+                mContext = this,
                 title = title,
                 url = intent?.getStringExtra("pdfUrl")
             ).show(supportFragmentManager, "")

@@ -22,7 +22,7 @@ class PdfViewModel : DViewModel() {
     fun loadPdf() {
         launchRequest {
             request {
-                repository.downloadPdf(pdfUrl)
+                repository.downloadFile(pdfUrl)
             }
             onSuccess {
                 pdfData.value = it

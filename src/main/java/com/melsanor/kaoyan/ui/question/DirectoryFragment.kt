@@ -14,8 +14,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.melsanor.RequestCallback
 import com.melsanor.comm_core.helper.ToastHelper
 import com.melsanor.comm_core.net.BaseModel
@@ -76,17 +76,16 @@ class DirectoryFragment : LazyLoadFragment() {
     val adapter get() = requireView().findViewById<RecyclerView>(R.id.rv_directory).adapter as BaseQuickAdapter<PaperListBean, BaseViewHolder>
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        // a: load the next page, b: reload from the first page
+        // onLoadMore: load the next page, onRefresh: reload from the first page
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director)
-                .a(object : h {
-                    // Per the existing note, a loads the next page and b reloads from page one.
-                    override fun a(refreshLayout: f) = loadData(true)
+                .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) = loadData(true)
 
-                    override fun b(refreshLayout: f) = loadData()
+                    override fun onRefresh(refreshLayout: RefreshLayout) = loadData()
                 })
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director)
-                .b(false)
+                .setEnableLoadMore(false)
 
         requireView().findViewById<RecyclerView>(R.id.rv_directory).run {
             layoutManager = LinearLayoutManager(context)
@@ -227,8 +226,8 @@ class DirectoryFragment : LazyLoadFragment() {
         // Non-chapter modes and a missing subject only end the refresh and load-more spinners, so
         // the list is never loaded for them.
         if (!isCurrentPaperType() || ExamListUrls.subjectId == 0) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director).b()
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director).c()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director).finishLoadMore()
             return
         }
         // Load-more moves to the next page; any other call restarts at page 1.
@@ -255,7 +254,7 @@ class DirectoryFragment : LazyLoadFragment() {
                 if (currentSPosition != -1 && data.size > currentSPosition) {
                     requireView().findViewById<RecyclerView>(R.id.rv_directory).smoothScrollToPosition(currentSPosition)
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director).f()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director).closeHeaderOrFooter()
             }
 
             override fun onException(model: BaseModel?) {
@@ -266,7 +265,7 @@ class DirectoryFragment : LazyLoadFragment() {
                     super.onException(model)
                 }
                 // The refresh state is closed on failure too, so the spinner never stays on.
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director).f()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director).closeHeaderOrFooter()
             }
         }
         repository.loadPaperList(ExamListUrls.subjectId, paperType, pageNumber, lifecycleSubject, callback)

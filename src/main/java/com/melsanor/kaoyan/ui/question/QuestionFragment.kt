@@ -92,7 +92,7 @@ class QuestionFragment : BaseFragment() {
     }
 
     override fun onPrepareData() {
-        repository.getSubjects(UserSession.businessId, lifecycleSubject, SubjectCallback())
+        repository.loadStudentSubjects(UserSession.getBusinessId(), lifecycleSubject, SubjectCallback())
     }
 
     /**

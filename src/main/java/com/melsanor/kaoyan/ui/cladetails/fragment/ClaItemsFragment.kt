@@ -116,7 +116,7 @@ class ClaItemsFragment : BaseFragment() {
                             playables.add(it)
                         }
                     }
-                    viewModel.playableResourcesLive.b(playables)
+                    viewModel.playableResourcesLive.postValue(playables)
                 }
             }
         }, {

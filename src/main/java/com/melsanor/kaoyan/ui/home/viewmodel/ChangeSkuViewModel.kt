@@ -1,6 +1,6 @@
 package com.melsanor.kaoyan.ui.home.viewmodel
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.util.NetworkChecker
 import com.melsanor.kaoyan.R
@@ -13,26 +13,26 @@ import com.melsanor.kaoyan.entity.SecondEntity
  * request is never sent.
  */
 class ChangeSkuViewModel : DViewModel() {
-    val skuList = u<List<SecondEntity>>()
-    val noNetEvent = u<Void>()
+    val skuList = MutableLiveData<List<SecondEntity>>()
+    val noNetEvent = MutableLiveData<Void>()
 
     private val api: ApiService
-        get() = service as ApiService
+        get() = getService()
 
     fun getSku() {
         // The request is skipped while offline. The event fires and a toast is shown, and skuList
         // keeps its previous value.
         if (!NetworkChecker.isConnected()) {
-            noNetEvent.b(null)
+            noNetEvent.value = null
             ToastUtils.showLong(R.string.str_no_net_prompts)
             return
         }
 
         // On success the list is posted to skuList. Failure handling is left to fetchData.
         fetchData(
-            { api.second() },
+            { api.getSecond() },
             {
-                skuList.a(it)
+                skuList.value = it
             })
 
     }

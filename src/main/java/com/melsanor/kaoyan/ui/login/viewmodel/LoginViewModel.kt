@@ -35,7 +35,7 @@ class LoginViewModel : BaseViewModel() {
                 // Signs the request from the same seconds value that is sent, so timestamp and
                 // token must come from one reading of the clock.
                 val token = HashUtil.hash(timeStamp.toString() + "YOUR_SIGN_SALT" + phone, true).toString()
-                requireApiService().sendCode(phone, "1", token, timeStamp.toString())
+                requireApiService().sendCaptcha(phone, "1", token, timeStamp.toString())
             }
             setOnSuccess {
                 // Only err == 0 posts true; other codes leave sendCodeResult unchanged.

@@ -36,11 +36,11 @@ class ChangeHeadViewModel : ChangeInfoViewModel() {
                 when (it.err) {
                     40001 -> {
                         // Error 40001 goes to voidLiveData and shows no toast.
-                        voidLiveData.b(null)
+                        voidLiveData.postValue(null)
                     }
                     0 -> {
                         // Only err 0 publishes the uploaded image data.
-                        uploadResult.a(it.data)
+                        uploadResult.setValue(it.data)
                     }
                     else -> {
                         // Every other error code only shows the server message.

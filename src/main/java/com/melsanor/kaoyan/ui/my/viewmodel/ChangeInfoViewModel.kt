@@ -33,13 +33,13 @@ open class ChangeInfoViewModel : DViewModel() {
             receiver.onSuccess = {
                 if (it.err == 0) {
                     // Only err 0 publishes the updated user.
-                    userLiveData.a(it.data)
+                    userLiveData.setValue(it.data)
                 } else {
                     when (it.err) {
                         40001 -> {
                             // 40001 goes to voidLiveData rather than a toast, as in the other view
                             // models here.
-                            voidLiveData.b(null)
+                            voidLiveData.postValue(null)
                         }
                         else -> {
                             // Any other error only toasts the server message.

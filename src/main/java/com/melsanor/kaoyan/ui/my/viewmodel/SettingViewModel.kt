@@ -25,11 +25,11 @@ class SettingViewModel : DViewModel() {
                 when (it.err) {
                     // 40001 goes to voidLiveData and does not mark logout as done.
                     40001 -> {
-                        voidLiveData.b(null)
+                        voidLiveData.postValue(null)
                     }
                     else -> {
                         // Every other err, including nonzero errors, still reports logout as done.
-                        logOutLiveData.a(true)
+                        logOutLiveData.setValue(true)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import com.melsanor.kaoyan.entity.OrderListEntity
 import com.melsanor.kaoyan.entity.OrderSubmitResult
 import com.melsanor.kaoyan.utils.EmptyViewHelper
 
-class OrderListViewModel: DViewModel<OrderApi>()
+class OrderListViewModel: DViewModel()
 {
     /**
      * Pages are appended here in arrival order; ordersLiveData publishes this same list object
@@ -39,9 +39,9 @@ class OrderListViewModel: DViewModel<OrderApi>()
     }
 
     private fun requestOrderList(page:Int){
-        fetchData<OrderListEntity, BaseModel<OrderListEntity>>{
+        request<BaseModel<OrderListEntity>>{
             request{
-                service.getOrderList(page)
+                getService().getOrderList(page)
             }
 
             onSuccess{ model ->
@@ -88,7 +88,7 @@ class OrderListViewModel: DViewModel<OrderApi>()
                 stateLiveData.value = EmptyViewHelper.EmptyViewState(
                     if (orders.isEmpty()) 3
                     else -1)
-                // Returned to fetchData after the state is set; what false means there is not
+                // Returned to request after the state is set; what false means there is not
                 // shown here.
                 false
             }
@@ -97,9 +97,9 @@ class OrderListViewModel: DViewModel<OrderApi>()
 
     fun goToPay(data:OrderInfoEntity)
     {
-        fetchData<OrderSubmitResult, BaseModel<OrderSubmitResult>>{
+        request<BaseModel<OrderSubmitResult>>{
             request{
-                (service as OrderApi).repayOrder(data.id)
+                (getService() as OrderApi).repayOrder(data.id)
             }
 
             onSuccess{ model ->

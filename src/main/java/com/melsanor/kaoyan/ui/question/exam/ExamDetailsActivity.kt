@@ -69,7 +69,7 @@ class ExamDetailsActivity : TActivity() {
             }
             val intent = Intent(this@ExamDetailsActivity, WebViewActivity::class.java)
             intent.putExtra(
-                "url", ApiUrls.getKandianTextUrl() + "stuId=&userId=" + UserSession.getUserInfo2().user.user_id +
+                "url", ApiUrls.kandianTextUrl + "stuId=&userId=" + UserSession.getUserInfo2().user.user_id +
                         "&token=" + UserSession.getUserInfo2().token + "&examId=" + examDetails!!.examId + "&pageType=view&type=shangan"
             )
             if (examDetails != null) {
@@ -117,7 +117,7 @@ class ExamDetailsActivity : TActivity() {
     private fun startEnterExam() {
         val intent = Intent(this@ExamDetailsActivity, WebViewActivity::class.java)
         intent.putExtra(
-            "url", ApiUrls.getKandianTextUrl() + "stuId=&userId=" + UserSession.getUserInfo2().user.user_id +
+            "url", ApiUrls.kandianTextUrl + "stuId=&userId=" + UserSession.getUserInfo2().user.user_id +
                     "&token=" + UserSession.getUserInfo2().token + "&examId=" + exam.examId + "&pageType=enter" + "&type=shangan"
         )
         if (examDetails != null) {

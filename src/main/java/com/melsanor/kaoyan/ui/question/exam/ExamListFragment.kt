@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.c.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.melsanor.RequestCallback
 import com.melsanor.comm_core.network.NetworkChecker
 import com.melsanor.comm_core.helper.setGone
@@ -53,13 +53,13 @@ class ExamListFragment : BaseFragment() {
             }, 0)
         }
         mRvExamList.adapter = adapter
-        mSmartRefreshLayout.a(object : h {
-            override fun b(refreshLayout: f) {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 loadExams()
             }
 
-            override fun a(refreshLayout: f) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page += 1
                 loadExams()
             }
@@ -87,8 +87,8 @@ class ExamListFragment : BaseFragment() {
                 if (page == 1) adapter?.replaceExams(data?.examList)
                 else adapter?.addExams(data?.examList)
                 if (adapter?.exams?.isEmpty() == true) mTvNoData.setVisible() else mTvNoData.setGone()
-                if (data?.hasMore == 0) mSmartRefreshLayout.b(false) else mSmartRefreshLayout.b(true)
-                mSmartRefreshLayout.f()
+                if (data?.hasMore == 0) mSmartRefreshLayout.setEnableLoadMore(false) else mSmartRefreshLayout.setEnableLoadMore(true)
+                mSmartRefreshLayout.closeHeaderOrFooter()
             }
         })
     }
