@@ -37,6 +37,7 @@ import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.api.Constants
 import com.melsanor.kaoyan.entity.live.CourseEnterBean
 import com.melsanor.kaoyan.entity.live.MessageListBean
+import com.melsanor.kaoyan.ui.home.NoOpClickListener
 import com.melsanor.kaoyan.session.SessionHeaders
 import com.melsanor.kaoyan.ui.ExitDialog
 import com.melsanor.melsanor_live_sdk.MelsanorLiveSdk
@@ -104,7 +105,7 @@ class VideoPlayView @JvmOverloads constructor(
                     findViewById<RecyclerView>(R.id.rv_goods_list).visibility = View.GONE
                 }
             }
-            holder.itemView.setOnClickListener(GoodsItemClickListener)
+            holder.itemView.setOnClickListener(NoOpClickListener)
         }
     }
 
