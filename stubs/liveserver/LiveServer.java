@@ -325,7 +325,7 @@ public final class LiveServer extends NanoWSD {
                 return auth(req, base);
             case "/video/login": {
                 Grant g = grants.get(Classroom.str(req, "token"));
-                return g == null ? videoError(40004, "token 无效") : videoLogin(g, 0, base);
+                return g == null ? videoError(40004, "token 无效") : videoLogin(g, clipStart(req), base);
             }
             case "/video/thirdLogin": {
                 int code = checkPlatform(req);
@@ -340,7 +340,7 @@ public final class LiveServer extends NanoWSD {
                 if (!room.d.recorded) {
                     return videoError(10024, null);
                 }
-                long offset = req.has("offset") ? req.get("offset").getAsLong() : 0;
+                long offset = req.has("offset") ? req.get("offset").getAsLong() : clipStart(req);
                 return videoLogin(platformGrant(req, room), offset, base);
             }
             case "/video/heartbeat": {
@@ -449,6 +449,11 @@ public final class LiveServer extends NanoWSD {
         r.add("promotes", g.room.promotes(base));
         r.addProperty("token", g.token);
         return r;
+    }
+
+    /** Where a short video's clip {videoId, extraJson, startSequence, endSequence} starts, else 0. */
+    private static long clipStart(JsonObject req) {
+        return req.has("shortVideo") ? num(req.getAsJsonObject("shortVideo"), "startSequence") : 0;
     }
 
     /** The recorded lesson's video (with its segments) and, for the media request, its audio. */
