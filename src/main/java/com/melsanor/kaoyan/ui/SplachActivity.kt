@@ -41,10 +41,9 @@ class SplachActivity : TActivity() {
                     AppUtils2.openUrl(this@SplachActivity, downloadUrl)
                 }).apply {
                     setTitle("新版本V" + it.info?.version+"上线")
-                    setSummary(it.info?.summary?:"")
-                    // The compel flag is set only when is_compel equals 0, so the server value is
-                    // inverted before it reaches the dialog.
-                    setCompel(it.info?.is_compel == 0)
+                    content = it.info?.summary?:""
+                    // Only a non-compulsory update (is_compel 0) can be closed.
+                    closeable = it.info?.is_compel == 0
                 }.show()
             }else{
                 navigateNext()
@@ -89,22 +88,22 @@ class SplachActivity : TActivity() {
         // The agreement check and the update check run after a one-unit delay from RxTimer, not
         // directly in initView.
         RxTimer.delay(1,Consumer {
-            if(SPUtils.getInstance().getBoolean(Constants.readKey)){
+            if(SPUtils.getInstance().getBoolean(Constants.getReadKey())){
                 viewModel.checkUpdate()
             }else{
                 // The agreement dialog appears only until the user agrees once, because readKey is
                 // saved on the right button.
                 TwoButtonDialog.newInstance("用户协议和隐私政策", "暂不使用", "同意", "")
-                    .setLeftListener(object : TwoButtonDialog.OnLeftClickListener {
+                    .setLeftListener(object : TwoButtonDialog.LeftClickListener {
                         override fun onClick() {
                             this@SplachActivity.finish()
                         }
                     })
-                    .setRightListener(object : TwoButtonDialog.OnRightClickListener {
+                    .setRightListener(object : TwoButtonDialog.RightClickListener {
                         override fun onClick() {
                             // readKey is saved before the SDKs start, so a crash during startup
                             // still counts as agreed on the next launch.
-                            SPUtils.getInstance().put(Constants.readKey,true)
+                            SPUtils.getInstance().put(Constants.getReadKey(),true)
                             MyApplication.getInstance()?.initSdks()
                             viewModel.checkUpdate()
                         }
@@ -149,12 +148,12 @@ class SplachActivity : TActivity() {
     private fun navigateNext(){
         // A businessId of zero or below means no business has been chosen yet, and that check
         // comes before the login check.
-        if (UserSession.businessId <= 0) {
+        if (UserSession.getBusinessId() <= 0) {
             startActivity2(ChangeSkuActivity::class.java)
             finish()
         } else if (!UserSession.isLoggedIn()) {
             // On the login branch the splash screen is not finished here.
-            OneClickLoginHelper.launchLogin(this, fromSplash = true)
+            OneClickLoginHelper.launchLogin(this, flag = true)
         } else {
            startActivity(Intent(this, MainActivity::class.java))
            finish()

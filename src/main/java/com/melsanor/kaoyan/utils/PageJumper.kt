@@ -3,7 +3,7 @@ package com.melsanor.kaoyan.utils
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.MainActivity
 import com.melsanor.kaoyan.ui.cladetails.ClaDetailsLauncher
@@ -35,8 +35,8 @@ object PageJumper {
                 })
             }
             linkPageType == 3 -> {
-                // Throws if title is null; a null linkPageId is sent as the string "null".
-                start(context, title!!, linkPageId.toString())
+                // A null linkPageId is sent as the string "null"; the list page shows the page's own name.
+                start(context, page_id = linkPageId.toString())
             }
             linkPageType == 4 -> {
                 ClaDetailsLauncher.launch(context, productId, claProductType)
@@ -71,7 +71,7 @@ object PageJumper {
                     OneClickLoginHelper.launchLogin(context,3,0)
                 }else{
                     // Clears the first-open flag before the exchange page opens.
-                    q.a().a("exchangeIsFirstOpen", false)
+                    SPUtils.getInstance().put("exchangeIsFirstOpen", false)
                     context.startActivity(Intent(context, ExchangeCodeActivity::class.java))
                 }
             }

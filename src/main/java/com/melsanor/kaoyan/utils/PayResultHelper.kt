@@ -40,8 +40,8 @@ object PayResultHelper
                     }
                     append("app_id=YOUR_APP_ID")
                     append("&version=118")
-                    append("&token=${UserSession.userInfo2.token}")
-                    append("&user_id=${UserSession.userInfo2.user.user_id}")
+                    append("&token=${UserSession.getUserInfo2().token}")
+                    append("&user_id=${UserSession.getUserInfo2().user.user_id}")
                     if (flag == 1)   // 提交订单之前
                     {
                         append("&order_id=${data.orderId}")
@@ -53,7 +53,7 @@ object PayResultHelper
                 }
                 val intent = Intent(context, WebViewActivity::class.java)
                 intent.putExtra("url", url)
-                intent.putExtra("title", MyApplication.instance?.getResources()?.getString(R.string.app_name))
+                intent.putExtra("title", MyApplication.getInstance()?.getResources()?.getString(R.string.app_name))
                 intent.putExtra("orderId", data.orderId)
                 intent.putExtra("flag", flag)
 
@@ -73,13 +73,13 @@ object PayResultHelper
             {
                 // Posted before the branch, so subscribers hear of the successful order whether a
                 // toast or the success page follows.
-                EventBus.a().d(MessageEvent(0))
+                EventBus.getDefault().post(MessageEvent(0))
 
                 // The success page opens only when there is a qrcode or a wechat value to show.
                 // Otherwise a toast is enough.
                 if (data.qrcode.isNullOrBlank() && data.wechat.isNullOrBlank())
                 {
-                    ToastUtils.b("课程报名成功，开始学习吧~")
+                    ToastUtils.showShort("课程报名成功，开始学习吧~")
                 }
                 else
                 {

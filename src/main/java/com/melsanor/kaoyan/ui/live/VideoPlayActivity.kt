@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SPUtils
 import com.melsanor.RequestCallback
 import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.utils.NetworkChecker
@@ -19,7 +19,7 @@ import com.melsanor.kaoyan.base.KTActivity
 import com.melsanor.kaoyan.entity.live.CourseEnterBean
 import com.melsanor.melsanor_live_sdk.MelsanorLiveSdk
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam
-import io.reactivex.i.a_2
+import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.activity_video_play.*
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import kotlin.properties.Delegates
@@ -55,7 +55,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
     override fun onInitData() {
         super.onInitData()
         val vo = LiveQuestionRepository()
-        vo.enterCourse(studentId, courseRoundResourceId, a_2.a(), courseEnterCallback)
+        vo.enterCourse(studentId, courseRoundResourceId, PublishSubject.create(), courseEnterCallback)
 
     }
 
@@ -90,7 +90,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
             (vpv_play.getMelsanorLiveSdk().getCurrentPosition() / 1000).toString(), liveStatus,
             1,
             0,
-            a_2.a(),
+            PublishSubject.create(),
             EmptyCallback(),
             leave
         )
@@ -108,7 +108,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
     override fun onPause() {
         super.onPause()
         try {
-            if (!q.a().b(Constants.BACKPLAY_TAG, false)) {
+            if (!SPUtils.getInstance().getBoolean(Constants.getBackplayTag(), false)) {
                 vpv_play.getMelsanorLiveSdk().pause()
             }
         } catch (e: Exception) {
@@ -217,7 +217,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
     override fun onPanelSelected(tag: Int) {
 
         if (!NetworkChecker.isConnected()) {
-            ToastUtils.c(R.string.str_no_net_prompts)
+            ToastUtils.showLong(R.string.str_no_net_prompts)
             return
         }
     }
@@ -258,7 +258,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
                 }
                 context.startActivity(bundle)
             } else {
-                ToastUtils.c(R.string.str_no_net_prompts)
+                ToastUtils.showLong(R.string.str_no_net_prompts)
             }
 
         }

@@ -35,12 +35,12 @@ class SettingActivity : BaseMVVMActivity() {
     override fun initListeners() {
         tv_setting_logout.setOnClickListener {
             val dialog = TwoButtonDialog.newInstance("确定", "取消", "确认退出？")
-            dialog.leftClickListener = object : TwoButtonDialog.LeftClickListener {
+            dialog.setLeftClickListener(object : TwoButtonDialog.LeftClickListener {
                 // Logout runs only from the left button, which is labelled confirm in this dialog.
                 override fun onLeftClick() {
                     (getViewModel() as SettingViewModel).logOut()
                 }
-            }
+            })
             dialog.show(supportFragmentManager, null)
         }
         tv_setting_gywm.setOnClickListener {
@@ -60,11 +60,11 @@ class SettingActivity : BaseMVVMActivity() {
         mlayoutDeleteInfo.setOnClick {
             val dialog = TwoButtonDialog.newInstance("取消", "确定", "将该账号注销后，以下信息将被清空且无法找回\n-我的订单\n-我的兑换码\n-已获取课程记录及出勤数据等")
             // Here confirm is the right button, the reverse of the logout dialog's order.
-            dialog.rightClickListener = object : TwoButtonDialog.RightClickListener{
+            dialog.setRightClickListener(object : TwoButtonDialog.RightClickListener{
                 override fun onRightClick() {
-                    ToastUtils.b("注销账号了")
+                    ToastUtils.showShort("注销账号了")
                 }
-            }
+            })
             dialog.show(supportFragmentManager, "")
         }
     }
@@ -74,11 +74,11 @@ class SettingActivity : BaseMVVMActivity() {
     }
 
     fun observeViewModel(viewModel: SettingViewModel) {
-        viewModel.getLogOutLiveData().observe(this, Observer {
+        viewModel.logOutLiveData.observe(this, Observer {
             // The result is set before the login screen is launched, so the caller sees RESULT_OK
             // once this screen finishes.
             setResult(Activity.RESULT_OK)
-            OneClickLoginHelper.launchLogin(this,login_source = 2,user_style = true)
+            OneClickLoginHelper.launchLogin(this,loginType = 2,flag = true)
             // The session is cleared after the login launch is started.
             SessionHeaders.clearSession()
             ToastHelper.showToast("退出成功")

@@ -64,12 +64,12 @@ class ExamDetailsActivity : TActivity() {
             // Ignores taps until the details have loaded once.
             if (examDetails == null) return@setOnClick
             if (examDetails!!.hasJoined ?: 0 <= 0) {
-                ToastUtils.c("请完成试题后查看解析")
+                ToastUtils.showLong("请完成试题后查看解析")
                 return@setOnClick
             }
             val intent = Intent(this@ExamDetailsActivity, WebViewActivity::class.java)
             intent.putExtra(
-                "url", ApiUrls.getKandianTextUrl() + "stuId=&userId=" + UserSession.getUserInfo2().user.user_id +
+                "url", ApiUrls.kandianTextUrl + "stuId=&userId=" + UserSession.getUserInfo2().user.user_id +
                         "&token=" + UserSession.getUserInfo2().token + "&examId=" + examDetails!!.examId + "&pageType=view&type=shangan"
             )
             if (examDetails != null) {
@@ -117,7 +117,7 @@ class ExamDetailsActivity : TActivity() {
     private fun startEnterExam() {
         val intent = Intent(this@ExamDetailsActivity, WebViewActivity::class.java)
         intent.putExtra(
-            "url", ApiUrls.getKandianTextUrl() + "stuId=&userId=" + UserSession.getUserInfo2().user.user_id +
+            "url", ApiUrls.kandianTextUrl + "stuId=&userId=" + UserSession.getUserInfo2().user.user_id +
                     "&token=" + UserSession.getUserInfo2().token + "&examId=" + exam.examId + "&pageType=enter" + "&type=shangan"
         )
         if (examDetails != null) {
