@@ -2,14 +2,7 @@
 // the player interface and its listeners, as the live SDK's video views use them.
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
-import android.net.Uri;
-import android.view.Surface;
 import android.view.SurfaceHolder;
-
-import java.util.Map;
-
-import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
@@ -20,17 +13,7 @@ public interface IMediaPlayer {
 
     void setDisplay(SurfaceHolder holder);
 
-    void setSurface(Surface surface);
-
     void setDataSource(String path);
-
-    void setDataSource(Context context, Uri uri);
-
-    void setDataSource(Context context, Uri uri, Map<String, String> headers);
-
-    void setDataSource(IMediaDataSource dataSource);
-
-    String getDataSource();
 
     void prepareAsync();
 
@@ -48,10 +31,6 @@ public interface IMediaPlayer {
 
     long getDuration();
 
-    int getVideoWidth();
-
-    int getVideoHeight();
-
     void reset();
 
     void release();
@@ -65,8 +44,6 @@ public interface IMediaPlayer {
     void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
 
     void setOnSeekCompleteListener(OnSeekCompleteListener listener);
-
-    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
 
     void setOnErrorListener(OnErrorListener listener);
 
@@ -86,10 +63,6 @@ public interface IMediaPlayer {
 
     interface OnSeekCompleteListener {
         void onSeekComplete(IMediaPlayer mp);
-    }
-
-    interface OnVideoSizeChangedListener {
-        void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
     }
 
     interface OnErrorListener {

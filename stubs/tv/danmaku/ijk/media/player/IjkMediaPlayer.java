@@ -1,27 +1,21 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk.media.player; the real one is native
 // FFmpeg code that no registry serves here and the JVM host can't load). A plain device stand-in:
-// it decodes and draws nothing. It reads the source's length and frame size from the platform's
-// MediaMetadataRetriever (none for a live stream), goes through prepare, start, pause, seek, stop
+// it decodes and draws nothing. It reads the source's length from the platform's
+// MediaMetadataRetriever (none for a live stream; a local file that isn't there is an error), goes through prepare, start, pause, seek, stop
 // and completion with the listeners' callbacks on the main thread, and reports the position from a
 // clock that runs while it plays.
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
-import android.media.MediaDataSource;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Map;
-
-import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private enum State { IDLE, INITIALIZED, PREPARING, PREPARED, STARTED, PAUSED, COMPLETED, STOPPED, RELEASED }
@@ -29,13 +23,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private State state = State.IDLE;
     private String path;
-    private Context context;
-    private Uri uri;
-    private Map<String, String> headers;
-    private IMediaDataSource mediaDataSource;
     private long duration;
-    private int videoWidth;
-    private int videoHeight;
     private long position;
     private long playingSince;
     private float speed = 1f;
@@ -45,7 +33,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnCompletionListener onCompletionListener;
     private OnBufferingUpdateListener onBufferingUpdateListener;
     private OnSeekCompleteListener onSeekCompleteListener;
-    private OnVideoSizeChangedListener onVideoSizeChangedListener;
     private OnErrorListener onErrorListener;
     private OnInfoListener onInfoListener;
 
@@ -70,42 +57,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setSurface(Surface surface) {
-    }
-
-    @Override
     public void setDataSource(String path) {
-        setSource(path, null, null, null, null);
-    }
-
-    @Override
-    public void setDataSource(Context context, Uri uri) {
-        setSource(uri.toString(), context, uri, null, null);
-    }
-
-    @Override
-    public void setDataSource(Context context, Uri uri, Map<String, String> headers) {
-        setSource(uri.toString(), context, uri, headers, null);
-    }
-
-    @Override
-    public void setDataSource(IMediaDataSource dataSource) {
-        setSource(null, null, null, null, dataSource);
-    }
-
-    private void setSource(String path, Context context, Uri uri, Map<String, String> headers, IMediaDataSource source) {
         if (state != State.IDLE) throw new IllegalStateException("setDataSource in state " + state);
         this.path = path;
-        this.context = context;
-        this.uri = uri;
-        this.headers = headers;
-        this.mediaDataSource = source;
         state = State.INITIALIZED;
-    }
-
-    @Override
-    public String getDataSource() {
-        return path;
     }
 
     @Override
@@ -123,9 +78,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
             state = State.PREPARED;
             position = 0;
             if (onPreparedListener != null) onPreparedListener.onPrepared(this);
-            if (videoWidth > 0 && videoHeight > 0 && onVideoSizeChangedListener != null) {
-                onVideoSizeChangedListener.onVideoSizeChanged(this, videoWidth, videoHeight, 1, 1);
-            }
             if (duration > 0 && onBufferingUpdateListener != null) onBufferingUpdateListener.onBufferingUpdate(this, 100);
         });
     }
@@ -133,37 +85,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
     /** false when the source is a local file that isn't there */
     private boolean readMetadata() {
         duration = 0;
-        videoWidth = 0;
-        videoHeight = 0;
-        if (mediaDataSource == null && uri == null && !path.contains("://") && !new File(path).exists()) return false;
+        if (!path.contains("://") && !new File(path).exists()) return false;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (mediaDataSource != null) {
-                retriever.setDataSource(new MediaDataSource() {
-                    @Override
-                    public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
-                        return mediaDataSource.readAt(position, buffer, offset, size);
-                    }
-
-                    @Override
-                    public long getSize() throws IOException {
-                        return mediaDataSource.getSize();
-                    }
-
-                    @Override
-                    public void close() {
-                    }
-                });
-            } else if (uri != null && context != null && headers == null) {
-                retriever.setDataSource(context, uri);
-            } else if (path.contains("://") && !path.startsWith("file://")) {
-                retriever.setDataSource(path, headers != null ? headers : new HashMap<>());
+            if (path.contains("://") && !path.startsWith("file://")) {
+                retriever.setDataSource(path, new HashMap<>());
             } else {
                 retriever.setDataSource(path.startsWith("file://") ? Uri.parse(path).getPath() : path);
             }
             duration = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            videoWidth = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            videoHeight = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (RuntimeException e) {
             // not readable here (e.g. a live stream): no known length, it plays until stopped
         } finally {
@@ -265,16 +195,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return duration;
     }
 
-    @Override
-    public int getVideoWidth() {
-        return videoWidth;
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return videoHeight;
-    }
-
     /** Nothing is downloaded here, so no network speed. */
     public long getTcpSpeed() {
         return 0;
@@ -290,10 +210,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         handler.removeCallbacksAndMessages(null);
         state = State.IDLE;
         path = null;
-        context = null;
-        uri = null;
-        headers = null;
-        mediaDataSource = null;
         duration = 0;
         position = 0;
         renderingStarted = false;
@@ -307,7 +223,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onCompletionListener = null;
         onBufferingUpdateListener = null;
         onSeekCompleteListener = null;
-        onVideoSizeChangedListener = null;
         onErrorListener = null;
         onInfoListener = null;
     }
@@ -334,11 +249,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
         onSeekCompleteListener = listener;
-    }
-
-    @Override
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
     }
 
     @Override
