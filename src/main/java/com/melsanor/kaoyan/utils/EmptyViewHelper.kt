@@ -11,7 +11,7 @@ object EmptyViewHelper
     // Type codes: -1 hides the view, 1 shows it with no icon or text, 2 to 7 show a 140dp icon
     // above the text, and any other code shows text only. A non-null message replaces the default
     // text.
-    fun showNoDataPage(view: View, entity: EmptyViewState)
+    fun show(view: View, entity: EmptyViewState)
     {
         Log.i("NoDataPage", "no data page -> type = ${entity.type} | msg = ${entity.message}")
 

@@ -159,7 +159,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             }
 
             getStateLiveData().observe(this@ClaDetailsActivity) { state ->
-                EmptyViewHelper.showState(binding.mIncludeNoDataPage.mLayoutNoData, state)
+                EmptyViewHelper.show(binding.mIncludeNoDataPage.mLayoutNoData, state)
             }
             productLive.observe(this@ClaDetailsActivity) {
                 binding.refreshLayout.setEnableLoadMore(false)
@@ -241,8 +241,8 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
     override fun initData(view: View?, savedInstanceState: Bundle?) {
         fu = FragmentSwitcher()
-        fu.setFragmentManager(supportFragmentManager)
-        fu.setContentLayoutId(R.id.mLayoutClaDetails)
+        fu.fragmentManager = supportFragmentManager
+        fu.contentLayoutId = R.id.mLayoutClaDetails
 
         mImgBack.setOnClickListener {
             finish()
@@ -281,7 +281,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             mRvJzPlayerChapters?.apply {
                 layoutManager = LinearLayoutManager(this@ClaDetailsActivity)
                 adapter = ChapterAdapter().apply {
-                    setItemClickCallback { position, data ->
+                    itemClickCallback = { position, data ->
                         if (viewModel.isBought.get() != 1 && data.is_free != 1) {
                             ToastUtils.showShort("请先报名")
                         } else {
@@ -290,7 +290,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                             } else {
                                 // The playing id is recorded only for non-buyers.
                                 if (viewModel.isBought.get() != 1) {
-                                    viewModel.setPlayingId(data.id ?: -1)
+                                    viewModel.playingId = data.id ?: -1
                                 }
                                 setPlayingChapter(position)
                                 setGone(mLayoutJzPlayerChapters)
@@ -303,10 +303,10 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             }
 
             //开始发起日志记录回报 -任务,并记录播放进度
-            viewModel.startProgressReporting {
+            viewModel.startProgressReporting({
                 // Progress is reported in whole seconds, from the player position in milliseconds.
                 binding.mJzPlayer.currentPositionWhenPlaying / 1000
-            }
+            })
 
 
             //播放器动作回调时复位滚动并显示选项卡

@@ -52,7 +52,7 @@ class ExchangeCodeActivity : BaseMVVMActivity<ExchangeCodeViewModel>() {
         viewModel.getStateLiveData().observe(this, Observer {
             // Shares the no-data layout with the history observer, so a later state update can
             // change what that observer set.
-            EmptyViewHelper.showState(findViewById<ConstraintLayout>(R.id.mLayoutNoData), it)
+            EmptyViewHelper.show(findViewById<ConstraintLayout>(R.id.mLayoutNoData), it)
         })
         //兑换结果
         viewModel.exchangeResult.observe(this, ResultObserver())

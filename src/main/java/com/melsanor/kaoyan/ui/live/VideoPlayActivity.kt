@@ -190,9 +190,9 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
                     }
 
                     val u = PlatformInitParam(
-                        courseEnterBean.liveData.sign, courseEnterBean.liveData.partnerId, courseEnterBean.liveData.roomId,
-                        courseEnterBean.liveData.userId, if (null == courseEnterBean.liveData.userName) "--" else courseEnterBean.liveData.userName,
-                        courseEnterBean.liveData.userRole, courseEnterBean.liveData.userAvatar, courseEnterBean.liveData.ts
+                        courseEnterBean.liveData!!.sign, courseEnterBean.liveData!!.partnerId, courseEnterBean.liveData!!.roomId,
+                        courseEnterBean.liveData!!.userId, if (null == courseEnterBean.liveData!!.userName) "--" else courseEnterBean.liveData!!.userName,
+                        courseEnterBean.liveData!!.userRole, courseEnterBean.liveData!!.userAvatar, courseEnterBean.liveData!!.ts
                     )
                     val sourceType = courseEnterBean.source_type
                     // liveStatus is "1" only when source_type is 2, course_type is 2 and status is

@@ -94,7 +94,7 @@ class OrderListActivity : BaseMVVMActivity<OrderListViewModel>() {
         })
 
         stateLiveData.observe(this@OrderListActivity, Observer<EmptyViewHelper.EmptyViewState> {
-            EmptyViewHelper.showState(binding.mIncludeNoPage.mLayoutNoData, it)
+            EmptyViewHelper.show(binding.mIncludeNoPage.mLayoutNoData, it)
         })
 
         // The session is cleared before the exit dialog is shown.

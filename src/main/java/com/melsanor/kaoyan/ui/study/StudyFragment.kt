@@ -52,7 +52,7 @@ class StudyFragment : BaseFragment() {
             pageStateData.observe(this@StudyFragment, Observer {
                 state ->
                 //处理统一的空状态
-                EmptyViewHelper.showState(binding.mIncludeNoPage.mLayoutNoData, state)
+                EmptyViewHelper.show(binding.mIncludeNoPage.mLayoutNoData, state)
                 // Looked up by id in the current view, so this throws if the view is gone or lacks
                 // mSmartRefreshLayout.
                 val mSmartRefreshLayout:SmartRefreshLayout = requireView().findViewById(R.id.mSmartRefreshLayout)

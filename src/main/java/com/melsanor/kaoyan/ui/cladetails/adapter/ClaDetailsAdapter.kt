@@ -69,9 +69,9 @@ class ClaDetailsAdapter constructor(
         // In the same group, the new child is marked first and the old one cleared only if it
         // differs. A single notify then refreshes the group.
         if (playingGroupPosition == groupPosition) {
-            items[groupPosition].resource?.get(childPosition)?.playing = 1
+            items[groupPosition].resource?.get(childPosition)?.isPlaying = 1
             if (playingChildPosition != childPosition) {
-                items[playingGroupPosition].resource?.get(playingChildPosition)?.playing = 0
+                items[playingGroupPosition].resource?.get(playingChildPosition)?.isPlaying = 0
             }
             notifyItemChanged(playingGroupPosition)
         } else {
@@ -79,11 +79,11 @@ class ClaDetailsAdapter constructor(
             // own notify. Groups without resources are skipped.
             if (items.isNotEmpty()) {
                 if (!items[playingGroupPosition].resource.isNullOrEmpty()) {
-                    items[playingGroupPosition].resource?.get(playingChildPosition)?.playing = 0
+                    items[playingGroupPosition].resource?.get(playingChildPosition)?.isPlaying = 0
                     notifyItemChanged(playingGroupPosition)
                 }
                 if (!items[groupPosition].resource.isNullOrEmpty()) {
-                    items[groupPosition].resource?.get(childPosition)?.playing = 1
+                    items[groupPosition].resource?.get(childPosition)?.isPlaying = 1
                     notifyItemChanged(groupPosition)
                 }
             }

@@ -96,8 +96,8 @@ class ClaItemsAdapter(private val viewModel: ClaDetailsViewModel) : RecyclerView
                         1 -> R.mipmap.ic_course_live //新直播中
                         // Status 2 with a duration of 0 or less counts as not yet playable, so it
                         // gets the gray icon.
-                        2 -> if (PriceUtils.parseNumber(data[position].duration.toString()) <= 0) R.drawable.vector_ic_cla_items_child_video_gray else R.drawable.vector_ic_cla_items_child_video //新直播录播
-                        else -> if (PriceUtils.parseNumber(data[position].duration.toString()) <= 0) R.drawable.vector_ic_cla_items_child_video_gray else R.drawable.vector_ic_cla_items_child_video
+                        2 -> if (PriceUtils.parseDoubleSafe(data[position].duration.toString()) <= 0) R.drawable.vector_ic_cla_items_child_video_gray else R.drawable.vector_ic_cla_items_child_video //新直播录播
+                        else -> if (PriceUtils.parseDoubleSafe(data[position].duration.toString()) <= 0) R.drawable.vector_ic_cla_items_child_video_gray else R.drawable.vector_ic_cla_items_child_video
                     }
                     dataBinding.ivPlayStatus.setImageResource(sourceIcon)
                     dataBinding.mImgLiveStatus.setImageResource(
@@ -111,7 +111,7 @@ class ClaItemsAdapter(private val viewModel: ClaDetailsViewModel) : RecyclerView
                     //课程状态：0未开始1直播中2录播;duration是否大于0可以正常播放
                     if (data[position].course_status == 0
                         || data[position].course_status == 1
-                        || data[position].course_status == 2 && PriceUtils.parseNumber(data[position].duration.toString()) <= 0
+                        || data[position].course_status == 2 && PriceUtils.parseDoubleSafe(data[position].duration.toString()) <= 0
                     ) {
                         dataBinding.mTvPlayStatus.text = TimeFormatter.formatTimestamp(data[position].start_time, true) + "-" + TimeFormatter.formatTimestamp(data[position].end_time, false)
                         dataBinding.mImgLiveStatus.setVisible()

@@ -88,7 +88,7 @@ class ClaItemsFragment : BaseFragment() {
                 }
                 // Status 2 with a duration that parses to zero or less shows a waiting message
                 // instead of opening the item.
-                if (data.course_status == 2 && PriceUtils.parseNumber("${data.duration}") <= 0) {
+                if (data.course_status == 2 && PriceUtils.parseDoubleSafe("${data.duration}") <= 0) {
                     ToastUtils.showShort("回放生成中，请耐心等待")
                     return@ClaDetailsAdapter
                 }

@@ -89,7 +89,7 @@ class CourseWordFragment : BaseFragment() {
         override fun onChanged(list: List<MaterialsEntity>?) {
             // The adapter is updated first, for empty or null lists too, so stale items never stay
             // visible under the no-data state.
-            fragment.adapter.setNewInstance(list)
+            fragment.adapter.setNewInstance(list?.toMutableList())
             if (list.isNullOrEmpty()) {
                 EmptyViewHelper.show(
                     binding.mIncludeNoDataPage.mLayoutNoData,
