@@ -234,7 +234,7 @@ final class LiveSdkImpl implements LiveSdk {
      * controller.start().
      */
     private void attachSession() {
-        this.liveView.setPlayerBridge(this.session);
+        this.liveView.setSyncCallback(this.session);
         this.controller.setPlayer(this.session);
     }
 

@@ -57,6 +57,7 @@ public class PlayerController implements IjkVideoView.DemandVideoCallback, Cours
     private boolean prepared,pendingSeek;
     private long   seekPosition;
     private boolean playbackEnded;
+    private boolean pausedByStop;
     private long lastSecond;
     private ReportSender playReporter;
 
@@ -527,7 +528,7 @@ public class PlayerController implements IjkVideoView.DemandVideoCallback, Cours
         return bufferingDuration;
     }
 
-    private void seekToSecond(int seekPosition) {
+    final void seekToSecond(int seekPosition) {
         if (!isLive) return;
         // Converting to long before multiplying keeps large second values from overflowing int.
         long mSeekPosition = seekPosition * 1000L;
@@ -795,6 +796,42 @@ public class PlayerController implements IjkVideoView.DemandVideoCallback, Cours
         if (mode == 3 || mode == 4) {
             stopPlayer();
         }
+    }
+
+    /**
+     * Stands where the session would stop the player after applying the stream URLs; the stream
+     * keeps playing.
+     */
+    static void noOp() {
+    }
+
+    /**
+     * The page went to the background: the player pauses and the buffering timeout stops.
+     */
+    public final void onStop() {
+        stopTimeoutCheck();
+        if (videoView != null && videoView.isPlaying()) {
+            videoView.pause();
+            pausedByStop = true;
+        }
+    }
+
+    /**
+     * Back in the foreground: what onStop paused plays again.
+     */
+    public final void onResume() {
+        if (pausedByStop && videoView != null) {
+            videoView.start();
+        }
+        pausedByStop = false;
+    }
+
+    /**
+     * The view group that holds the courseware; in-class question widgets are laid over it.
+     */
+    public final ViewGroup getAnchorView() {
+        ViewGroup parent = getPptParent();
+        return parent != null ? parent : pptContainer;
     }
 
     public final long getSeekPosition() {

@@ -91,7 +91,7 @@ public abstract class CustomPopupWindow extends PopupWindow implements View.OnCl
         setSize(true);
         getRootView().setBackground(activity.getResources().getDrawable(R.drawable.bg_up_round_cornor_white));//添加背景
         changeBgAlpha(DEFAULT_ALPHA);  //改变背景透明度
-        showAtLocation(window.getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        showAtLocation(window.getDecorView().<View>findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 
@@ -100,7 +100,7 @@ public abstract class CustomPopupWindow extends PopupWindow implements View.OnCl
         setSize(false);
         getRootView().setBackgroundColor(activity.getResources().getColor(R.color.white));
         changeBgAlpha(DEFAULT_ALPHA);  //改变背景透明度
-        showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
+        showAtLocation(activity.getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
     }
 
     /**
