@@ -8,7 +8,7 @@ import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.entity.LoginUserInfo
-import com.melsanor.mylibrary.mvvm.BaseViewModel
+import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 
 /**
  * Exposes results through LiveData; failures with a nonzero err are shown as a toast and never
@@ -35,7 +35,7 @@ class LoginViewModel : BaseViewModel() {
                 // Signs the request from the same seconds value that is sent, so timestamp and
                 // token must come from one reading of the clock.
                 val token = HashUtil.hash(timeStamp.toString() + "YOUR_SIGN_SALT" + phone, true).toString()
-                requireApiService().sendCode(phone, "1", token, timeStamp.toString())
+                requireApiService().sendCaptcha(phone, "1", token, timeStamp.toString())
             }
             setOnSuccess {
                 // Only err == 0 posts true; other codes leave sendCodeResult unchanged.
