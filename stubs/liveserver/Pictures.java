@@ -1,3 +1,4 @@
+// Stand-in for the live-class servers that the live SDK talks to and that cannot be had here (see LiveServer).
 package liveserver;
 
 import java.awt.Color;
