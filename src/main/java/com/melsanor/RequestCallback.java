@@ -11,4 +11,9 @@ public abstract class RequestCallback<T> {
 
     public void onException(BaseModel<?> model) {
     }
+
+    /** The call itself failed: no reply came. */
+    public void onError(Throwable t) {
+        onException(null);
+    }
 }

@@ -61,7 +61,7 @@ abstract class BaseRepository {
             }
         }, { e ->
             e.printStackTrace()
-            successCallbacks.onException(null)
+            successCallbacks.onError(e)
         }))
     }
 

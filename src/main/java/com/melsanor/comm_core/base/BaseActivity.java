@@ -1,6 +1,7 @@
 package com.melsanor.comm_core.base;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,10 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
  * the hooks a subclass overrides, in this order: views, data, listeners.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+    protected LayoutInflater mInflater;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mInflater = getLayoutInflater();
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);

@@ -28,6 +28,9 @@ abstract class DActivity : BaseActivity(), CoroutineScope by MainScope() {
         private set
 
     protected fun getImmersionBar() = immersionBar
+
+    protected val mImmersionBar: ImmersionBar?
+        get() = immersionBar
     /**
      * Null entries are cached too, so a missing id is looked up again on every call instead of
      * being remembered.
@@ -135,6 +138,9 @@ abstract class DActivity : BaseActivity(), CoroutineScope by MainScope() {
     fun View.setOnClick(function: (it: Any?) -> Unit) {
         addDisposable(RxBindingUtils.setViewClicks(this, function))
     }
+
+    @JvmName("setOnClickOf")
+    fun setOnClick(view: View, function: (it: Any?) -> Unit) = view.setOnClick(function)
 
     /**
      * Sticky String events are delivered on registration; this empty handler gives every subclass

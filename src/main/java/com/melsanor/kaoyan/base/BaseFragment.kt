@@ -25,8 +25,6 @@ abstract class BaseFragment : DFragment() {
     }
 
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()

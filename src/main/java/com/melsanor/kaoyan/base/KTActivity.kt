@@ -16,8 +16,6 @@ abstract class KTActivity:TActivity() {
         super.initData()
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-    }
 
     override fun initListener() {
 

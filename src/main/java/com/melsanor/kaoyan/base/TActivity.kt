@@ -14,8 +14,6 @@ abstract class TActivity:DActivity() {
         PublishSubject.create()
 
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-    }
 
     //***************************************HashMap***************************************//
     private var viewCache4:HashMap<Int,View?>? = null

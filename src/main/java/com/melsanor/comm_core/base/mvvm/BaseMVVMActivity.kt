@@ -9,7 +9,8 @@ import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 
 abstract class BaseMVVMActivity<out VM : BaseViewModel> : DActivity()  {
 
-    abstract fun createViewModel(): VM
+    /** The view model; a subclass gives it here or through getViewModel(). */
+    open fun createViewModel(): VM = getViewModel()
 
     abstract fun bindViewModel(vm: @UnsafeVariance VM)
 
@@ -17,9 +18,12 @@ abstract class BaseMVVMActivity<out VM : BaseViewModel> : DActivity()  {
     /**
      * Created on first access; bindViewModel in initData is normally that first access.
      */
+    @get:JvmName("lazyViewModel")
     val viewModel: VM by lazy {
         createViewModel()
     }
+
+    open fun getViewModel(): VM = viewModel
 
     /**
      * Separate from the parent cache, which this override never uses.
@@ -48,6 +52,8 @@ abstract class BaseMVVMActivity<out VM : BaseViewModel> : DActivity()  {
     val viewModelProvider: ViewModelProvider
         get() = ViewModelProvider(this)
 
+    fun getModel() = viewModelProvider
+
     override fun findViewCached(id: Int): View? {
         if (viewCache2 == null) {
             viewCache2 = HashMap()
@@ -58,8 +64,4 @@ abstract class BaseMVVMActivity<out VM : BaseViewModel> : DActivity()  {
         return viewCache2!![id]
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-
-
-    }
 }

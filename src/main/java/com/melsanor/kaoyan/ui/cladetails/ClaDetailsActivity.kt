@@ -60,7 +60,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
     // 标题栏高度，用于跟踪滚动，实现隐现
     var layoutTitleHeight: Int by Delegates.notNull()
 
-    override fun initViewModel(viewModel: ClaDetailsViewModel) {
+    override fun bindViewModel(viewModel: ClaDetailsViewModel) {
     }
 
     override fun initView() {
@@ -122,7 +122,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
         }
     }
 
-    override fun createViewModel2(): ClaDetailsViewModel {
+    override fun createViewModel(): ClaDetailsViewModel {
         return ViewModelProvider(this)[ClaDetailsViewModel::class.java].apply viewModel@{
 
 

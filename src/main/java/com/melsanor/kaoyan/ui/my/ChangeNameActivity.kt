@@ -14,7 +14,7 @@ import com.melsanor.kaoyan.ui.my.viewmodel.ChangeInfoViewModel
 import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 import kotlinx.android.synthetic.main.activity_change_name.*
 
-class ChangeNameActivity : BaseMVVMActivity() {
+class ChangeNameActivity : BaseMVVMActivity<BaseViewModel>() {
     override fun getLayoutId() = R.layout.activity_change_name
 
     override fun createViewModel(): BaseViewModel {
@@ -77,7 +77,7 @@ class ChangeNameActivity : BaseMVVMActivity() {
         }
     }
 
-    override fun bindViewModel(viewModel: BaseViewModel?) {
+    override fun bindViewModel(viewModel: BaseViewModel) {
         observeViewModel(viewModel as ChangeInfoViewModel)
     }
 

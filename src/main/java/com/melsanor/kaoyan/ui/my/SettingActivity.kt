@@ -19,7 +19,7 @@ import com.melsanor.kaoyan.ui.webview.WebViewActivity
 import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 import kotlinx.android.synthetic.main.activity_setting.*
 
-class SettingActivity : BaseMVVMActivity() {
+class SettingActivity : BaseMVVMActivity<BaseViewModel>() {
     override fun getLayoutId(): Int {
         return R.layout.activity_setting
     }
@@ -69,7 +69,7 @@ class SettingActivity : BaseMVVMActivity() {
         }
     }
 
-    override fun bindViewModel(viewModel: BaseViewModel?) {
+    override fun bindViewModel(viewModel: BaseViewModel) {
         observeViewModel(viewModel as SettingViewModel)
     }
 

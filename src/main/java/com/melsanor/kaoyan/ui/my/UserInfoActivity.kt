@@ -20,7 +20,7 @@ import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 import kotlinx.android.synthetic.main.activity_user_info.*
 import java.io.File
 
-class UserInfoActivity : BaseMVVMActivity() {
+class UserInfoActivity : BaseMVVMActivity<BaseViewModel>() {
 
     override fun bindViewModel(viewModel: BaseViewModel) {
         observeViewModel(viewModel as ChangeHeadViewModel)

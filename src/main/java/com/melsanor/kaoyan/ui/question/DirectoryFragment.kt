@@ -236,8 +236,8 @@ class DirectoryFragment : LazyLoadFragment() {
         } else {
             1
         }
-        val callback = object : RequestCallback<MutableList<PaperListBean>>() {
-            override fun onSuccess(data: MutableList<PaperListBean>) {
+        val callback = object : RequestCallback<List<PaperListBean>>() {
+            override fun onSuccess(data: List<PaperListBean>) {
                 @Suppress("UNCHECKED_CAST")
                 handlePapers(data as MutableList<PaperListBean>)
             }

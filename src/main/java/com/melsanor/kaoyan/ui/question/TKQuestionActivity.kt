@@ -317,7 +317,7 @@ class TKQuestionActivity : KTActivity() {
             getQuestionAdapter().data[currentIndex].questionMainId,
             substring,
             lifecycleSubject,
-            object : RequestCallback<String?>() {
+            object : RequestCallback<String>() {
                 override fun onSuccess(result: String?) {
                 }
 

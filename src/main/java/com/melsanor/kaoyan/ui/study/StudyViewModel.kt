@@ -6,6 +6,7 @@ import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.api.CourseApi
 import com.melsanor.kaoyan.base.DViewModel
+import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.kaoyan.entity.StudyListEntity
 import com.melsanor.kaoyan.utils.EmptyViewHelper
 
@@ -25,7 +26,7 @@ class StudyViewModel : DViewModel() {
             return
         }
 
-        launchRequest {
+        launchRequest<BaseModel<StudyListEntity>> {
             launch {
                 emptyFlag.set(false)
                 false

@@ -34,7 +34,7 @@ class ExamListFragment : BaseFragment() {
     private var type by Delegates.notNull<Int>()
     private var page = 1
     private val pageSize = 10
-    override val layoutResId = R.layout.fragment_exam_list
+    override fun getLayoutId() = R.layout.fragment_exam_list
     private var adapter: ExamListAdapter? = null
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
