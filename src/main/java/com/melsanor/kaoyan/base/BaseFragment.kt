@@ -25,7 +25,7 @@ abstract class BaseFragment : DFragment() {
     }
 
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
     }
 
     override fun onDestroyView() {

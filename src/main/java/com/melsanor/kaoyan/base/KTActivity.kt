@@ -16,7 +16,7 @@ abstract class KTActivity:TActivity() {
         super.initData()
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
     }
 
     override fun initListener() {

@@ -14,7 +14,7 @@ abstract class TActivity:DActivity() {
         PublishSubject.create()
 
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
     }
 
     //***************************************HashMap***************************************//

@@ -16,7 +16,7 @@ import com.melsanor.kaoyan.session.FirstLaunchPrefs
 import com.melsanor.kaoyan.ui.home.ChangeSkuActivity
 import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 
-class GuidActivity : BaseMVVMActivity() {
+class GuidActivity : BaseMVVMActivity<BaseViewModel>() {
     override fun getLayoutId(): Int {
         return R.layout.activity_guid
     }
@@ -82,7 +82,7 @@ class GuidActivity : BaseMVVMActivity() {
     }
 
     fun getGuidViewModel(): SecondListViewModel {
-        return getViewModelProvider().get(SecondListViewModel::class.java)
+        return viewModelProvider.get(SecondListViewModel::class.java)
     }
 
     fun addDisposable(viewModel: SecondListViewModel) {

@@ -59,7 +59,7 @@ class SplachActivity : TActivity() {
         })
     }
 
-    override fun initView(v: View, state: Bundle?) {
+    override fun initView(v: View?, state: Bundle?) {
         getRepository()
     }
 

@@ -3,6 +3,7 @@ package com.melsanor.kaoyan.ui.about
 import android.view.Gravity
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
+import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.base.DViewModel
 import com.melsanor.kaoyan.entity.AppCheckUpdateResultEntity
@@ -16,7 +17,7 @@ class AboutUsViewModel : DViewModel() {
     }
 
     fun checkUpdate() {
-        request {
+        request<BaseModel<AppCheckUpdateResultEntity>> {
             setRequest { getService().checkUpdate() }
             setOnSuccess {
                 // A nonzero err is treated as a business failure: its message is shown centered

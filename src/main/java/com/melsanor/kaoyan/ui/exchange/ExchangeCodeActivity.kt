@@ -83,12 +83,12 @@ class ExchangeCodeActivity : BaseMVVMActivity<ExchangeCodeViewModel>() {
         recyclerView.adapter = mAdapter
         findViewById<ImageView>(R.id.mImageBack).setOnClick { finish() }
         // Loads the history once on open; after that it reloads only after a successful exchange.
-        getViewModel().requestExchangeHistory()
+        viewModel.requestExchangeHistory()
     }
 
     override fun initListener() {
         findViewById<TextView>(R.id.mTvGoToExChange).setOnClick {
-            getViewModel().exchange(findViewById<EditText>(R.id.mEtInput).text.toString())
+            viewModel.exchange(findViewById<EditText>(R.id.mEtInput).text.toString())
         }
     }
 
@@ -96,7 +96,7 @@ class ExchangeCodeActivity : BaseMVVMActivity<ExchangeCodeViewModel>() {
         return R.layout.activity_exchange_code
     }
 
-    private inner class ResultObserver : Observer<BaseModel<ExchangeResult>> {
+    private inner class ResultObserver : Observer<BaseModel<ExchangeResult>?> {
 
         override fun onChanged(result: BaseModel<ExchangeResult>?) {
             val txtView2: TextView = findViewById<TextView>(R.id._mTvNotes)
@@ -117,7 +117,7 @@ class ExchangeCodeActivity : BaseMVVMActivity<ExchangeCodeViewModel>() {
                         }, result.err, result.msg).show(supportFragmentManager, "")
                         txtView2.setGone()
                         if (result.err == 0)
-                            getViewModel().requestExchangeHistory()
+                            viewModel.requestExchangeHistory()
                         findViewById<EditText>(R.id.mEtInput).setText(null)
                     }
                     //显示返回的提示信息

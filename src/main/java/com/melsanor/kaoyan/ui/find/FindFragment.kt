@@ -17,7 +17,7 @@ class FindFragment : BaseMVVMFragment<FindViewModel>() {
     /**
      * Hands the base class the same lazily created instance, so both refer to one model.
      */
-    override fun getViewModel(): FindViewModel {
+    override fun createViewModel(): FindViewModel {
         return mViewModel
     }
 

@@ -83,7 +83,7 @@ class ChangeSkuActivity : BaseMVVMActivity<ChangeSkuViewModel>() {
     }
 
     override fun createViewModel(): ChangeSkuViewModel =
-            getModel().get(ChangeSkuViewModel::class.java)
+            viewModelProvider.get(ChangeSkuViewModel::class.java)
 
     override fun bindViewModel(viewModel: ChangeSkuViewModel) {
         viewModel.apply {

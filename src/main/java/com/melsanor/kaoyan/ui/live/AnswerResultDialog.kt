@@ -27,7 +27,7 @@ class AnswerResultDialog : BaseDialog() {
         val params = dialog?.window?.attributes
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
         params?.width = WindowManager.LayoutParams.MATCH_PARENT
-        gravity = Gravity.BOTTOM
+        setGravity(Gravity.BOTTOM)
         dialog?.window?.attributes = params
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The container is cleared before rows are added, so it holds only the rows built below
@@ -35,8 +35,8 @@ class AnswerResultDialog : BaseDialog() {
         requireView().findViewById<LinearLayout>(R.id.mLayoutConent).removeAllViews()
         // Neither the back key nor a tap outside closes the dialog; the close text is the only
         // exit.
-        this.isCanceledOnBack = false
-        this.isTouchOutside = false
+        this.setCanceledOnBack(false)
+        this.setTouchOutside(false)
         requireView().findViewById<TextView>(R.id.mTvClose).setOnClickListener { dismiss() }
         // A missing or null argument leaves the layout's default content, with only the close
         // action wired.

@@ -81,13 +81,13 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
      */
     private fun reportWatchTime(leave: Int = 0) {
         // Position is sent in whole seconds, so 125400 becomes 125.
-        Log.i(this.javaClass.toString(), "isLive = " + liveStatus + " IsLeave = 0 currentTime = " + vpv_play.getMelsanorLiveSdk().getCurrentPosition() / 1000)
+        Log.i(this.javaClass.toString(), "isLive = " + liveStatus + " IsLeave = 0 currentTime = " + vpv_play.melsanorLiveSdk.getCurrentPosition() / 1000)
         val vo = LiveQuestionRepository()
         // The result is ignored. leave is 0 for periodic ticks and 1 when the page is destroyed.
         vo.logStudy(
             studentId,
             courseRoundResourceId,
-            (vpv_play.getMelsanorLiveSdk().getCurrentPosition() / 1000).toString(), liveStatus,
+            (vpv_play.melsanorLiveSdk.getCurrentPosition() / 1000).toString(), liveStatus,
             1,
             0,
             PublishSubject.create(),
@@ -98,7 +98,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
 
     override fun onStop() {
         super.onStop()
-        vpv_play.getMelsanorLiveSdk().onStop()
+        vpv_play.melsanorLiveSdk.onStop()
     }
 
     /**
@@ -109,7 +109,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
         super.onPause()
         try {
             if (!SPUtils.getInstance().getBoolean(Constants.getBackplayTag(), false)) {
-                vpv_play.getMelsanorLiveSdk().pause()
+                vpv_play.melsanorLiveSdk.pause()
             }
         } catch (e: Exception) {
         }
@@ -119,7 +119,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
     override fun onResume() {
         super.onResume()
         try {
-            vpv_play.getMelsanorLiveSdk().start()
+            vpv_play.melsanorLiveSdk.start()
         } catch (e: Exception) {
         }
 
@@ -136,7 +136,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
         } catch (e: Exception) {
         }
 
-        vpv_play?.getMelsanorLiveSdk()?.onDestroy()
+        vpv_play?.melsanorLiveSdk?.onDestroy()
     }
 
     /**
@@ -145,8 +145,8 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
      */
     override fun onBackPressed() {
         if (takeShowEnabled) {
-            if (vpv_play.getEvaluate() == 0 && vpv_play.getLive() != 5) {
-                vpv_play.setTakeShow(true)
+            if (vpv_play.evaluate == 0 && vpv_play.live != 5) {
+                vpv_play.takeShow = true
                 vpv_play.showEvaluate()
                 return
             }

@@ -79,10 +79,10 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>() {
                 return@setOnClickListener
             }
 
-            getViewModel().login(CommonUtils.getStrFromView(et_login_phone), CommonUtils.getStrFromView(et_login_pwd))
+            viewModel.login(CommonUtils.getStrFromView(et_login_phone), CommonUtils.getStrFromView(et_login_pwd))
         }
         tv_login_code.setOnClickListener {
-            getViewModel().sendCode(CommonUtils.getStrFromView(et_login_phone))
+            viewModel.sendCode(CommonUtils.getStrFromView(et_login_phone))
         }
         // Type 2 removes the back icon, and the listener below also ignores the left click.
         if (loginType == 2) {
@@ -100,12 +100,12 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>() {
                 super.onRightClick(v)
             }
         })
-        setOnClick(tv_login_xieyi) {
+        tv_login_xieyi.setOnClick {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("url","https://materials.example/protocal.html?app="+"本科学历免费学"+"&company=示例机构")
             startActivity(intent)
         }
-        setOnClick(tvPrivacyAgreement) {
+        tvPrivacyAgreement.setOnClick {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("url","https://materials.example/privacy.html?app="+"本科学历免费学")
             startActivity(intent)
@@ -142,7 +142,7 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>() {
         viewModel.loginUserInfo.observe(this, Observer {
             // The session is stored before any screen opens, so the next screen sees a logged-in
             // user.
-            SessionHeaders.login(it)
+            SessionHeaders.login(it ?: return@Observer)
 
             setResult(RESULT_OK)
             if (loginType != 3) {

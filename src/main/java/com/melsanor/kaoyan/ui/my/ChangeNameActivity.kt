@@ -14,7 +14,7 @@ import com.melsanor.kaoyan.ui.my.viewmodel.ChangeInfoViewModel
 import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 import kotlinx.android.synthetic.main.activity_change_name.*
 
-class ChangeNameActivity : BaseMVVMActivity() {
+class ChangeNameActivity : BaseMVVMActivity<BaseViewModel>() {
     override fun getLayoutId() = R.layout.activity_change_name
 
     override fun createViewModel(): BaseViewModel {
@@ -25,7 +25,7 @@ class ChangeNameActivity : BaseMVVMActivity() {
 
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mImgClear.setOnClick {
             et_change_name.setText("")
         }
@@ -72,12 +72,12 @@ class ChangeNameActivity : BaseMVVMActivity() {
             // Repeats the blank check because the click handler can run regardless of the button
             // state set by the watcher.
             if (et_change_name.text.toString().isNotBlank()) {
-                (getViewModel() as ChangeInfoViewModel).update(et_change_name.text.toString())
+                (viewModel as ChangeInfoViewModel).update(et_change_name.text.toString())
             }
         }
     }
 
-    override fun bindViewModel(viewModel: BaseViewModel?) {
+    override fun bindViewModel(viewModel: BaseViewModel) {
         observeViewModel(viewModel as ChangeInfoViewModel)
     }
 
@@ -97,6 +97,6 @@ class ChangeNameActivity : BaseMVVMActivity() {
 
     fun getChangeInfoViewModel(): ChangeInfoViewModel {
         //初始化具体业务ViewModel的实例
-        return getModel().get(ChangeInfoViewModel::class.java)
+        return viewModelProvider.get(ChangeInfoViewModel::class.java)
     }
 }

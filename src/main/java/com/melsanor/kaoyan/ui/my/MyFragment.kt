@@ -24,7 +24,7 @@ class MyFragment : BaseFragment() {
         return R.layout.fragment_my_layout
     }
 
-    override fun initView(rootView: View, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
 
 
     }
@@ -36,12 +36,12 @@ class MyFragment : BaseFragment() {
 
     override fun initListener() {
         tv_my_change.setOnClickListener {
-            startActivity3(UserInfoActivity::class.java)
+            startActivity2(UserInfoActivity::class.java)
 
         }
 
         civ_my_head.setOnClickListener {
-            startActivity3(UserInfoActivity::class.java)
+            startActivity2(UserInfoActivity::class.java)
         }
 
         tv_my_xtsz.setOnClickListener {
@@ -52,10 +52,10 @@ class MyFragment : BaseFragment() {
 
 
         tvMyOrderList.setOnClickListener {
-            startActivity3(OrderListActivity::class.java)
+            startActivity2(OrderListActivity::class.java)
         }
 
-        setOnViewClick(tvExchangeCode) {
+        tvExchangeCode.setOnClick {
             // Only the first tap writes the flag, so later taps skip the preferences write.
             if (isExchangeFirstOpen) {
                 // Saving false here keeps the red dot hidden from now on; onResume reads this same

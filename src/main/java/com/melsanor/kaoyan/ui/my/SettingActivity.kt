@@ -19,7 +19,7 @@ import com.melsanor.kaoyan.ui.webview.WebViewActivity
 import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 import kotlinx.android.synthetic.main.activity_setting.*
 
-class SettingActivity : BaseMVVMActivity() {
+class SettingActivity : BaseMVVMActivity<BaseViewModel>() {
     override fun getLayoutId(): Int {
         return R.layout.activity_setting
     }
@@ -28,7 +28,7 @@ class SettingActivity : BaseMVVMActivity() {
 
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
     }
 
@@ -38,7 +38,7 @@ class SettingActivity : BaseMVVMActivity() {
             dialog.setLeftClickListener(object : TwoButtonDialog.LeftClickListener {
                 // Logout runs only from the left button, which is labelled confirm in this dialog.
                 override fun onLeftClick() {
-                    (getViewModel() as SettingViewModel).logOut()
+                    (viewModel as SettingViewModel).logOut()
                 }
             })
             dialog.show(supportFragmentManager, null)
@@ -69,7 +69,7 @@ class SettingActivity : BaseMVVMActivity() {
         }
     }
 
-    override fun bindViewModel(viewModel: BaseViewModel?) {
+    override fun bindViewModel(viewModel: BaseViewModel) {
         observeViewModel(viewModel as SettingViewModel)
     }
 
@@ -92,7 +92,7 @@ class SettingActivity : BaseMVVMActivity() {
 
     fun getSettingViewModel(): SettingViewModel {
         //初始化具体业务ViewModel的实例
-        return getModel().get(SettingViewModel::class.java)
+        return viewModelProvider.get(SettingViewModel::class.java)
     }
 
     override fun createViewModel(): BaseViewModel {

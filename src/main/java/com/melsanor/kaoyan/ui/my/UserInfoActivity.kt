@@ -20,7 +20,7 @@ import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 import kotlinx.android.synthetic.main.activity_user_info.*
 import java.io.File
 
-class UserInfoActivity : BaseMVVMActivity() {
+class UserInfoActivity : BaseMVVMActivity<BaseViewModel>() {
 
     override fun bindViewModel(viewModel: BaseViewModel) {
         observeViewModel(viewModel as ChangeHeadViewModel)
@@ -53,7 +53,7 @@ class UserInfoActivity : BaseMVVMActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mImmersionBar?.let {
+        getImmersionBar()?.let {
             it.statusBarColor(R.color.cl_f7f7f7)
             it.init()
         }
@@ -128,7 +128,7 @@ class UserInfoActivity : BaseMVVMActivity() {
     }
 
     fun getViewModel3(): ChangeHeadViewModel {
-        return getModel().get(ChangeHeadViewModel::class.java)
+        return viewModelProvider.get(ChangeHeadViewModel::class.java)
     }
 
     private class UploadImageObserver(private val viewModel: ChangeHeadViewModel) : Observer<UpImgEntity> {
@@ -152,7 +152,7 @@ class UserInfoActivity : BaseMVVMActivity() {
         })
 
         // This result clears the session headers and then shows ExitDialog.
-        viewModel.voidLiveData.observe(this, Observer<Void?> {
+        viewModel.getVoidLiveData().observe(this, Observer<Void?> {
             SessionHeaders.clearSession()
             ExitDialog().show(supportFragmentManager, "")
         })

@@ -18,9 +18,9 @@ internal class SaveQrCodeListener(
         // true.
         result.qrcode?.let {
             // The image is saved only after storage read and write permissions are granted.
-            PermissionHelper.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), "请开启文件读写权限，以免影响部分功能的正常使用") {
-                ImageSaver.instance.loadImage(activity,it)
-            }
+            PermissionHelper.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), "请开启文件读写权限，以免影响部分功能的正常使用", todo = {
+                ImageSaver.loadImage(activity,it)
+            })
         }
         return true
     }

@@ -57,7 +57,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Every click in this adapter goes through RxBindingUtils.onClick with the action wrapped in
      * CallbackConsumer. Binding again sets the handler again on the same view.
      */
-    fun bindClick(v: View, action: (t: Any) -> Unit) {
+    fun bindClick(v: View, action: (t: Any?) -> Unit) {
         RxBindingUtils.onClick(v, CallbackConsumer(action))
     }
 
@@ -208,7 +208,7 @@ class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 })
                 val images = arrayListOf<String>()
                 pageData.data!!.forEach {
-                    images.add(it.img_url)
+                    images.add(it.img_url ?: "")
                 }
                 // The list order matches pageData.data, so the position given to the delegate
                 // indexes the same item.

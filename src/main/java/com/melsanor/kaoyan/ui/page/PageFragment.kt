@@ -107,7 +107,7 @@ class PageFragment : BaseMVVMFragment<PageViewModel>() {
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_home)
         recyclerView.let { v ->
-            v.layoutManager = LinearLayoutManager(mContext)
+            v.layoutManager = LinearLayoutManager(requireContext())
             v.scrollToPosition(0)
             v.adapter = pageAdapter
             v.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -200,7 +200,7 @@ class PageFragment : BaseMVVMFragment<PageViewModel>() {
         })
 
         // voidLiveData is fired by the view model on err 40001.
-        viewModel.voidLiveData.observe(this , Observer<Void> {
+        viewModel.getVoidLiveData().observe(this , Observer<Void> {
             SessionHeaders.clearSession()
             ExitDialog().show(childFragmentManager, "")
         })

@@ -16,7 +16,7 @@ import java.util.logging.Logger
 
 class PdfActivity : BaseMVVMActivity<PdfViewModel>() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.activity_pdf
 
@@ -46,7 +46,7 @@ class PdfActivity : BaseMVVMActivity<PdfViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The base class may leave the immersion bar null, so styling runs only when it exists.
-        val mImmersionBar = mImmersionBar
+        val mImmersionBar = getImmersionBar()
         mImmersionBar?.run {
             statusBarColor(R.color.cl_f2f1f6)
             init()
@@ -62,7 +62,7 @@ class PdfActivity : BaseMVVMActivity<PdfViewModel>() {
         viewModel.loadPdf()
     }
 
-    override fun getViewModel(): PdfViewModel {
+    override fun createViewModel(): PdfViewModel {
         return initViewModel()
     }
 
@@ -99,7 +99,7 @@ class PdfActivity : BaseMVVMActivity<PdfViewModel>() {
 
     override fun initExtra() {}
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {}
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
 
     override fun bindViewModel(viewModel: PdfViewModel) {
 

@@ -20,7 +20,7 @@ class PdfViewModel : DViewModel() {
     lateinit var pdfUrl: String
 
     fun loadPdf() {
-        launchRequest {
+        launchRequest<ResponseBody> {
             request {
                 repository.downloadFile(pdfUrl)
             }

@@ -75,7 +75,7 @@ class DirectoryFragment : LazyLoadFragment() {
     @Suppress("UNCHECKED_CAST")
     val adapter get() = requireView().findViewById<RecyclerView>(R.id.rv_directory).adapter as BaseQuickAdapter<PaperListBean, BaseViewHolder>
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         // onLoadMore: load the next page, onRefresh: reload from the first page
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_q_director)
                 .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -236,8 +236,8 @@ class DirectoryFragment : LazyLoadFragment() {
         } else {
             1
         }
-        val callback = object : RequestCallback<MutableList<PaperListBean>>() {
-            override fun onSuccess(data: MutableList<PaperListBean>) {
+        val callback = object : RequestCallback<List<PaperListBean>>() {
+            override fun onSuccess(data: List<PaperListBean>) {
                 @Suppress("UNCHECKED_CAST")
                 handlePapers(data as MutableList<PaperListBean>)
             }

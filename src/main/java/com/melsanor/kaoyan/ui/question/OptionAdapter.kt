@@ -13,7 +13,7 @@ class OptionAdapter( layoutResId: Int,
                      data: MutableList<QuestionLEntetBean.QuestionListBean.AnswersBean>?,
                      private val   questionAdapter: QuestionAdapter,
                      private val   question: QuestionLEntetBean.QuestionListBean,
-                     private val   recyclerView: RecyclerView) :
+                     recyclerView: RecyclerView) :
     BaseQuickAdapter<QuestionLEntetBean.QuestionListBean.AnswersBean, BaseViewHolder>(layoutResId, data) {
 
     /**

@@ -204,7 +204,7 @@ class QResultActivity :KTActivity() {
                     intent.setData(Uri.fromFile(file));
                     Utils.getApp().sendBroadcast(intent);
                     // The dialog opens only when the image was written to the file.
-                    QResultShareDialog.newInstance().show(supportFragmentManager, null)
+                    QResultShareDialog.create().show(supportFragmentManager, null)
                 }
             }
 
@@ -220,7 +220,7 @@ class QResultActivity :KTActivity() {
             openTKQuestion(0, 0)
         }
         findViewById<NestedScrollView>(R.id.nsl_q_qesult).setOnScrollChangeListener(object : androidx.core.widget.NestedScrollView.OnScrollChangeListener {
-            override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 // Within the first 250 px of scroll the title bar stays blank and transparent over
                 // the header; past it the title and solid colour appear.
                 if (scrollY <= 250) {
@@ -277,7 +277,7 @@ class QResultActivity :KTActivity() {
     }
 
     fun createShareView(): View {
-        val view = mInflater.inflate(R.layout.qbank_share_layout, null);
+        val view = layoutInflater.inflate(R.layout.qbank_share_layout, null);
         ImageLoader.loadImage(view.findViewById<ImageView>(R.id.iv_qbank_share), UserSession.getUserInfo2().user.head)
         view.findViewById<TextView>(R.id.tv_qbank_share_name).text = UserSession.getUserInfo2().user.nickname
         view.findViewById<TextView>(R.id.tv_qbank_share_content).text = findViewById<TextView>(R.id.tv_q_result_conclusion).text//文字信息

@@ -27,9 +27,9 @@ class QResultShareDialog : BaseDialog() {
         super.onActivityCreated(savedInstanceState)
 
         requireView().findViewById<ImageView>(R.id.iv_qshare).run {
-            // The image comes from the path held in QResultActivity.ResultExtras.sharePath, read
+            // The image comes from the path held in QResultActivity.sharePath, read
             // when the view is created, not from this dialog's arguments.
-            setImageBitmap(ImageUtils.getBitmap(QResultActivity.ResultExtras.sharePath))
+            setImageBitmap(ImageUtils.getBitmap(QResultActivity.sharePath))
         }
 
         requireView().findViewById<ImageView>(R.id.iv_qshare_close).run {

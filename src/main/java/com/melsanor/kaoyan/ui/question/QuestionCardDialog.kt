@@ -37,9 +37,9 @@ class QuestionCardDialog(
             findViewById<Group>(R.id.gp_bottom_bt)!!.setGone()
         } else {
             findViewById<Group>(R.id.gp_bottom_bt)!!.setVisible()
-            // Outside TKQuestionActivity.mode there is no correct/wrong legend; answered cells
+            // Outside TKQuestionActivity.chapterMode there is no correct/wrong legend; answered cells
             // count only as answered.
-            if (mode != TKQuestionActivity.mode) {
+            if (mode != TKQuestionActivity.chapterMode) {
                 findViewById<Group>(R.id.group_error)!!.setGone()
                 ViewStyler.setImageStyle(
                     findViewById(R.id.iv_right_answer),
@@ -112,9 +112,9 @@ class QuestionCardDialog(
                             }
                         }
                         else -> {
-                            // While answering outside TKQuestionActivity.mode, correctness is
+                            // While answering outside TKQuestionActivity.chapterMode, correctness is
                             // hidden and every answered cell is the same orange.
-                            if (mode != TKQuestionActivity.mode && !showAnswer) {
+                            if (mode != TKQuestionActivity.chapterMode && !showAnswer) {
                                 ViewStyler.setTextStyleFull(
                                     helper.getView(R.id.tv_item_q_num),
                                     R.color.cl_FFF7F2,

@@ -39,8 +39,8 @@ class SubjectChangeDialog : BaseDialog() {
         requireView().findViewById<MaxRecyclerView>(R.id.rv_q_change).run {
             layoutManager = LinearLayoutManager(context)
             val list = data.toMutableList()
-            val adapter = object : BaseAdapter(R.layout.item_q_change_s_layout, list) {
-                override fun convert(holder: BaseViewHolder, item: Any) {
+            val adapter = object : BaseAdapter<StudentSubjects>(R.layout.item_q_change_s_layout, list) {
+                override fun convert(holder: BaseViewHolder, item: StudentSubjects) {
                     convertSubject(holder, item as StudentSubjects)
                 }
 

@@ -129,7 +129,7 @@ class TKQuestionActivity : KTActivity() {
                     if (isChapterPractice()) "查看成绩" else "确认交卷",
                     isShowResult,
                     getQuestionAdapter().data,
-                    object : QuestionListener() {
+                    object : QuestionListener {
                         override fun onSubmit() {
                             startResultActivity()
 
@@ -139,7 +139,7 @@ class TKQuestionActivity : KTActivity() {
                             scrollToQuestion(i)
                         }
 
-                        override fun onContinue() {
+                        override fun onRetry() {
                         }
                     })
 
@@ -317,7 +317,7 @@ class TKQuestionActivity : KTActivity() {
             getQuestionAdapter().data[currentIndex].questionMainId,
             substring,
             lifecycleSubject,
-            object : RequestCallback<String?>() {
+            object : RequestCallback<String>() {
                 override fun onSuccess(result: String?) {
                 }
 
@@ -482,7 +482,7 @@ class TKQuestionActivity : KTActivity() {
 
                 // Letters come from option positions, not optionTitle, so they match only if
                 // titles follow display order.
-                myAnswer += ActivityLifecycleHelper.instance.optionLetter(index)
+                myAnswer += ActivityLifecycleHelper.optionLetter(index)
             }
         }
 

@@ -58,7 +58,7 @@ class StudyFragment : BaseFragment() {
                 val mSmartRefreshLayout:SmartRefreshLayout = requireView().findViewById(R.id.mSmartRefreshLayout)
                 mSmartRefreshLayout.finishRefresh()
             })
-            voidLiveData.observe(this@StudyFragment, Observer {
+            getVoidLiveData().observe(this@StudyFragment, Observer {
                 // Session is cleared before the exit dialog is shown, so the dialog appears with
                 // no session left.
                 SessionHeaders.clearSession()

@@ -3,6 +3,7 @@ package com.melsanor.kaoyan.ui.study
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
 import com.melsanor.comm_core.utils.NetworkChecker
+import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.api.CourseApi
 import com.melsanor.kaoyan.base.DViewModel
@@ -25,7 +26,7 @@ class StudyViewModel : DViewModel() {
             return
         }
 
-        launchRequest {
+        launchRequest<BaseModel<StudyListEntity>> {
             launch {
                 emptyFlag.set(false)
                 false

@@ -127,7 +127,7 @@ class WebViewActivity : BaseWebViewActivity() {
             })
         }
         //set up js bridge
-        agentWeb.jsInterfaceHolder.addJavaObject("android", JsBridge(this, intent.getIntExtra("flag", 0)))
+        mAgentWeb.jsInterfaceHolder.addJavaObject("android", JsBridge(this, intent.getIntExtra("flag", 0)))
     }
 
     private lateinit var viewModel: WebViewViewModel

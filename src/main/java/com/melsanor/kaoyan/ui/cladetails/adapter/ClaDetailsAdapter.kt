@@ -120,7 +120,7 @@ class ClaDetailsAdapter constructor(
             // list.
             dataBinding.mChildRv.setItemViewCacheSize(20) //设置缓存
             val adapter = ClaItemsAdapter(viewModel)
-            adapter.setItemClickListener(ChildItemListener(adapter, this, onChildItemClickListener))
+            adapter.itemClickListener = ChildItemListener(adapter, this, onChildItemClickListener)
             dataBinding.mChildRv.adapter = adapter
         }
 
@@ -147,7 +147,7 @@ class ClaDetailsAdapter constructor(
         holder.dataBinding.setPosition(position)
         // The nested list is tagged with its current group position on every bind.
         holder.dataBinding.mChildRv.tag = position
-        (holder.dataBinding.mChildRv.adapter as ClaItemsAdapter).setPlayingPosition(position)
+        (holder.dataBinding.mChildRv.adapter as ClaItemsAdapter).playingPosition = position
         (holder.dataBinding.mChildRv.adapter as ClaItemsAdapter).submitData(items[position].resource!!)
 
         // The handler is replaced on each bind, so a toggle always reports the group currently

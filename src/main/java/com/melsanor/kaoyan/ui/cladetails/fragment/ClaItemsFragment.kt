@@ -66,12 +66,12 @@ class ClaItemsFragment : BaseFragment() {
             if (!UserSession.isLoggedIn()) {
                 OneClickLoginHelper.launchLogin(requireActivity(), 3, 1)
                 return@ClaDetailsAdapter
-            } else if (viewModel.isBought.b() != 1 && data.is_free != 1) {
+            } else if (viewModel.isBought.get() != 1 && data.is_free != 1) {
                 ToastUtils.showShort("请先报名")
                 return@ClaDetailsAdapter
             } else {
-                if (viewModel.isBought.b() != 1 && data.is_free == 1) {
-                    viewModel.setPlayingId( data.id ?:0)
+                if (viewModel.isBought.get() != 1 && data.is_free == 1) {
+                    viewModel.playingId = data.id ?:0
                 }
                 if (!NetworkChecker.isConnected()) {
                     ToastUtils.showLong(R.string.str_no_net_prompts)
@@ -125,7 +125,7 @@ class ClaItemsFragment : BaseFragment() {
             } else {
                 // Materials need a purchase; the PDF opens only when both material_url and
                 // course_name are non-null.
-                if (viewModel.isBought.b() != 1) {
+                if (viewModel.isBought.get() != 1) {
                     ToastUtils.showShort("请先报名")
                     return@ClaDetailsAdapter
                 }
@@ -138,7 +138,7 @@ class ClaItemsFragment : BaseFragment() {
             }
         }, {
             //初版不支持习题
-            if (viewModel.isBought.b() != 1) {
+            if (viewModel.isBought.get() != 1) {
                 return@ClaDetailsAdapter
             }
             Logger.d("初版暂不支持练习题")

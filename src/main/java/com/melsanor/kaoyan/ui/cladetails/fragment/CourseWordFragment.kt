@@ -54,7 +54,7 @@ class CourseWordFragment : BaseFragment() {
             } else {
                 // Only a value of exactly 1 allows opening. A null or any other value shows the
                 // sign-up prompt and stops.
-                if (viewModel.isBought.value != 1) {
+                if (viewModel.isBought.get() != 1) {
                     //没有报名
                     ToastUtils.showShort("请先报名")
                     return@CourseWordAdapter
@@ -84,7 +84,7 @@ class CourseWordFragment : BaseFragment() {
     class MaterialsObserver(
         private val binding: FragmentCourseWordBinding,
         private val fragment: CourseWordFragment
-    ) : Observer<List<MaterialsEntity>> {
+    ) : Observer<List<MaterialsEntity>?> {
 
         override fun onChanged(list: List<MaterialsEntity>?) {
             // The adapter is updated first, for empty or null lists too, so stale items never stay
@@ -110,7 +110,7 @@ class CourseWordFragment : BaseFragment() {
     }
 
     override fun initView(
-        view: View,
+        view: View?,
         savedInstanceState: Bundle?
     ) {
 

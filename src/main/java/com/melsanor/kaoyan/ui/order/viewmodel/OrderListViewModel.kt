@@ -99,7 +99,7 @@ class OrderListViewModel: DViewModel()
     {
         request<BaseModel<OrderSubmitResult>>{
             request{
-                (getService() as OrderApi).repayOrder(data.id)
+                (getService() as OrderApi).repayOrder(data.id ?: "")
             }
 
             onSuccess{ model ->

@@ -34,10 +34,10 @@ class ExamListFragment : BaseFragment() {
     private var type by Delegates.notNull<Int>()
     private var page = 1
     private val pageSize = 10
-    override val layoutResId = R.layout.fragment_exam_list
+    override fun getLayoutId() = R.layout.fragment_exam_list
     private var adapter: ExamListAdapter? = null
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         mRvExamList.layoutManager = LinearLayoutManager(requireActivity())
         type = arguments?.getInt("Type", 1) ?: 1
         adapter = ExamListAdapter { pos, exam ->
@@ -81,7 +81,7 @@ class ExamListFragment : BaseFragment() {
 
     override fun initListeners() {}
 
-    private fun loadExams() {
+    fun loadExams() {
         ApiRepository().loadExamList(ExamListUrls.subjectId, type, page, pageSize, lifecycleSubject, object : RequestCallback<ExamListData>() {
             override fun onSuccess(data: ExamListData?) {
                 if (page == 1) adapter?.replaceExams(data?.examList)
