@@ -25,7 +25,7 @@ class ChangeNameActivity : BaseMVVMActivity<BaseViewModel>() {
 
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mImgClear.setOnClick {
             et_change_name.setText("")
         }
@@ -72,7 +72,7 @@ class ChangeNameActivity : BaseMVVMActivity<BaseViewModel>() {
             // Repeats the blank check because the click handler can run regardless of the button
             // state set by the watcher.
             if (et_change_name.text.toString().isNotBlank()) {
-                (getViewModel() as ChangeInfoViewModel).update(et_change_name.text.toString())
+                (viewModel as ChangeInfoViewModel).update(et_change_name.text.toString())
             }
         }
     }
@@ -97,6 +97,6 @@ class ChangeNameActivity : BaseMVVMActivity<BaseViewModel>() {
 
     fun getChangeInfoViewModel(): ChangeInfoViewModel {
         //初始化具体业务ViewModel的实例
-        return getModel().get(ChangeInfoViewModel::class.java)
+        return viewModelProvider.get(ChangeInfoViewModel::class.java)
     }
 }

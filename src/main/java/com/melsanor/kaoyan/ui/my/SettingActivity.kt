@@ -28,7 +28,7 @@ class SettingActivity : BaseMVVMActivity<BaseViewModel>() {
 
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
     }
 
@@ -38,7 +38,7 @@ class SettingActivity : BaseMVVMActivity<BaseViewModel>() {
             dialog.setLeftClickListener(object : TwoButtonDialog.LeftClickListener {
                 // Logout runs only from the left button, which is labelled confirm in this dialog.
                 override fun onLeftClick() {
-                    (getViewModel() as SettingViewModel).logOut()
+                    (viewModel as SettingViewModel).logOut()
                 }
             })
             dialog.show(supportFragmentManager, null)
@@ -92,7 +92,7 @@ class SettingActivity : BaseMVVMActivity<BaseViewModel>() {
 
     fun getSettingViewModel(): SettingViewModel {
         //初始化具体业务ViewModel的实例
-        return getModel().get(SettingViewModel::class.java)
+        return viewModelProvider.get(SettingViewModel::class.java)
     }
 
     override fun createViewModel(): BaseViewModel {

@@ -3,6 +3,7 @@ package com.melsanor.kaoyan.ui.study
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
 import com.melsanor.comm_core.utils.NetworkChecker
+import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.api.CourseApi
 import com.melsanor.kaoyan.base.DViewModel
