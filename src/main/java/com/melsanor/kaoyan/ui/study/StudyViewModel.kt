@@ -3,9 +3,11 @@ package com.melsanor.kaoyan.ui.study
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
 import com.melsanor.comm_core.utils.NetworkChecker
+import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.api.CourseApi
 import com.melsanor.kaoyan.base.DViewModel
+import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.kaoyan.entity.StudyListEntity
 import com.melsanor.kaoyan.utils.EmptyViewHelper
 
@@ -25,7 +27,7 @@ class StudyViewModel : DViewModel() {
             return
         }
 
-        launchRequest {
+        launchRequest<BaseModel<StudyListEntity>> {
             launch {
                 emptyFlag.set(false)
                 false
