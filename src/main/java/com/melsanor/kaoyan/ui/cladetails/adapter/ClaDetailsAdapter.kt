@@ -69,9 +69,9 @@ class ClaDetailsAdapter constructor(
         // In the same group, the new child is marked first and the old one cleared only if it
         // differs. A single notify then refreshes the group.
         if (playingGroupPosition == groupPosition) {
-            items[groupPosition].resource?.get(childPosition)?.playing = 1
+            items[groupPosition].resource?.get(childPosition)?.isPlaying = 1
             if (playingChildPosition != childPosition) {
-                items[playingGroupPosition].resource?.get(playingChildPosition)?.playing = 0
+                items[playingGroupPosition].resource?.get(playingChildPosition)?.isPlaying = 0
             }
             notifyItemChanged(playingGroupPosition)
         } else {
@@ -79,11 +79,11 @@ class ClaDetailsAdapter constructor(
             // own notify. Groups without resources are skipped.
             if (items.isNotEmpty()) {
                 if (!items[playingGroupPosition].resource.isNullOrEmpty()) {
-                    items[playingGroupPosition].resource?.get(playingChildPosition)?.playing = 0
+                    items[playingGroupPosition].resource?.get(playingChildPosition)?.isPlaying = 0
                     notifyItemChanged(playingGroupPosition)
                 }
                 if (!items[groupPosition].resource.isNullOrEmpty()) {
-                    items[groupPosition].resource?.get(childPosition)?.playing = 1
+                    items[groupPosition].resource?.get(childPosition)?.isPlaying = 1
                     notifyItemChanged(groupPosition)
                 }
             }
@@ -120,7 +120,7 @@ class ClaDetailsAdapter constructor(
             // list.
             dataBinding.mChildRv.setItemViewCacheSize(20) //设置缓存
             val adapter = ClaItemsAdapter(viewModel)
-            adapter.setItemClickListener(ChildItemListener(adapter, this, onChildItemClickListener))
+            adapter.itemClickListener = ChildItemListener(adapter, this, onChildItemClickListener)
             dataBinding.mChildRv.adapter = adapter
         }
 
@@ -147,7 +147,7 @@ class ClaDetailsAdapter constructor(
         holder.dataBinding.setPosition(position)
         // The nested list is tagged with its current group position on every bind.
         holder.dataBinding.mChildRv.tag = position
-        (holder.dataBinding.mChildRv.adapter as ClaItemsAdapter).setPlayingPosition(position)
+        (holder.dataBinding.mChildRv.adapter as ClaItemsAdapter).playingPosition = position
         (holder.dataBinding.mChildRv.adapter as ClaItemsAdapter).submitData(items[position].resource!!)
 
         // The handler is replaced on each bind, so a toggle always reports the group currently
