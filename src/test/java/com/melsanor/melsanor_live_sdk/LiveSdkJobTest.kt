@@ -67,4 +67,28 @@ class LiveSdkJobTest {
         server.stop()
         LiveNetEnv.setSecure(true)
     }
+
+    @Test
+    fun platformPlaybackLogsInAndRunsTheCoursewareClock() {
+        val server = LiveServer.launch(0)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Utils.init(activity.application)
+        val sdk = MelsanorLiveSdk.getInstance()
+        sdk.setHost(server.host(), server.host(), server.host())
+        sdk.initSDK(FrameLayout(activity), FrameLayout(activity), false, "1.1.8", PlatformInitParam("sign", 2001, 90002, "u-9", "小李", 1, "", 1))
+        sdk.start()
+        var room: Room? = null
+        val sequences = Collections.synchronizedList(mutableListOf<Long>())
+        sdk.setOnReceiveRoomInfoListener { room = it }
+        sdk.setSequenceListener { sequences.add(it) }
+        val end = System.currentTimeMillis() + 15000
+        while (room == null || sequences.none { it >= 2000 }) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            check(System.currentTimeMillis() < end) { "room $room, sequences $sequences" }
+            Thread.sleep(10)
+        }
+        assertEquals("开班典礼回放", room!!.getsName())
+        sdk.onDestroy()
+        server.stop()
+    }
 }
