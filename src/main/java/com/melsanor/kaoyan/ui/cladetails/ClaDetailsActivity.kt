@@ -60,7 +60,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
     // 标题栏高度，用于跟踪滚动，实现隐现
     var layoutTitleHeight: Int by Delegates.notNull()
 
-    override fun initViewModel(viewModel: ClaDetailsViewModel) {
+    override fun bindViewModel(viewModel: ClaDetailsViewModel) {
     }
 
     override fun initView() {
@@ -111,7 +111,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                 // The listener removes itself so the later hide and re-show of the bar does not
                 // overwrite the saved height.
                 binding.mLayoutTitle.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                setGone(binding.mLayoutTitle)
+                binding.mLayoutTitle.setGone()
             }
         })
         binding.mNestedScrollView.viewTreeObserver.addOnGlobalLayoutListener {
@@ -122,7 +122,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
         }
     }
 
-    override fun createViewModel2(): ClaDetailsViewModel {
+    override fun createViewModel(): ClaDetailsViewModel {
         return ViewModelProvider(this)[ClaDetailsViewModel::class.java].apply viewModel@{
 
 
@@ -135,17 +135,17 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             currentResourceLive.observe(this@ClaDetailsActivity) {
                 // Any resource change switches to the items tab.
                 binding.mRbItems.isChecked = true
-                if (it == 1) Jzvd.releaseAllVideos()
+                if (it.source_type == 2) Jzvd.releaseAllVideos()
             }
             imgUrlLive.observe(this@ClaDetailsActivity) {
-                ImageLoader.loadImage(binding.mJzPlayer.av, it)
+                ImageLoader.loadImage(binding.mJzPlayer.posterImageView, it)
                 ImageLoader.loadImage(binding.ivCollect, it)
                 ImageLoader.loadImage(binding.ivMore, it)
             }
             playableResourcesLive.observe(this@ClaDetailsActivity) {
                 Logger.d("${it.size} | $it")
 
-                (binding.mJzPlayer.mRvJzPlayerChapters.adapter as ChapterAdapter).apply {
+                ((binding.mJzPlayer as ClaJzvdStd).mRvJzPlayerChapters.adapter as ChapterAdapter).apply {
                     submitChapters(it)
                 }
             }
@@ -256,7 +256,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
         })
 
         //播放器初始化设置
-        binding.mJzPlayer.run {
+        (binding.mJzPlayer as ClaJzvdStd).run {
             Jzvd.SAVE_PROGRESS = false
             Jzvd.WIFI_TIP_DIALOG_SHOWED = true
             Jzvd.FULLSCREEN_ORIENTATION = 0
@@ -265,17 +265,17 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             //是否是首次进入播放界面
             setIsFirstEnter(SPUtils.getInstance().getBoolean("ClaDetailsActivityIsFirstEnter", true))
             this@ClaDetailsActivity.lifecycle.addObserver(NetworkSpeedMonitor(this@ClaDetailsActivity) { speed ->
-                loadingProgressBar.text = "${speed}kb/s"
+                loadingSpeedText.text = "${speed}kb/s"
             }.observer())
 
-            setClickListener(mLayoutJzPlayerChapters) {
-                setGone(mLayoutJzPlayerChapters)
+            mLayoutJzPlayerChapters.setOnClick {
+                mLayoutJzPlayerChapters.setGone()
             }
             // 关闭首次进入提示
-            aH.setOnClickListener {
+            mTvCloseNotes.setOnClickListener {
                 SPUtils.getInstance().put("ClaDetailsActivityIsFirstEnter", false)
                 setIsFirstEnter(false)
-                setGone(mLayoutNotes)
+                mLayoutNotes.setGone()
             }
             //列表项
             mRvJzPlayerChapters?.apply {
@@ -293,7 +293,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                                     viewModel.playingId = data.id ?: -1
                                 }
                                 setPlayingChapter(position)
-                                setGone(mLayoutJzPlayerChapters)
+                                mLayoutJzPlayerChapters.setGone()
                                 // The chosen chapter is played in place (fromIntent true).
                                 playModuleOf(data, true)
                             }
@@ -310,27 +310,27 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
 
             //播放器动作回调时复位滚动并显示选项卡
-            setJzvdActionEventListener(object : Jzvd.a_2 {
-                override fun a() {
+            setJzvdActionEventListener(object : ClaJzvdStd.ActionEventListener {
+                override fun onEnterFullscreen() {
                     // The inner scroll offset is undone on the outer view as well, so the visible
                     // position does not jump when the play layout is reset to the top.
                     val originalY = mLayoutPlayContent.scrollY
                     mLayoutPlayContent.scrollTo(0, 0)
                     mNestedScrollView.scrollBy(0, -originalY)
-                    setVisible(mRgClaDetailsTab2)
+                    mRgClaDetailsTab2.setVisible()
                 }
 
-                override fun b() {
+                override fun onQuitFullscreen() {
                     val originalY = mLayoutPlayContent.scrollY
                     mLayoutPlayContent.scrollTo(0, 0)
                     mNestedScrollView.scrollBy(0, -originalY)
-                    setVisible(mRgClaDetailsTab2)
+                    mRgClaDetailsTab2.setVisible()
                 }
             })
         }
 
         //下单按钮点击
-        setClickListener(binding.mTvApply) {
+        binding.mTvApply.setOnClick {
             if (UserSession.isLoggedIn()) {
                 viewModel.submitOrder()
             } else {
@@ -341,15 +341,15 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
         //显示share
         if (BuildConfig.SharedEnabled) {
-            setVisible(binding.mImgClaShared)
-            setVisible(binding.mImgClaShared1)
+            binding.mImgClaShared.setVisible()
+            binding.mImgClaShared1.setVisible()
         } else {
-            setGone(binding.mImgClaShared)
-            setGone(binding.mImgClaShared1)
+            binding.mImgClaShared.setGone()
+            binding.mImgClaShared1.setGone()
         }
 
-        setClickListener(binding.mImgClaShared, shareAction())
-        setClickListener(binding.mImgClaShared1, shareAction())
+        binding.mImgClaShared.setOnClick(shareAction())
+        binding.mImgClaShared1.setOnClick(shareAction())
 
         mNestedScrollView.setOnScrollChangeListener(this)
         mNestedScrollView.setNestScrollViewScrollStateListener(object : ChildNestScrollView.ScrollStateListener {
@@ -358,8 +358,8 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             }
         })
 
-        setClickListener(mTvSecondTitle) {
-            val resource = viewModel.currentResource ?: return@setClickListener
+        mTvSecondTitle.setOnClick {
+            val resource = viewModel.currentResource ?: return@setOnClick
             //直播资源跳转到单独的播放页
             if (resource.source_type == 2) {
                 VideoPlayActivity.start2(this@ClaDetailsActivity, resource.course_round_resource_id ?: 0, viewModel.studentId)
@@ -368,15 +368,15 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                 val originalY = mLayoutPlayContent.scrollY
                 mLayoutPlayContent.scrollTo(0, 0)
                 mNestedScrollView.scrollBy(0, -originalY)
-                setGone(mLayoutTitle)
-                setVisible(mRgClaDetailsTab2)
+                mLayoutTitle.setGone()
+                mRgClaDetailsTab2.setVisible()
                 Jzvd.goOnPlayOnResume()
             }
         }
     }
 
-    private fun shareAction() = object : (Any) -> Unit {
-        override fun invoke(p1: Any) {
+    private fun shareAction() = object : (Any?) -> Unit {
+        override fun invoke(p1: Any?) {
             viewModel.shareEntity?.run {
                 ShareDialog(this@ClaDetailsActivity, title, url, imgUrl = img, url = url).show(
                     supportFragmentManager,""
@@ -436,7 +436,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
         //判断播放界面是否处于隐藏状态，如果处于隐藏状态则显示
         if (mLayoutPlayContent.visibility == View.GONE) {
-            setVisible(mLayoutPlayContent)
+            mLayoutPlayContent.setVisible()
         }
 
         if (fromIntent) {
@@ -459,12 +459,12 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
         if (viewModel.isBought.get() == 1 || resource.is_free == 1) {
             //改变rg2状态
             if (mLayoutTitle.visibility == View.VISIBLE) {
-                setGone(mLayoutTitle)
+                mLayoutTitle.setGone()
             }
-            setVisible(mRgClaDetailsTab2)
+            mRgClaDetailsTab2.setVisible()
             //滚动到最合适的地方
             mNestedScrollView.scrollTo(0, -mJzPlayer.height)
-            mJzPlayer.t()
+            mJzPlayer.startVideo()
         }
     }
 
@@ -551,7 +551,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
         // While the player is visible and its state is not 6, only the floating tab bar is
         // toggled; the title bar and the inner scroll are left alone.
-        if (mLayoutPlayContent.visibility == View.VISIBLE && mJzPlayer.n != 6) {
+        if (mLayoutPlayContent.visibility == View.VISIBLE && mJzPlayer.state != 6) {
             if (scrollY > 0 && rgGroupY != 0.0f) {
                 binding.mRgClaDetailsTab2.visibility = View.VISIBLE
             } else {
@@ -567,23 +567,23 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
                 // against the threshold instead of the outer scroll.
                 if (mLayoutPlayContent.scrollY + deltaY >= threshold && mRgClaDetailsTab2.y != 0.0f) {
                     if (mLayoutTitle.visibility == View.GONE) {
-                        setVisible(mLayoutTitle)
+                        mLayoutTitle.setVisible()
                     }
                 }
                 if (mLayoutPlayContent.scrollY + deltaY < threshold && mRgClaDetailsTab2.y != 0.0f) {
                     if (mLayoutTitle.visibility == View.VISIBLE) {
-                        setGone(mLayoutTitle)
+                        mLayoutTitle.setGone()
                     }
                 }
             } else {
                 if (scrollY >= threshold && rgGroupY != 0.0f) {
                     if (mLayoutTitle.visibility == View.GONE) {
-                        setVisible(mLayoutTitle)
+                        mLayoutTitle.setVisible()
                     }
                 }
                 if (scrollY < threshold && rgGroupY != 0.0f) {
                     if (mLayoutTitle.visibility == View.VISIBLE) {
-                        setGone(mLayoutTitle)
+                        mLayoutTitle.setGone()
                     }
                 }
             }

@@ -338,7 +338,7 @@ class VideoPlayView @JvmOverloads constructor(
         // The dialog only shows if an activity was set through setActivityContext.
         override fun onVideoKickOutNotify(kickOutReason: Int) {
             melsanorLiveSdk.onStop()
-            SessionHeaders.clear()
+            SessionHeaders.clearSession()
             val dialog = ExitDialog()
             activity?.let { dialog.show(it.supportFragmentManager, "") }
         }
@@ -471,11 +471,11 @@ class VideoPlayView @JvmOverloads constructor(
                         // layout instead of leaving, while the other branch finishes the activity.
                         // In flagUnread mode both branches offer the evaluation first when the
                         // room is not in status 5, no evaluation exists yet (evaluate == 0) and
-                        // VideoPlayActivity.isEvaluate is set.
+                        // VideoPlayActivity.isTakeShowAllowed is set.
                         override fun onBackClick() {
                             if (!ScreenUtils.isLandscape()) {
                                 if (mType == Constants.getFlagUnread().toString()) {
-                                    if (this@VideoPlayView.live != 5 && evaluate == 0 && VideoPlayActivity.isEvaluate) {
+                                    if (this@VideoPlayView.live != 5 && evaluate == 0 && VideoPlayActivity.isTakeShowAllowed) {
                                         takeShow = true
                                         showEvaluate()
                                     } else {
@@ -486,7 +486,7 @@ class VideoPlayView @JvmOverloads constructor(
                                 }
                             } else {
                                 if (mType == Constants.getFlagUnread().toString()) {
-                                    if (this@VideoPlayView.live != 5 && evaluate == 0 && VideoPlayActivity.isEvaluate) {
+                                    if (this@VideoPlayView.live != 5 && evaluate == 0 && VideoPlayActivity.isTakeShowAllowed) {
                                         takeShow = true
                                         showEvaluate()
                                     } else {
@@ -823,7 +823,7 @@ class VideoPlayView @JvmOverloads constructor(
                     .toFloat() / 2 + findViewById<DragLayout>(R.id.rl_video).width + findViewById<DragLayout>(
                     R.id.rl_video
                 ).width / 2 + dpToPx(20f),
-                dpToPx(200f)
+                dpToPx(200f).toFloat()
             )
         }
     }
