@@ -35,8 +35,8 @@ class AnswerResultDialog : BaseDialog() {
         requireView().findViewById<LinearLayout>(R.id.mLayoutConent).removeAllViews()
         // Neither the back key nor a tap outside closes the dialog; the close text is the only
         // exit.
-        this.setCanceledOnBack(false)
-        this.setTouchOutside(false)
+        setCanceledOnBack(false)
+        setTouchOutside(false)
         requireView().findViewById<TextView>(R.id.mTvClose).setOnClickListener { dismiss() }
         // A missing or null argument leaves the layout's default content, with only the close
         // action wired.
