@@ -14,14 +14,21 @@ import androidx.appcompat.app.AppCompatActivity;
 public abstract class BaseActivity extends AppCompatActivity {
     protected LayoutInflater mInflater;
 
+    public BaseActivity() {
+        // The layout is set once AppCompat is ready but before the activity-created callbacks
+        // run, so those callbacks (ActivityLifecycleHelper) find the page's views.
+        addOnContextAvailableListener(context -> {
+            int layoutId = getLayoutId();
+            if (layoutId != 0) {
+                setContentView(layoutId);
+            }
+        });
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mInflater = getLayoutInflater();
-        int layoutId = getLayoutId();
-        if (layoutId != 0) {
-            setContentView(layoutId);
-        }
         initTakePictureUtils();
         ViewGroup content = findViewById(android.R.id.content);
         View root = content.getChildCount() > 0 ? content.getChildAt(0) : content;

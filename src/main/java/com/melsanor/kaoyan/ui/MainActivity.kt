@@ -36,7 +36,7 @@ class MainActivity : TActivity() {
     private val selectIcons =
         intArrayOf(R.mipmap.ic_home_select, R.mipmap.ic_study_select, R.mipmap.ic_me_select)
 
-    companion object
+    companion object {}
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

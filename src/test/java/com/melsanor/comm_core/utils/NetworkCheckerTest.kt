@@ -5,11 +5,15 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import com.melsanor.comm_core.base.DActivity
 import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,9 +25,16 @@ import org.robolectric.shadows.ShadowNetworkInfo
 class NetworkCheckerTest {
     class TestViewModel : BaseViewModel()
 
+    class TestPage : DActivity() {
+        fun open(checkNet: Boolean) = startActivity(TestPage::class.java, checkNet)
+    }
+
     @Test
     fun offlineIsDetectedAndNoRequestStarts() {
         assertTrue(NetworkChecker.isConnected())
+        val page = Robolectric.buildActivity(TestPage::class.java).setup().get()
+        page.open(checkNet = true)
+        assertNotNull(shadowOf(page).nextStartedActivity)
 
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(manager).setActiveNetworkInfo(
@@ -31,6 +42,10 @@ class NetworkCheckerTest {
         )
         assertFalse(NetworkChecker.isConnected())
         assertFalse(NetworkChecker.isNetworkAvailable())
+        page.open(checkNet = true)
+        assertNull(shadowOf(page).nextStartedActivity)
+        page.open(checkNet = false)
+        assertNotNull(shadowOf(page).nextStartedActivity)
 
         var started = false
         TestViewModel().request<String> {

@@ -16,7 +16,7 @@ import java.util.logging.Logger
 
 class PdfActivity : BaseMVVMActivity<PdfViewModel>() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.activity_pdf
 

@@ -25,7 +25,7 @@ class ExamDetailsActivity : TActivity() {
     private lateinit var exam: Exam
     private var examDetails: ExamDetailsEntity? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_exam_details
