@@ -25,6 +25,8 @@ abstract class BaseFragment : DFragment() {
     }
 
 
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -16,6 +16,8 @@ abstract class KTActivity:TActivity() {
         super.initData()
     }
 
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
+    }
 
     override fun initListener() {
 
