@@ -187,7 +187,7 @@ public class ClaDescriptFragmentBindingImpl extends FragmentClaDescriptBinding {
             }
             // A sale price that PriceUtils reads as 0.0 counts as free, so the sale price text
             // shows the free string.
-            isFree = PriceUtils.getFloat(productInfoGetSalePrice) == 0.0;
+            isFree = PriceUtils.parseDoubleSafe(productInfoGetSalePrice) == 0.0;
             if ((dirtyFlags & 0xdL) != 0) {
                 dirtyFlags |= isFree ? 0x800L : 0x400L;
             }
@@ -243,7 +243,7 @@ public class ClaDescriptFragmentBindingImpl extends FragmentClaDescriptBinding {
         // Bit 0x10 is set above when the product is not bought, so this checks whether the
         // original price parses to zero.
         if ((dirtyFlags & 0x10L) != 0
-                && PriceUtils.getFloat(productInfoGetValue != null ? productInfoGetValue.getOrgi_price() : productInfoGetOrgiPrice) == 0.0) {
+                && PriceUtils.parseDoubleSafe(productInfoGetValue != null ? productInfoGetValue.getOrgi_price() : productInfoGetOrgiPrice) == 0.0) {
             hideOrgiPrice = true;
         } else {
             hideOrgiPrice = false;

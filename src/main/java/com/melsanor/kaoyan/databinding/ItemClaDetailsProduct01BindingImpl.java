@@ -167,24 +167,24 @@ public class ItemClaDetailsProduct01BindingImpl extends ItemClaDetailsProduct01B
         }
 
 
-        // read PriceUtils.buyNum(entity.buyerNum)
-        priceBuyNum = PriceUtils.buyNum(entityBuyerNum);
+        // read PriceUtils.formatNumber(entity.buyerNum)
+        priceBuyNum = PriceUtils.formatNumber(entityBuyerNum);
 
         // Plain concatenation, so a null price shows the currency prefix followed by "null".
         tvOriginalPriceAndroidStringRmbEntityOrgiPrice = mTvOriginalCost.getResources().getString(R.string._rmb) + entityOrgiPrice;
 
-        priceLong = PriceUtils.getPrice(entityOrgiPrice);
+        priceLong = PriceUtils.parseDoubleSafe(entityOrgiPrice);
 
-        priceSaleLong = PriceUtils.getPrice(entitySalePrice);
+        priceSaleLong = PriceUtils.parseDoubleSafe(entitySalePrice);
 
         priceBuyNumAndroidStringBuyNum = tvBuyNum.getResources().getString(R.string._buyNum);
-        // read (PriceUtils.buyNum(entity.buyerNum)) + (tvBuyNum.getResources().getString(R.string._buyNum))
+        // read (PriceUtils.formatNumber(entity.buyerNum)) + (tvBuyNum.getResources().getString(R.string._buyNum))
         priceBuyNumAndroidStringBuyNum = priceBuyNum + priceBuyNumAndroidStringBuyNum;
 
 
-        // read PriceUtils.getPrice(entity.orgiPrice) == 0
+        // read PriceUtils.parseDoubleSafe(entity.orgiPrice) == 0
         isFreeTvOriginalPriceInteger0 = (priceLong) == (0.0);
-        // read PriceUtils.getPrice(entity.salePrice) == 0
+        // read PriceUtils.parseDoubleSafe(entity.salePrice) == 0
         isFreeTvSalePriceInteger0 = (priceSaleLong) == (0.0);
         // These branch bits only steer the text choice below within this pass; they are never
         // stored back.

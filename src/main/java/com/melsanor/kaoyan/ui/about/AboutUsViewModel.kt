@@ -6,7 +6,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.base.DViewModel
-import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.kaoyan.entity.AppCheckUpdateResultEntity
 
 class AboutUsViewModel : DViewModel() {

@@ -75,6 +75,7 @@ class ClaDetailsViewModel : DViewModel() {
     val productsLive: MutableLiveData<List<ClaDetailsProductEntity>> = MutableLiveData()
 
     // 是否购买，1代表已购买，0代表未购买
+    @get:JvmName("getIsBought")
     val isBought = ObservableInt(-1)
     val isBoughtLive: MutableLiveData<Int> = MutableLiveData(0)
 

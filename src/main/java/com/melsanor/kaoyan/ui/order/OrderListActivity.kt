@@ -83,7 +83,7 @@ class OrderListActivity : BaseMVVMActivity<OrderListViewModel>() {
     override fun createViewModel() = getModel().get(OrderListViewModel::class.java).apply {
 
         // Each emission replaces the adapter's whole item list with the emitted list.
-        ordersLiveData.observe(this@OrderListActivity, Observer<List<OrderInfoEntity>> {
+        ordersLiveData.observe(this@OrderListActivity, Observer<MutableList<OrderInfoEntity>> {
             (binding.mRvOrderList.adapter as OrderListAdapter)
                 .updateItems(it)
             binding.refreshLayout.finishRefresh()
@@ -93,12 +93,12 @@ class OrderListActivity : BaseMVVMActivity<OrderListViewModel>() {
             PayResultHelper.navigate(this@OrderListActivity, it, 1)
         })
 
-        stateLiveData.observe(this@OrderListActivity, Observer<EmptyViewHelper.EmptyViewState> {
+        getStateLiveData().observe(this@OrderListActivity, Observer<EmptyViewHelper.EmptyViewState> {
             EmptyViewHelper.show(binding.mIncludeNoPage.mLayoutNoData, it)
         })
 
         // The session is cleared before the exit dialog is shown.
-        voidLiveData.observe(this@OrderListActivity, Observer<Void> {
+        getVoidLiveData().observe(this@OrderListActivity, Observer<Void> {
             SessionHeaders.clearSession()
             ExitDialog().show(supportFragmentManager, "")
         })

@@ -7,7 +7,6 @@ import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.api.CourseApi
 import com.melsanor.kaoyan.base.DViewModel
-import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.kaoyan.entity.StudyListEntity
 import com.melsanor.kaoyan.utils.EmptyViewHelper
 
