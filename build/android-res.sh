@@ -89,6 +89,12 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$base/src/main/res" "$base/src/main/Androi
   find "$r" -name R.java -print0 | xargs -0 perl -0pi -e 's{/\*.*?\*/}{}gs; s{\n\s*\n}{\n}g'
 fi
 
+# the native library stand-ins in stubs/ (*.c, empty), on the tests' java.library.path
+mkdir -p "$t/native"
+for c in $(find "$base/stubs" -name '*.c'); do
+  so="$t/native/lib$(basename "$c" .c).so"; [ "$so" -nt "$c" ] || gcc -shared -fPIC -o "$so" "$c"
+done
+
 # BuildConfig
 mkdir -p "$r/${pkg//.//}"
 { echo "package $pkg;"; echo "public final class BuildConfig {"

@@ -2,7 +2,9 @@ package com.melsanor.kaoyan.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -12,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import org.robolectric.Robolectric.buildService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,21 +27,55 @@ import java.io.FileOutputStream
 /**
  * The host's part of the start, under Robolectric: launches the launcher activity the way Android does, follows the
  * activities the app starts and finishes (results included), and acts as a user would: reads the screen (the visible
- * texts, the dialog on top), taps a view by its visible text or id, types into a field.
+ * texts, the dialog on top), taps a view by its visible text or id, types into a field. Like Android, it binds the
+ * manifest's services and asks the user for the runtime permissions that an activity requests.
  */
 class AppDriver {
     val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>()
     private var toastsSeen = 0
+    private var first: Activity? = null
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     fun launch(): AppDriver {
+        bindServices()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         open(intent, null, -1)
         return this
+    }
+
+    /** Creates each service of the manifest and hands its binder to whoever binds it, by component or by its actions. */
+    private fun bindServices() {
+        val pm = app.packageManager
+        for (info in pm.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()) {
+            val cn = ComponentName(app.packageName, info.name)
+            val intent = Intent().setComponent(cn)
+            @Suppress("UNCHECKED_CAST")
+            val binder = buildService(Class.forName(info.name) as Class<android.app.Service>, intent).create().get().onBind(intent)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, cn, binder)
+            for (filter in shadowOf(pm).getIntentFiltersForService(cn)) for (action in filter.actionsIterator()) {
+                val byAction = Intent(action).setPackage(app.packageName)
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, cn, binder)
+            }
+        }
+    }
+
+    /** The runtime-permission request that the top activity waits on, as Android's dialog shows it. */
+    private fun permissionRequest() = top?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !in answered }
+    private val answered = HashSet<Any>()
+
+    /** The user's answer to that dialog: the permissions are granted or not, and the activity gets the result. */
+    private fun answerPermissions(allow: Boolean): AppDriver {
+        val a = top!!
+        val req = shadowOf(a).lastRequestedPermission!!
+        if (allow) shadowOf(app).grantPermissions(*req.requestedPermissions)
+        answered.add(req)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { result })
+        return settle()
     }
 
     private fun open(intent: Intent, caller: Activity?, requestCode: Int) {
@@ -55,6 +92,7 @@ class AppDriver {
             return
         }
         val c = Robolectric.buildActivity(cls, intent)
+        if (first == null) first = c.get()
         stack.add(c)
         if (caller != null && requestCode >= 0) requests[c.get()] = caller to requestCode
         c.setup()
@@ -73,18 +111,19 @@ class AppDriver {
         return this
     }
 
+    /** Opens each activity started since (Robolectric records every start twice: with its request code and without). */
     private fun follow() {
+        val any = first ?: return // the queues are global: any activity's shadow reads them
         var moved = true
         while (moved) {
             moved = false
-            for (c in stack.toList()) {
-                val next = shadowOf(c.get()).nextStartedActivityForResult ?: continue
+            while (true) {
+                val next = shadowOf(any).nextStartedActivityForResult ?: break
+                shadowOf(app).nextStartedActivity
                 if (next.intent.component == null) continue // a chooser or another app: not ours
-                open(next.intent, c.get(), next.requestCode)
+                open(next.intent, top, next.requestCode)
                 moved = true
             }
-            val started = shadowOf(app).nextStartedActivity
-            if (started?.component != null) { open(started, null, -1); moved = true }
             if (reap()) moved = true
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -109,7 +148,14 @@ class AppDriver {
         return any
     }
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    /** The dialogs shown over the top activity (those of the activities under it are hidden by it, as on a screen). */
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing && ownerOf(it) == top }
+
+    private fun ownerOf(d: Dialog): Activity? {
+        var c: android.content.Context? = d.context
+        while (c is android.content.ContextWrapper && c !is Activity) c = c.baseContext
+        return c as? Activity
+    }
 
     private fun roots(): List<View> = dialogs().reversed().map { it.window!!.decorView } +
         listOfNotNull(top?.window?.decorView)
@@ -119,6 +165,9 @@ class AppDriver {
         val sb = StringBuilder()
         val a = top
         sb.append("== ").append(a?.javaClass?.simpleName ?: "(no activity: the app has finished)").append('\n')
+        permissionRequest()?.let {
+            sb.append("-- permission dialog: allow ").append(it.requestedPermissions.joinToString()).append("?\n  [Allow]  [Deny]\n")
+        }
         for (d in dialogs().reversed()) {
             sb.append("-- dialog on top:\n")
             describe(d.window!!.decorView, sb)
@@ -194,6 +243,7 @@ class AppDriver {
         val c = command.trim()
         return when {
             c == "back" -> { top?.onBackPressed(); settle() }
+            (c == "Allow" || c == "Deny") && permissionRequest() != null -> answerPermissions(c == "Allow")
             c.startsWith("type ") -> c.removePrefix("type ").let { type(it.substringBefore('='), it.substringAfter('=')) }
             c.startsWith("wait") -> settle(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
             else -> tap(c.removePrefix("tap "))
