@@ -9,4 +9,6 @@ object FirstLaunchPrefs {
     fun setFirstLaunch(isFirst: Boolean) {
         SPUtils.getInstance().put("ISFRIST", isFirst)
     }
+
+    fun isFirstLaunch(): Boolean = SPUtils.getInstance().getBoolean("ISFRIST", true)
 }

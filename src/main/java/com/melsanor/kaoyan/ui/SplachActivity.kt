@@ -15,6 +15,7 @@ import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.api.Constants
 import com.melsanor.kaoyan.base.TActivity
 import com.melsanor.kaoyan.dialog.UpdateDialog
+import com.melsanor.kaoyan.session.FirstLaunchPrefs
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.home.ChangeSkuActivity
 import com.melsanor.kaoyan.ui.login.OneClickLoginHelper
@@ -144,8 +145,12 @@ class SplachActivity : TActivity() {
         }
     }
 
-    //导向下一页：选择业务、登录页或主页
+    //导向下一页：引导页（首次启动）、选择业务、登录页或主页
     private fun navigateNext(){
+        if (FirstLaunchPrefs.isFirstLaunch()) {
+            startActivity2(GuidActivity::class.java)
+            finish()
+        } else
         // A businessId of zero or below means no business has been chosen yet, and that check
         // comes before the login check.
         if (UserSession.getBusinessId() <= 0) {

@@ -184,8 +184,15 @@ class AppDriver {
         return sb.toString()
     }
 
+    /** Shown, and not a pager's page that is scrolled off the screen. */
+    private fun visible(v: View): Boolean {
+        if (!v.isShown) return false
+        val p = v.parent as? androidx.viewpager.widget.ViewPager ?: return true
+        return v.left - p.scrollX in 0 until p.width.coerceAtLeast(1)
+    }
+
     private fun describe(v: View, sb: StringBuilder) {
-        if (!v.isShown) return
+        if (!visible(v)) return
         val id = idName(v)
         when (v) {
             is EditText -> sb.append("  [field").append(id?.let { " #$it" } ?: "").append("] ")
@@ -217,14 +224,22 @@ class AppDriver {
     }
 
     private fun collect(v: View, out: MutableList<View>) {
-        if (!v.isShown) return
+        if (!visible(v)) return
         out.add(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
     }
 
+    /** Waits, as a user does, up to [ms] for the target to show (the server's answer may take a while). */
+    fun await(target: String, ms: Long = 20000): View? {
+        val end = System.currentTimeMillis() + ms
+        var v = find(target)
+        while (v == null && System.currentTimeMillis() < end) { settle(200); v = find(target) }
+        return v
+    }
+
     /** Taps the view the user would hit: the target or the nearest clickable view that holds it. */
     fun tap(target: String): AppDriver {
-        var v: View? = find(target) ?: error("nothing on the screen matches \"$target\":\n" + screen())
+        var v: View? = await(target) ?: error("nothing on the screen matches \"$target\":\n" + screen())
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: error("\"$target\" is not tappable")).performClick()
         return settle()
@@ -232,19 +247,31 @@ class AppDriver {
 
     /** Types [text] into the field "#id" (or the field showing that hint). */
     fun type(target: String, text: String): AppDriver {
-        val v = find(target) as? EditText ?: error("no field \"$target\":\n" + screen())
+        val v = await(target) as? EditText ?: error("no field \"$target\":\n" + screen())
         v.requestFocus()
         v.setText(text)
         return settle(300)
     }
 
-    /** Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "back" presses back. */
+    /** Swipes the pager "#id" (or the first one shown) to its next page, as a finger's fling does. */
+    fun swipe(target: String): AppDriver {
+        val all = ArrayList<View>()
+        roots().forEach { collect(it, all) }
+        val pager = all.filterIsInstance<androidx.viewpager.widget.ViewPager>()
+            .firstOrNull { target.isEmpty() || idName(it) == target.removePrefix("#") || idName(it.parent as View) == target.removePrefix("#") }
+            ?: error("no pager \"$target\" on the screen:\n" + screen())
+        pager.currentItem = pager.currentItem + 1
+        return settle(500)
+    }
+
+    /** Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "swipe [#id]" pages a pager; "back" presses back. */
     fun run(command: String): AppDriver {
         val c = command.trim()
         return when {
             c == "back" -> { top?.onBackPressed(); settle() }
             (c == "Allow" || c == "Deny") && permissionRequest() != null -> answerPermissions(c == "Allow")
             c.startsWith("type ") -> c.removePrefix("type ").let { type(it.substringBefore('='), it.substringAfter('=')) }
+            c.startsWith("swipe") -> swipe(c.removePrefix("swipe").trim())
             c.startsWith("wait") -> settle(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
             else -> tap(c.removePrefix("tap "))
         }
