@@ -157,7 +157,7 @@ class Backend {
             case "app/upgrade": return upgrade(c);
             case "sms/captcha": return sendSms(c);
             case "passport/login": return login(c);
-            case "passport/jverify": throw new ApiError(1, "一键登录不可用，请使用验证码登录");
+            case "passport/jverify": return jverify(c);
             case "passport/logout": sessions.remove(c.user.token); c.user.token = null; return JsonNull.INSTANCE;
             case "project/second": return subjects(c);
             case "page/info": return page(c);
@@ -222,6 +222,18 @@ class Backend {
         String code = smsCodes.get(mobile);
         if (code == null || !code.equals(c.get("captcha"))) throw new ApiError(1, "验证码错误");
         smsCodes.remove(mobile);
+        return session(mobile, c);
+    }
+
+    /** The one-click login SDK's token (its stand-in in stubs/cn/jiguang) names the SIM's number, as the sign-in service's exchange would give it. */
+    JsonElement jverify(Call c) {
+        String token = c.get("loginToken");
+        if (!token.matches("jv-1\\d{10}-[0-9a-f-]{36}")) throw new ApiError(1, "一键登录失败，请使用验证码登录");
+        return session(token.substring(3, 14), c);
+    }
+
+    /** Signs the number in, as a new user the first time, with a new session token. */
+    JsonElement session(String mobile, Call c) {
         User user = usersByMobile.get(mobile);
         if (user == null) {
             user = new User();

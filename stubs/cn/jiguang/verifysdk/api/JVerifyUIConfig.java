@@ -1,5 +1,5 @@
 // Stand-in for JiGuang's one-click login SDK (cn.jiguang.verifysdk, a sign-in service not served here):
-// the look of the auth page. This stand-in shows no auth page, so the builder only keeps what it is given.
+// the look of the auth page: the settings by name and the app's own views, which AuthPageActivity shows.
 package cn.jiguang.verifysdk.api;
 
 import android.view.View;
@@ -11,7 +11,20 @@ import java.util.Map;
 
 public class JVerifyUIConfig {
     final Map<String, Object> settings;
-    final List<View> customViews;
+    final List<CustomView> customViews;
+
+    /** A view of the app's on the page: a tap calls back, and closes the page when finishFlag is set. */
+    static class CustomView {
+        final View view;
+        final boolean finishFlag;
+        final JVerifyUIClickCallback callback;
+
+        CustomView(View view, boolean finishFlag, JVerifyUIClickCallback callback) {
+            this.view = view;
+            this.finishFlag = finishFlag;
+            this.callback = callback;
+        }
+    }
 
     private JVerifyUIConfig(Builder builder) {
         settings = new LinkedHashMap<>(builder.settings);
@@ -20,7 +33,7 @@ public class JVerifyUIConfig {
 
     public static class Builder {
         private final Map<String, Object> settings = new LinkedHashMap<>();
-        private final List<View> customViews = new ArrayList<>();
+        private final List<CustomView> customViews = new ArrayList<>();
 
         private Builder set(String name, Object value) {
             settings.put(name, value);
@@ -59,7 +72,7 @@ public class JVerifyUIConfig {
         public Builder setAppPrivacyColor(int baseColor, int linkColor) { return set("appPrivacyColor", new int[]{baseColor, linkColor}); }
 
         public Builder addCustomView(View view, boolean finishFlag, JVerifyUIClickCallback callback) {
-            customViews.add(view);
+            customViews.add(new CustomView(view, finishFlag, callback));
             return this;
         }
 

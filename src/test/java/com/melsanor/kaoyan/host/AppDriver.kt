@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -40,10 +41,17 @@ class AppDriver {
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     fun launch(): AppDriver {
+        sim("13800138000")
         bindServices()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         open(intent, null, -1)
+        return this
+    }
+
+    /** The SIM in the device: the number the carrier knows it by (one-click login reads it); null for none. */
+    fun sim(number: String?): AppDriver {
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number(number)
         return this
     }
 

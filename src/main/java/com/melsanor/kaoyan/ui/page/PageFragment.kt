@@ -195,12 +195,12 @@ class PageFragment : BaseMVVMFragment<PageViewModel>() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
                 })
 
-        viewModel.refreshEvent.observe(this , Observer<Void> {
+        viewModel.refreshEvent.observe(this , Observer<Void?> {
             requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
         })
 
         // voidLiveData is fired by the view model on err 40001.
-        viewModel.getVoidLiveData().observe(this , Observer<Void> {
+        viewModel.getVoidLiveData().observe(this , Observer<Void?> {
             SessionHeaders.clearSession()
             ExitDialog().show(childFragmentManager, "")
         })
