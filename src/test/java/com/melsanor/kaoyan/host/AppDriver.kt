@@ -186,10 +186,17 @@ class AppDriver {
         }
         val toasts = ShadowToast.shownToastCount()
         if (toasts > toastsSeen) {
-            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n')
+            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast() ?: textsOf(ShadowToast.getLatestToast().view)).append('\n')
             toastsSeen = toasts
         }
         return sb.toString()
+    }
+
+    /** The texts of a view that is not on the screen, such as a toast's own view. */
+    private fun textsOf(v: View?): String = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> (0 until v.childCount).joinToString(" ") { textsOf(v.getChildAt(it)) }.trim()
+        else -> ""
     }
 
     private fun describe(v: View, sb: StringBuilder) {

@@ -6,6 +6,7 @@ import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,10 +19,14 @@ class ChangeSkuTest {
         fun servers() = Servers.start()
     }
 
+    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
+    @Before
+    fun freshInstall() = SPUtils.getInstance().clear()
+
     @Test
     fun aTappedSubjectIsStoredAndTheMainTabsReturn() {
         val driver = AppDriver().launch().settle(3000)
-        for (tap in listOf("同意", "#mImgClose", "Allow", "一键登录")) driver.run(tap)
+        driver.run("同意").settle(4000).run("#mImgClose").run("Allow").run("一键登录")
         driver.settle(3000).run("#tv_home_sku_name")
         assertTrue(driver.top is ChangeSkuActivity)
         val screen = driver.screen()

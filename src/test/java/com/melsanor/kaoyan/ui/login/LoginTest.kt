@@ -1,13 +1,14 @@
 package com.melsanor.kaoyan.ui.login
 
 import cn.jiguang.verifysdk.api.AuthPageActivity
+import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.MainActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +21,12 @@ class LoginTest {
         fun servers() = Servers.start()
     }
 
+    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
+    @Before
+    fun freshInstall() = SPUtils.getInstance().clear()
+
     private fun authPage() = AppDriver().launch().settle(3000).apply {
-        run("同意"); run("#mImgClose"); run("Allow")
+        run("同意").settle(4000).run("#mImgClose").run("Allow")
         assertTrue(top is AuthPageActivity)
     }
 
@@ -48,7 +53,7 @@ class LoginTest {
         driver.run("#tv_login_code").settle(2000)
         val code = Servers.api.smsCode("13912345678")!!
         driver.run("type #et_login_pwd=" + (if (code == "0000") "1111" else "0000")).run("#mCbUserAgreement").run("#tv_login_login")
-        assertTrue(driver.screen().contains("验证码错误"))
+        assertTrue(driver.settle(2000).screen().contains("验证码错误"))
         driver.run("type #et_login_pwd=$code").run("#tv_login_login").settle(3000)
         assertTrue(driver.top is MainActivity)
         driver.run("我的")
