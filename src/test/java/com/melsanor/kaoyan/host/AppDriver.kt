@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -40,12 +41,23 @@ class AppDriver {
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     fun launch(): AppDriver {
+        sim("13800138000")
         bindServices()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         open(intent, null, -1)
         return this
     }
+
+    /** The SIM in the device: the number the carrier knows it by (one-click login reads it); null for none. */
+    fun sim(number: String?): AppDriver {
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number(number)
+        return this
+    }
+
+    /** A first launch up to the login, as a user goes: agree, close the update dialog, page through the guide, pick [subject]. */
+    fun firstLaunch(subject: String = "自考"): AppDriver =
+        launch().settle(3000).run("同意").run("#mImgClose").run("swipe").run("swipe").run("#tv_bottom_start").run(subject)
 
     /** Creates each service of the manifest and hands its binder to whoever binds it, by component or by its actions. */
     private fun bindServices() {
@@ -178,7 +190,7 @@ class AppDriver {
         }
         val toasts = ShadowToast.shownToastCount()
         if (toasts > toastsSeen) {
-            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n')
+            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast() ?: textsOf(ShadowToast.getLatestToast().view)).append('\n')
             toastsSeen = toasts
         }
         return sb.toString()
@@ -189,6 +201,13 @@ class AppDriver {
         if (!v.isShown) return false
         val p = v.parent as? androidx.viewpager.widget.ViewPager ?: return true
         return v.left - p.scrollX in 0 until p.width.coerceAtLeast(1)
+    }
+
+    /** The texts of a view that is not on the screen, such as a toast's own view. */
+    private fun textsOf(v: View?): String = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> (0 until v.childCount).joinToString(" ") { textsOf(v.getChildAt(it)) }.trim()
+        else -> ""
     }
 
     private fun describe(v: View, sb: StringBuilder) {
