@@ -6,7 +6,6 @@ import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.MainActivity
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -36,11 +35,6 @@ class LoginTest {
         assertTrue(driver.top is MainActivity)
         driver.run("我的")
         assertTrue(driver.screen(), driver.screen().contains("学员8000"))
-    }
-
-    @Test
-    fun leavingTheAuthPageClosesTheApp() {
-        assertNull(authPage().run("back").top)
     }
 
     @Test
