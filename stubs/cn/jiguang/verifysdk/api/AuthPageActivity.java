@@ -1,7 +1,7 @@
 // Stand-in for JiGuang's one-click login SDK (cn.jiguang.verifysdk, a sign-in service not served here):
 // the auth page, built from the JVerifyUIConfig that the app set: its own views, the masked number,
-// the login button and the privacy box at the given offsets. The button answers 6000 with a token,
-// back answers 6002 (JVerificationInterface.answer).
+// the login button and the privacy box at the given offsets, scrolling on a short screen. The button
+// answers 6000 with a token, back answers 6002 (JVerificationInterface.answer).
 package cn.jiguang.verifysdk.api;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,11 +53,9 @@ public class AuthPageActivity extends Activity {
         privacy.setTextSize((int) get("privacyTextSize", 12));
         privacy.setChecked((boolean) get("privacyState", false));
         privacy.setVisibility((boolean) get("privacyCheckboxHidden", false) ? View.GONE : View.VISIBLE);
-        RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bottom.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        bottom.bottomMargin = dp(24);
-        root.addView(privacy, bottom);
+        RelativeLayout.LayoutParams under = below("logBtnOffsetY", 100, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        under.topMargin += dp((int) get("logBtnHeight", 45) + 72);
+        root.addView(privacy, under);
         login.setOnClickListener(v -> {
             if (!privacy.isChecked()) {
                 Toast.makeText(this, "请先同意" + one[0] + "和" + two[0], Toast.LENGTH_SHORT).show();
@@ -65,7 +64,9 @@ public class AuthPageActivity extends Activity {
             JVerificationInterface.answer(true);
             if (getIntent().getBooleanExtra("autoFinish", true)) finish();
         });
-        setContentView(root);
+        ScrollView page = new ScrollView(this);
+        page.addView(root);
+        setContentView(page);
         if (JVerificationInterface.eventListener != null)
             JVerificationInterface.eventListener.onEvent(JVerificationInterface.EVENT_PAGE_SHOWN, "授权页已显示");
     }
