@@ -2,6 +2,8 @@ package com.melsanor.kaoyan.ui.login
 
 import cn.jiguang.verifysdk.api.AuthPageActivity
 import com.blankj.utilcode.util.SPUtils
+import com.melsanor.kaoyan.api.Constants
+import com.melsanor.kaoyan.session.FirstLaunchPrefs
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.MainActivity
@@ -38,9 +40,14 @@ class LoginTest {
         assertTrue(driver.screen(), driver.screen().contains("学员8000"))
     }
 
+    /** A later launch (terms agreed, guide seen): leaving the auth page that the splash opened closes the app. */
     @Test
     fun leavingTheAuthPageClosesTheApp() {
-        assertNull(authPage().run("back").top)
+        SPUtils.getInstance().put(Constants.getReadKey(), true)
+        FirstLaunchPrefs.setFirstLaunch(false)
+        val driver = AppDriver().launch().settle(3000).run("#mImgClose").run("Allow")
+        assertTrue(driver.top is AuthPageActivity)
+        assertNull(driver.run("back").top)
     }
 
     @Test
