@@ -407,9 +407,18 @@ class Backend {
         return obj("id", id, "course_round_resource_id", id, "course_name", r.get("course_name"), "chapter_id", m.get("id"),
                 "teacher_name", r.get("teacher_name"), "duration", num(r, "duration", 0), "source_type", num(r, "source_type", 1),
                 "start_time", start, "end_time", start == 0 ? 0 : start + 5400, "is_free", num(r, "is_free", 0),
-                "is_bought", bought, "url_playback", str(r, "url_playback", ""), "material_url", c.abs(str(r, "material", "")),
+                "is_bought", bought, "url_playback", playback(r, c), "material_url", c.abs(str(r, "material", "")),
                 "lastPlayingPosition", position == null ? 0 : position, "isPlaying", 0, "is_start", position == null ? 0 : 1,
                 "status", 1, "app_id", appId(), "project_second_id", p.get("project_second_id"), "subject_id", p.get("subject_id"));
+    }
+
+    /** A recorded lesson's addresses by definition (a JSON string, as the app reads it); a live one has none. */
+    static String playback(JsonObject r, Call c) {
+        if (num(r, "source_type", 1) == 2) return "";
+        String video = c.base + "video/r" + r.get("id").getAsInt();
+        JsonArray list = new JsonArray();
+        list.add(obj("original", "", "hd", video + "-hd.mp4", "sd", video + "-sd.mp4", "smooth", ""));
+        return GSON.toJson(list);
     }
 
     // ---- study

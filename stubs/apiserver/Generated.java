@@ -77,6 +77,20 @@ class Generated {
         return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
+    /**
+     * A recorded lesson's video file: an MP4 whose movie header (ftyp, moov/mvhd) gives the length in
+     * seconds; it carries no tracks, as the player under test decodes nothing.
+     */
+    static byte[] mp4(int seconds) {
+        ByteBuffer mvhd = ByteBuffer.allocate(108).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0)
+                .putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x00010000).putShort((short) 0x0100);
+        mvhd.position(44); // the unity matrix, then the next track id
+        mvhd.putInt(0x00010000).position(60).putInt(0x00010000).position(76).putInt(0x40000000).position(104).putInt(2);
+        ByteBuffer out = ByteBuffer.allocate(24 + 8 + 108).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
+                .put("isommp41".getBytes(StandardCharsets.US_ASCII)).putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
+        return out.put(mvhd.array()).array();
+    }
+
     /** The update package behind download_url: a zip holding a note that names the version. */
     static byte[] updatePackage(String version) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

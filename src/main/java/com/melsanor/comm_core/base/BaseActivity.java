@@ -16,11 +16,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public BaseActivity() {
         // The layout is set once AppCompat is ready but before the activity-created callbacks
-        // run, so those callbacks (ActivityLifecycleHelper) find the page's views.
+        // run, so those callbacks (ActivityLifecycleHelper) find the page's views. It goes in as a
+        // view, so a page that overrides setContentView(View) (to bind its layout) gets the call.
         addOnContextAvailableListener(context -> {
             int layoutId = getLayoutId();
             if (layoutId != 0) {
-                setContentView(layoutId);
+                setContentView(getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(android.R.id.content), false));
             }
         });
     }

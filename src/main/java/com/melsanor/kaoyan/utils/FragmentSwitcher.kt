@@ -50,7 +50,7 @@ class FragmentSwitcher {
                 if (fragment.isAdded) transaction.hide(fragment)
             }
         }
-        transaction.commitAllowingStateLoss()
+        transaction.commitNowAllowingStateLoss()
     }
 
 }

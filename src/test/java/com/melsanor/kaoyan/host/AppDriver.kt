@@ -8,7 +8,10 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
 import android.os.Looper
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -41,6 +45,7 @@ class AppDriver {
 
     fun launch(): AppDriver {
         bindServices()
+        playMedia()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         open(intent, null, -1)
@@ -61,6 +66,27 @@ class AppDriver {
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, cn, binder)
             }
         }
+    }
+
+    /**
+     * The device's media player: it reads the length from the file's movie header (mvhd) at the URL, and reports the
+     * first rendered frame once playing starts, as a decoder does.
+     */
+    private fun playMedia() = ShadowMediaPlayer.setMediaInfoProvider { source ->
+        val file = java.net.URL(source.toString()).readBytes()
+        val at = String(file, Charsets.ISO_8859_1).indexOf("mvhd")
+        val head = java.nio.ByteBuffer.wrap(file, at + 16, 8)
+        ShadowMediaPlayer.MediaInfo((head.int.let { scale -> head.int * 1000L / scale }).toInt(), 0)
+            .apply { scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0) }
+    }
+
+    /** The display gives each shown TextureView its surface (Robolectric draws without the layers that would). */
+    private val surfaces = java.util.WeakHashMap<TextureView, Boolean>()
+    private fun showSurfaces(v: View? = top?.window?.decorView) {
+        if (v == null || !v.isShown) return
+        if (v is TextureView && v.surfaceTextureListener != null && surfaces.put(v, true) == null)
+            v.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), v.width, v.height)
+        if (v is ViewGroup) for (i in 0 until v.childCount) showSurfaces(v.getChildAt(i))
     }
 
     /** The runtime-permission request that the top activity waits on, as Android's dialog shows it. */
@@ -104,6 +130,7 @@ class AppDriver {
         do {
             shadowOf(Looper.getMainLooper()).idle()
             follow()
+            showSurfaces()
             Thread.sleep(25)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()

@@ -116,9 +116,13 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
         })
         binding.mNestedScrollView.viewTreeObserver.addOnGlobalLayoutListener {
             // This listener stays registered, so the minimum height is recomputed on every layout
-            // pass and the content area always fills the space below the title bar.
-            binding.mLayoutClaDetails.minimumHeight = binding.mNestedScrollView.height - binding.mLayoutTitle.height
-            binding.mLayoutClaDetails.requestLayout()
+            // pass and the content area always fills the space below the title bar; it lays out
+            // again only when that height changed, else each layout pass would ask for the next.
+            val minimumHeight = binding.mNestedScrollView.height - binding.mLayoutTitle.height
+            if (binding.mLayoutClaDetails.minimumHeight != minimumHeight) {
+                binding.mLayoutClaDetails.minimumHeight = minimumHeight
+                binding.mLayoutClaDetails.requestLayout()
+            }
         }
     }
 
@@ -132,10 +136,10 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             loadStateLive.observe(this@ClaDetailsActivity) {
                 binding.refreshLayout.finishRefresh()
             }
-            currentResourceLive.observe(this@ClaDetailsActivity) {
-                // Any resource change switches to the items tab.
+            isBoughtLive.observe(this@ClaDetailsActivity) {
+                // Buying switches to the items tab and ends the preview that was playing.
                 binding.mRbItems.isChecked = true
-                if (it.source_type == 2) Jzvd.releaseAllVideos()
+                if (it == 1) Jzvd.releaseAllVideos()
             }
             imgUrlLive.observe(this@ClaDetailsActivity) {
                 ImageLoader.loadImage(binding.mJzPlayer.posterImageView, it)

@@ -102,6 +102,7 @@ class ClaDetailsViewModel : DViewModel() {
         currentResource = entity
         currentResourceField.set(entity)
         currentResourceLive.value = entity
+        resourceSelectedEvent.value = entity
         // 更新播放界面title
         playTitle.set(
                 if (claType.get() == 1 && isBought.get() == 1) {
@@ -146,10 +147,10 @@ class ClaDetailsViewModel : DViewModel() {
 
             onSuccess {
                 if (it.err != 0) {
-                    // Error 40001 is forwarded through voidLiveData and skips the empty view and
+                    // Error 40001 is forwarded through finishSignal and skips the empty view and
                     // toast paths; error 1 shows the server message in empty-view state 3.
                     if (it.err == 40001) {
-                        voidLiveData.value = null
+                        finishSignal.value = Unit
                         return@onSuccess
                     } else if (it.err == 1) {
                         loadStateLive.value = EmptyViewHelper.EmptyViewState(3, it.msg)
@@ -274,7 +275,7 @@ class ClaDetailsViewModel : DViewModel() {
                     }
                 } else {
                     if (it.err == 40001) {
-                        voidLiveData.value = null
+                        finishSignal.value = Unit
                     } else {
                         ToastUtils.showLong(it.msg)
                     }
