@@ -87,6 +87,7 @@ object PayResultHelper
                     // putExtra needs OrderSubmitResult to be Serializable or Parcelable for this
                     // to build.
                     intent.putExtra("data",data)
+                    intent.putExtra("flag", flag)
                     context.startActivity(intent)
                 }
             }

@@ -86,7 +86,8 @@ class OrderListActivity : BaseMVVMActivity<OrderListViewModel>() {
         ordersLiveData.observe(this@OrderListActivity, Observer<MutableList<OrderInfoEntity>> {
             (binding.mRvOrderList.adapter as OrderListAdapter)
                 .updateItems(it)
-            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.closeHeaderOrFooter()
+            binding.refreshLayout.setEnableLoadMore(hasMore)
         })
 
         submitResultLiveData.observe(this@OrderListActivity, Observer<OrderSubmitResult> {

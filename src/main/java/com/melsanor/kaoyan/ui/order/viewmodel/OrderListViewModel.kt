@@ -24,6 +24,9 @@ class OrderListViewModel: DViewModel()
 
     private var currentPage = 1
 
+    /** False once the server's page says hasMore 0. */
+    var hasMore = true
+
     fun refresh()
     {
         currentPage = 1
@@ -70,6 +73,7 @@ class OrderListViewModel: DViewModel()
                             stateLiveData.value = EmptyViewHelper.EmptyViewState(-1)
                         }
 
+                        hasMore = model.data.hasMore != 0
                         ordersLiveData.value = orders
                     }
                     // 40001 is signalled through voidLiveData with a null value; nothing else in
