@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
+import com.melsanor.comm_core.R
 import com.melsanor.comm_core.utils.NetworkChecker
 
 /**
@@ -37,6 +38,9 @@ class CommTitleView @JvmOverloads constructor(context: Context, attrs: Attribute
         val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
         titleView.text = a.getText(0)
         a.recycle()
+        val b = context.obtainStyledAttributes(attrs, R.styleable.CommTitleView)
+        rightView.text = b.getText(R.styleable.CommTitleView_rightText)
+        b.recycle()
     }
 
     fun setTitle(title: CharSequence?) {

@@ -222,6 +222,9 @@ class DirectoryFragment : LazyLoadFragment() {
         }
     }
 
+    // The base class's no-argument loadData hook would take every loadData() call otherwise.
+    override fun loadData() = loadData(false)
+
     fun loadData(isLoadMore: Boolean = false) {
         // Non-chapter modes and a missing subject only end the refresh and load-more spinners, so
         // the list is never loaded for them.

@@ -66,7 +66,8 @@ class TKQuestionActivity : KTActivity() {
         val paperTypeKey = questionTypeKey
         val subjectIdKey = TKQuestionActivity.subjectIdKey
         val questionIdKey = chapterIdKey
-        val resultPosKey = TKQuestionActivity.resultPosKey
+        // The directory sends 0 (resume) or 1 (a new sitting) under it, as QResultActivity does.
+        val resultPosKey = isNewKey
         val chapterMode = TKQuestionActivity.chapterMode
         fun typeKey() = questionTypeKey
         fun idKey() = TKQuestionActivity.subjectIdKey

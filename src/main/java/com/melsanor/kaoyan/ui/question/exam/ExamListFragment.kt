@@ -47,9 +47,7 @@ class ExamListFragment : BaseFragment() {
             }
             clickedPosition = pos
             startActivityForResult(Intent(context, ExamDetailsActivity::class.java).apply {
-                arguments = Bundle().apply {
-                    putExtra("data", exam)
-                }
+                putExtra("data", exam)
             }, 0)
         }
         mRvExamList.adapter = adapter
@@ -82,6 +80,8 @@ class ExamListFragment : BaseFragment() {
     override fun initListeners() {}
 
     fun loadExams() {
+        // A page not made yet loads its list in initView.
+        if (view == null) return
         ApiRepository().loadExamList(ExamListUrls.subjectId, type, page, pageSize, lifecycleSubject, object : RequestCallback<ExamListData>() {
             override fun onSuccess(data: ExamListData?) {
                 if (page == 1) adapter?.replaceExams(data?.examList)
