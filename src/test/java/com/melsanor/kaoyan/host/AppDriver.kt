@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * The host's part of the start, under Robolectric: launches the launcher activity the way Android does, follows the
@@ -108,6 +109,17 @@ class AppDriver {
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
         follow()
+        return this
+    }
+
+    /** Lets [ms] of the device's time pass: the main looper's clock moves on with the real one (timers, players, clocks). */
+    fun pass(ms: Long): AppDriver {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            follow()
+            Thread.sleep(25)
+        }
         return this
     }
 
@@ -245,7 +257,7 @@ class AppDriver {
             c == "back" -> { top?.onBackPressed(); settle() }
             (c == "Allow" || c == "Deny") && permissionRequest() != null -> answerPermissions(c == "Allow")
             c.startsWith("type ") -> c.removePrefix("type ").let { type(it.substringBefore('='), it.substringAfter('=')) }
-            c.startsWith("wait") -> settle(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
+            c.startsWith("wait") -> pass(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
             else -> tap(c.removePrefix("tap "))
         }
     }

@@ -3,7 +3,7 @@ package com.melsanor.kaoyan.host
 import apiserver.ApiServer
 import liveserver.LiveServer
 
-/** The server replacements of stubs/ on 127.0.0.1, started once per run; kaoyan.api.host points the app at the API one. */
+/** The server replacements of stubs/ on 127.0.0.1, started once per run; kaoyan.api.host and kaoyan.live.host point the app at them. */
 object Servers {
     lateinit var api: ApiServer
     lateinit var live: LiveServer
@@ -14,5 +14,6 @@ object Servers {
             live = LiveServer.launch(0)
         }
         System.setProperty("kaoyan.api.host", api.baseUrl())
+        System.setProperty("kaoyan.live.host", live.host())
     }
 }

@@ -18,6 +18,7 @@ import com.melsanor.kaoyan.api.LiveQuestionRepository
 import com.melsanor.kaoyan.base.KTActivity
 import com.melsanor.kaoyan.entity.live.CourseEnterBean
 import com.melsanor.melsanor_live_sdk.MelsanorLiveSdk
+import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.activity_video_play.*
@@ -81,7 +82,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
      */
     private fun reportWatchTime(leave: Int = 0) {
         // Position is sent in whole seconds, so 125400 becomes 125.
-        Log.i(this.javaClass.toString(), "isLive = " + liveStatus + " IsLeave = 0 currentTime = " + vpv_play.melsanorLiveSdk.getCurrentPosition() / 1000)
+        Log.i(this.javaClass.toString(), "isLive = " + liveStatus + " IsLeave = " + leave + " currentTime = " + vpv_play.melsanorLiveSdk.getCurrentPosition() / 1000)
         val vo = LiveQuestionRepository()
         // The result is ignored. leave is 0 for periodic ticks and 1 when the page is destroyed.
         vo.logStudy(
@@ -89,7 +90,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
             courseRoundResourceId,
             (vpv_play.melsanorLiveSdk.getCurrentPosition() / 1000).toString(), liveStatus,
             1,
-            0,
+            leave,
             PublishSubject.create(),
             EmptyCallback(),
             leave
@@ -182,11 +183,14 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
                 if (courseEnterBean.liveData != null) {
                     val courseFrom = courseEnterBean.course_from
                     // A course_from of 1 selects the second host set. Null or any other value
-                    // selects the first.
+                    // selects the first. The setting kaoyan.live.host (a local live server on plain
+                    // ws/http, "127.0.0.1:port") replaces either set.
+                    val localHost = System.getProperty("kaoyan.live.host")
+                    if (localHost != null) LiveNetEnv.setSecure(false)
                     if (courseFrom == null || courseFrom!!.toInt() != 1) {
-                        MelsanorLiveSdk.getInstance().setHost("live.platform-one.example", "video.platform-one.example", "liveim.platform-one.example")
+                        MelsanorLiveSdk.getInstance().setHost(localHost ?: "live.platform-one.example", localHost ?: "video.platform-one.example", localHost ?: "liveim.platform-one.example")
                     } else {
-                        MelsanorLiveSdk.getInstance().setHost("live.platform-two.example", "video.platform-two.example", "liveim.platform-two.example")
+                        MelsanorLiveSdk.getInstance().setHost(localHost ?: "live.platform-two.example", localHost ?: "video.platform-two.example", localHost ?: "liveim.platform-two.example")
                     }
 
                     val u = PlatformInitParam(

@@ -24,7 +24,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * with the player states of the ijkplayer sample (5 = playback completed). With a callback
  * handler set, "prepared" and "completed" go to it as messages 0 and 1 instead of to the
  * listeners. A live view reports the stream position once a second as info 802 (extra = seconds),
- * the clock of the live courseware.
+ * the clock of the live courseware. What it opens plays once prepared, unless it was paused.
  */
 public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
     public static final int STATE_ERROR = -1;
@@ -153,7 +153,8 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
             if (seekWhenPrepared != 0) {
                 pureSeekTo(seekWhenPrepared);
             }
-            if (targetState == STATE_PLAYING) {
+            // ijkplayer starts on prepared (its start-on-prepared default); a pause by the user holds
+            if (targetState != STATE_PAUSED) {
                 start();
             }
         }
