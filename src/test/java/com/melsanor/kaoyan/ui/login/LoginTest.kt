@@ -2,10 +2,13 @@ package com.melsanor.kaoyan.ui.login
 
 import cn.jiguang.verifysdk.api.AuthPageActivity
 import com.blankj.utilcode.util.SPUtils
+import com.melsanor.kaoyan.api.Constants
+import com.melsanor.kaoyan.session.FirstLaunchPrefs
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.MainActivity
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -35,6 +38,16 @@ class LoginTest {
         assertTrue(driver.top is MainActivity)
         driver.run("我的")
         assertTrue(driver.screen(), driver.screen().contains("学员8000"))
+    }
+
+    /** A later launch (terms agreed, guide seen): leaving the auth page that the splash opened closes the app. */
+    @Test
+    fun leavingTheAuthPageClosesTheApp() {
+        SPUtils.getInstance().put(Constants.getReadKey(), true)
+        FirstLaunchPrefs.setFirstLaunch(false)
+        val driver = AppDriver().launch().settle(3000).run("#mImgClose").run("Allow")
+        assertTrue(driver.top is AuthPageActivity)
+        assertNull(driver.run("back").top)
     }
 
     @Test
