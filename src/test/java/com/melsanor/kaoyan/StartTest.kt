@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,10 +21,6 @@ class StartTest {
         @BeforeClass @JvmStatic
         fun servers() = Servers.start()
     }
-
-    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
 
     @Test
     fun agreeingLeadsThroughTheUpdateAndTheGuideToTheSubjectChoice() {

@@ -38,6 +38,9 @@ import java.time.Duration
  */
 class AppDriver {
     val app = RuntimeEnvironment.getApplication()
+
+    /** A new driver is a fresh install: utilcode's SPUtils keeps its preferences from an earlier test's application. */
+    init { com.blankj.utilcode.util.SPUtils.getInstance().clear() }
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>()
     private var toastsSeen = 0

@@ -43,9 +43,10 @@ class LoginTest {
     /** A later launch (terms agreed, guide seen): leaving the auth page that the splash opened closes the app. */
     @Test
     fun leavingTheAuthPageClosesTheApp() {
+        val driver = AppDriver()
         SPUtils.getInstance().put(Constants.getReadKey(), true)
         FirstLaunchPrefs.setFirstLaunch(false)
-        val driver = AppDriver().launch().settle(3000).run("#mImgClose").run("Allow")
+        driver.launch().settle(3000).run("#mImgClose").run("Allow")
         assertTrue(driver.top is AuthPageActivity)
         assertNull(driver.run("back").top)
     }
