@@ -119,7 +119,8 @@ class Backend {
                         pdfTexts.put(resource.get("material").getAsString(), "Lesson notes: " + resource.get("id").getAsInt());
                 }
             for (JsonElement m : product.getAsJsonArray("materials"))
-                pdfTexts.put(m.getAsJsonObject().get("file").getAsString(), m.getAsJsonObject().get("text").getAsString());
+                if (m.getAsJsonObject().has("text")) // one without text is listed but missing from the server
+                    pdfTexts.put(m.getAsJsonObject().get("file").getAsString(), m.getAsJsonObject().get("text").getAsString());
         }
         for (JsonElement c : catalogue.getAsJsonArray("codes"))
             codes.put(c.getAsJsonObject().get("code").getAsString(), c.getAsJsonObject());
@@ -403,7 +404,7 @@ class Backend {
             JsonObject m = e.getAsJsonObject();
             String file = m.get("file").getAsString();
             materials.add(obj("id", m.get("id"), "app_id", appId(), "file_name", m.get("file_name"), "type", 1, "delete_flag", 0,
-                    "file_size", Generated.pdf(pdfTexts.get(file)).length, "url", c.abs(file),
+                    "file_size", pdfTexts.containsKey(file) ? Generated.pdf(pdfTexts.get(file)).length : 0, "url", c.abs(file),
                     "course_resource_id", num(m, "course_resource_id", 0)));
         }
         JsonObject share = obj("title", p.get("product_name"), "desc", Generated.plain(p.get("intro").getAsString()),

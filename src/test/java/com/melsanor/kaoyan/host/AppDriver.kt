@@ -85,7 +85,8 @@ class AppDriver {
      * first rendered frame once playing starts, as a decoder does.
      */
     private fun playMedia() = ShadowMediaPlayer.setMediaInfoProvider { source ->
-        val file = java.net.URL(source.toString()).readBytes()
+        val url = source.javaClass.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+        val file = java.net.URL(url).readBytes()
         val at = String(file, Charsets.ISO_8859_1).indexOf("mvhd")
         val head = java.nio.ByteBuffer.wrap(file, at + 16, 8)
         ShadowMediaPlayer.MediaInfo((head.int.let { scale -> head.int * 1000L / scale }).toInt(), 0)
