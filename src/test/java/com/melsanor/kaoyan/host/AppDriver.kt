@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -41,12 +42,23 @@ class AppDriver {
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     fun launch(): AppDriver {
+        sim("13800138000")
         bindServices()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         open(intent, null, -1)
         return this
     }
+
+    /** The SIM in the device: the number the carrier knows it by (one-click login reads it); null for none. */
+    fun sim(number: String?): AppDriver {
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number(number)
+        return this
+    }
+
+    /** A first launch up to the login, as a user goes: agree, close the update dialog, page through the guide, pick [subject]. */
+    fun firstLaunch(subject: String = "自考"): AppDriver =
+        launch().settle(3000).run("同意").run("#mImgClose").run("swipe").run("swipe").run("#tv_bottom_start").run(subject)
 
     /** Creates each service of the manifest and hands its binder to whoever binds it, by component or by its actions. */
     private fun bindServices() {
@@ -190,14 +202,28 @@ class AppDriver {
         }
         val toasts = ShadowToast.shownToastCount()
         if (toasts > toastsSeen) {
-            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n')
+            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast() ?: textsOf(ShadowToast.getLatestToast().view)).append('\n')
             toastsSeen = toasts
         }
         return sb.toString()
     }
 
+    /** Shown, and not a pager's page that is scrolled off the screen. */
+    private fun visible(v: View): Boolean {
+        if (!v.isShown) return false
+        val p = v.parent as? androidx.viewpager.widget.ViewPager ?: return true
+        return v.left - p.scrollX in 0 until p.width.coerceAtLeast(1)
+    }
+
+    /** The texts of a view that is not on the screen, such as a toast's own view. */
+    private fun textsOf(v: View?): String = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> (0 until v.childCount).joinToString(" ") { textsOf(v.getChildAt(it)) }.trim()
+        else -> ""
+    }
+
     private fun describe(v: View, sb: StringBuilder) {
-        if (!v.isShown) return
+        if (!visible(v)) return
         val id = idName(v)
         when (v) {
             is EditText -> sb.append("  [field").append(id?.let { " #$it" } ?: "").append("] ")
@@ -229,14 +255,22 @@ class AppDriver {
     }
 
     private fun collect(v: View, out: MutableList<View>) {
-        if (!v.isShown) return
+        if (!visible(v)) return
         out.add(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
     }
 
+    /** Waits, as a user does, up to [ms] for the target to show (the server's answer may take a while). */
+    fun await(target: String, ms: Long = 20000): View? {
+        val end = System.currentTimeMillis() + ms
+        var v = find(target)
+        while (v == null && System.currentTimeMillis() < end) { settle(200); v = find(target) }
+        return v
+    }
+
     /** Taps the view the user would hit: the target or the nearest clickable view that holds it. */
     fun tap(target: String): AppDriver {
-        var v: View? = find(target) ?: error("nothing on the screen matches \"$target\":\n" + screen())
+        var v: View? = await(target) ?: error("nothing on the screen matches \"$target\":\n" + screen())
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: error("\"$target\" is not tappable")).performClick()
         return settle()
@@ -244,19 +278,31 @@ class AppDriver {
 
     /** Types [text] into the field "#id" (or the field showing that hint). */
     fun type(target: String, text: String): AppDriver {
-        val v = find(target) as? EditText ?: error("no field \"$target\":\n" + screen())
+        val v = await(target) as? EditText ?: error("no field \"$target\":\n" + screen())
         v.requestFocus()
         v.setText(text)
         return settle(300)
     }
 
-    /** Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "back" presses back. */
+    /** Swipes the pager "#id" (or the first one shown) to its next page, as a finger's fling does. */
+    fun swipe(target: String): AppDriver {
+        val all = ArrayList<View>()
+        roots().forEach { collect(it, all) }
+        val pager = all.filterIsInstance<androidx.viewpager.widget.ViewPager>()
+            .firstOrNull { target.isEmpty() || idName(it) == target.removePrefix("#") || idName(it.parent as View) == target.removePrefix("#") }
+            ?: error("no pager \"$target\" on the screen:\n" + screen())
+        pager.currentItem = pager.currentItem + 1
+        return settle(500)
+    }
+
+    /** Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "swipe [#id]" pages a pager; "back" presses back. */
     fun run(command: String): AppDriver {
         val c = command.trim()
         return when {
             c == "back" -> { top?.onBackPressed(); settle() }
             (c == "Allow" || c == "Deny") && permissionRequest() != null -> answerPermissions(c == "Allow")
             c.startsWith("type ") -> c.removePrefix("type ").let { type(it.substringBefore('='), it.substringAfter('=')) }
+            c.startsWith("swipe") -> swipe(c.removePrefix("swipe").trim())
             c.startsWith("wait") -> pass(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
             else -> tap(c.removePrefix("tap "))
         }

@@ -3,17 +3,20 @@ package com.melsanor.kaoyan.ui.live
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
+import com.blankj.utilcode.util.SPUtils
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
-import com.melsanor.kaoyan.session.SessionHeaders
+import com.melsanor.kaoyan.session.UserSession
+import com.melsanor.kaoyan.ui.MainActivity
 import com.melsanor.melsanor_live_sdk.courseware.ui.CourseWareView
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page
 import kotlinx.coroutines.runBlocking
 import liveserver.LiveServer
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +31,7 @@ class LiveClassJobTest {
         fun servers() = Servers.start()
     }
 
-    private fun AppDriver.await(what: String, done: AppDriver.() -> Boolean) {
+    private fun AppDriver.until(what: String, done: AppDriver.() -> Boolean) {
         val end = System.currentTimeMillis() + 30000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "no $what:\n" + screen() }
@@ -42,20 +45,15 @@ class LiveClassJobTest {
 
     private fun AppDriver.pageShown() = views(top!!.window.decorView).filterIsInstance<CourseWareView>().firstOrNull { it.isLoaded }?.let { page(it) }
 
-    /** The start's first screens (the consent is kept from an earlier run); then the SMS sign-in as the login screen makes it, until the start reaches that screen. */
-    private fun startSignedIn(driver: AppDriver): Int {
-        driver.launch()
-        for (step in listOf("同意", "#mImgClose", "Allow")) {
-            val end = System.currentTimeMillis() + 10000
-            while (driver.find(step) == null && !driver.screen().contains("[$step]") && System.currentTimeMillis() < end) driver.pass(250)
-            if (System.currentTimeMillis() < end) driver.run(step)
-        }
-        val info = runBlocking {
-            api.sendCaptcha("13800001111", "1", "", "")
-            api.login("13800001111", Servers.api.smsCode("13800001111")).data!!
-        }
-        SessionHeaders.login(info)
-        return info.user.user_id
+    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
+    @Before
+    fun freshInstall() = SPUtils.getInstance().clear()
+
+    /** The start up to the main tabs, signed in by one-click login; the student's id as the app keeps it. */
+    private fun signedIn(driver: AppDriver): Int {
+        driver.firstLaunch().run("Allow").run("一键登录").settle(3000)
+        assertTrue(driver.top is MainActivity)
+        return UserSession.getUserInfo2().user.user_id
     }
 
     private val api get() = HttpRequest.getService(ApiService::class.java)
@@ -63,40 +61,40 @@ class LiveClassJobTest {
     @Test
     fun liveLessonShowsPageChatQuestionStatisticsAndPromote() {
         val driver = AppDriver()
-        val studentId = startSignedIn(driver)
+        val studentId = signedIn(driver)
         // the room's class begins as the student comes in: its schedule starts again
         Servers.live.stop()
         Servers.live = LiveServer.launch(0)
         Servers.start()
-        // the free live lesson of course 105, opened as course details opens it
+        // the free live lesson of course 105, opened as course details opens it (until the start reaches it there)
         VideoPlayActivity.start2(driver.top!!, 10511, studentId)
-        driver.await("the live lesson") { top is VideoPlayActivity && screen().contains("考前串讲") }
-        driver.await("a courseware page") { pageShown() != null }
+        driver.until("the live lesson") { top is VideoPlayActivity && screen().contains("考前串讲") }
+        driver.until("a courseware page") { pageShown() != null }
 
-        driver.await("the question") { find("#mTvSubmit") != null }
+        driver.until("the question") { find("#mTvSubmit") != null }
         driver.run("B").run("#mTvSubmit")
-        driver.await("the promote") { screen().contains("全程班 立减50元券") }
+        driver.until("the promote") { screen().contains("全程班 立减50元券") }
         driver.run("type #et_msg=老师好").run("#tv_send")
-        driver.await("the chat message") { screen().contains("老师好") }
-        driver.await("the answer statistics") { screen().contains("您的答案：B") }
+        driver.until("the chat message") { screen().contains("老师好") }
+        driver.until("the answer statistics") { screen().contains("您的答案：B") }
         assertTrue(driver.screen().contains("回答正确"))
     }
 
     @Test
     fun recordedLessonPlaysAcrossSegmentsWithPagesAndPastChat() {
         val driver = AppDriver()
-        val studentId = startSignedIn(driver)
+        val studentId = signedIn(driver)
         runBlocking { api.exchangeCode("KY2026A001") } // course 102, whose replay it is
         VideoPlayActivity.start2(driver.top!!, 10222, studentId)
-        driver.await("the recorded lesson") { top is VideoPlayActivity && screen().contains("开班典礼回放") }
-        driver.await("its first page") { pageShown()?.getiPageId() == 1 }
-        driver.await("the past chat") { screen().contains("欢迎同学们") }
+        driver.until("the recorded lesson") { top is VideoPlayActivity && screen().contains("开班典礼回放") }
+        driver.until("its first page") { pageShown()?.getiPageId() == 1 }
+        driver.until("the past chat") { screen().contains("欢迎同学们") }
         // the user drags the bar to 304.8 s, into the second segment, where page 3 is up
         val bar = views(driver.top!!.window.decorView).filterIsInstance<SeekBar>().single()
         bar.progress = 508
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
         val sdk = driver.top!!.findViewById<VideoPlayView>(R.id.vpv_play).melsanorLiveSdk
-        driver.await("page 3") { pageShown()?.getiPageId() == 3 }
-        driver.await("the second segment playing") { sdk.currentPosition > 306000 }
+        driver.until("page 3") { pageShown()?.getiPageId() == 3 }
+        driver.until("the second segment playing") { sdk.currentPosition > 306000 }
     }
 }
