@@ -38,6 +38,9 @@ import java.time.Duration
  */
 class AppDriver {
     val app = RuntimeEnvironment.getApplication()
+
+    /** A new driver is a fresh install: utilcode's SPUtils keeps its preferences from an earlier test's application. */
+    init { com.blankj.utilcode.util.SPUtils.getInstance().clear() }
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>()
     private var toastsSeen = 0
@@ -86,7 +89,8 @@ class AppDriver {
      * first rendered frame once playing starts, as a decoder does.
      */
     private fun playMedia() = ShadowMediaPlayer.setMediaInfoProvider { source ->
-        val file = java.net.URL(source.toString()).readBytes()
+        val url = source.javaClass.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+        val file = java.net.URL(url).readBytes()
         val at = String(file, Charsets.ISO_8859_1).indexOf("mvhd")
         val head = java.nio.ByteBuffer.wrap(file, at + 16, 8)
         ShadowMediaPlayer.MediaInfo((head.int.let { scale -> head.int * 1000L / scale }).toInt(), 0)
