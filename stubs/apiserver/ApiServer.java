@@ -157,11 +157,21 @@ public class ApiServer {
             sendHtml(ex, examSubmitted(parseForm(new String(body, StandardCharsets.UTF_8))));
         } else if (path.startsWith("/share/product-") && backend.products.containsKey(Backend.parseOr(name.replaceAll("\\D", ""), 0))) {
             JsonObject p = backend.products.get(Backend.parseOr(name.replaceAll("\\D", ""), 0));
-            sendHtml(ex, Generated.html(p.get("product_name").getAsString(), "<h3>" + Generated.esc(p.get("product_name").getAsString())
-                    + "</h3>" + p.get("intro").getAsString() + "<p>¥" + p.get("sale_price").getAsString() + "</p>"));
+            String id = p.get("product_id").getAsString(), title = p.get("product_name").getAsString();
+            JsonObject share = Backend.obj("url", base + "share/product-" + id + ".html", "title", title, "page_type", 4,
+                    "img", base + p.get("img").getAsString(), "subtitle", Generated.plain(p.get("intro").getAsString()));
+            sendHtml(ex, Generated.html(title, "<h3>" + Generated.esc(title) + "</h3>" + p.get("intro").getAsString()
+                    + "<p>¥" + p.get("sale_price").getAsString() + "</p>" + bridgeLink("查看课程", "H5ToNativeOpenPage",
+                    Backend.obj("type", 4, "params", Backend.obj("product_id", p.get("product_id"), "page_type", 4)))
+                    + bridgeLink("分享给好友", "H5ToNativeShareAppPage", Backend.obj("type", 1, "params", share))));
         } else {
             send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A link whose tap calls the app's JS object "android" with the JSON, as the app's pages do. */
+    static String bridgeLink(String text, String method, JsonObject arg) {
+        return "<p><a href=\"javascript:android." + method + "('" + Generated.esc(arg.toString().replace("'", "\\'")) + "')\">" + text + "</a></p>";
     }
 
     /** The billing stand-in: shows the order and reports its state to the app through the page's JS callback. */

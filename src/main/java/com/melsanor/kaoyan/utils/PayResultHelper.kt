@@ -8,6 +8,7 @@ import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.api.OrderStatus
 import com.melsanor.kaoyan.entity.OrderSubmitResult
 import com.melsanor.kaoyan.event.MessageEvent
+import com.melsanor.kaoyan.event.RefreshEvent
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.order.PaySuccessfulActivity
 import com.melsanor.kaoyan.ui.webview.WebViewActivity
@@ -74,6 +75,7 @@ object PayResultHelper
                 // Posted before the branch, so subscribers hear of the successful order whether a
                 // toast or the success page follows.
                 EventBus.getDefault().post(MessageEvent(0))
+                EventBus.getDefault().post(RefreshEvent())
 
                 // The success page opens only when there is a qrcode or a wechat value to show.
                 // Otherwise a toast is enough.

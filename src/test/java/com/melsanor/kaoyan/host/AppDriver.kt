@@ -15,6 +15,8 @@ import android.telephony.TelephonyManager
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -42,6 +46,9 @@ class AppDriver {
     private val requests = HashMap<Activity, Pair<Activity, Int>>()
     private var toastsSeen = 0
     private var first: Activity? = null
+
+    /** The intents started for Android or another app to answer (a chooser, a browser), in order. */
+    val outside = ArrayList<Intent>()
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
@@ -144,7 +151,9 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idle()
             follow()
             showSurfaces()
+            loadPages()
             Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)) // the device's clock runs on
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
         follow()
@@ -171,7 +180,7 @@ class AppDriver {
             while (true) {
                 val next = shadowOf(any).nextStartedActivityForResult ?: break
                 shadowOf(app).nextStartedActivity
-                if (next.intent.component == null) continue // a chooser or another app: not ours
+                if (next.intent.component == null) { outside.add(next.intent); continue } // a chooser or another app: not ours
                 open(next.intent, top, next.requestCode)
                 moved = true
             }
@@ -260,6 +269,10 @@ class AppDriver {
                 if (v is Checkable) sb.append(if (v.isChecked) " ✓" else " ☐")
                 sb.append(if (v.isClickable) "]" else "").append(id?.let { "  #$it" } ?: "").append('\n')
             } else if (v.isClickable && id != null) sb.append("  [#").append(id).append("]\n")
+            is WebView -> pages[v]?.let { (url, html) ->
+                sb.append("  (page ").append(url).append(")\n")
+                LINK.findAll(html).forEach { sb.append("  [page ").append(unescape(it.groupValues[3])).append("]\n") }
+            }
             else -> if (v.isClickable && id != null && v !is ViewGroup) sb.append("  [#").append(id).append("]\n")
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) describe(v.getChildAt(i), sb)
@@ -322,7 +335,10 @@ class AppDriver {
         return settle(500)
     }
 
-    /** Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "swipe [#id]" pages a pager; "back" presses back. */
+    /**
+     * Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "swipe [#id]" pages a pager;
+     * "page TEXT" taps a link in the web page; "back" presses back.
+     */
     fun run(command: String): AppDriver {
         val c = command.trim()
         return when {
@@ -330,6 +346,7 @@ class AppDriver {
             (c == "Allow" || c == "Deny") && permissionRequest() != null -> answerPermissions(c == "Allow")
             c.startsWith("type ") -> c.removePrefix("type ").let { type(it.substringBefore('='), it.substringAfter('=')) }
             c.startsWith("swipe") -> swipe(c.removePrefix("swipe").trim())
+            c.startsWith("page ") -> tapInPage(c.removePrefix("page "))
             c.startsWith("wait") -> pass(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
             else -> tap(c.removePrefix("tap "))
         }
@@ -355,5 +372,61 @@ class AppDriver {
         }
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The web engine's part: each shown web view's newly loaded URL is fetched, and its clients hear the page's title and end. */
+    private val pages = HashMap<WebView, Pair<String, String>>()
+
+    private fun loadPages() {
+        val views = ArrayList<View>()
+        top?.window?.decorView?.let { collect(it, views) }
+        for (w in views.filterIsInstance<WebView>()) {
+            val url = shadowOf(w).lastLoadedUrl ?: continue
+            if (pages[w]?.first == url) continue
+            val html = runCatching {
+                (URL(url).openConnection() as HttpURLConnection).apply { connectTimeout = 2000; readTimeout = 5000 }
+                    .inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+            }.getOrDefault("")
+            pages[w] = url to html
+            shadowOf(w).webViewClient?.onPageStarted(w, url, null)
+            shadowOf(w).webChromeClient?.onProgressChanged(w, 100)
+            val title = Regex("<title>(.*?)</title>").find(html)?.let { unescape(it.groupValues[1]) }
+            shadowOf(w).webChromeClient?.onReceivedTitle(w, title ?: url) // an error page shows its address
+            shadowOf(w).webViewClient?.onPageFinished(w, url)
+        }
+    }
+
+    /**
+     * Taps the link showing [text] in the top web page: a "javascript:object.method('text')" link calls the page's Java object
+     * as the page's script does (on the web engine's JavaBridge thread, only an @JavascriptInterface method); another link loads.
+     */
+    fun tapInPage(text: String): AppDriver {
+        val (w, page) = pages.entries.firstOrNull { it.key.isShown && it.key.context == top }?.toPair() ?: error("no web page shown")
+        val href = LINK.findAll(page.second).firstOrNull { unescape(it.groupValues[3]).trim() == text }?.groupValues?.get(2)
+            ?.let { unescape(it) } ?: error("no link \"$text\" in the page ${page.first}")
+        val call = Regex("^javascript:(?:window\\.)?(\\w+)\\.(\\w+)\\('(.*)'\\)$").find(href)
+        if (call == null) {
+            w.loadUrl(URL(URL(page.first), href).toString())
+            return settle()
+        }
+        val (name, method, arg) = call.destructured
+        val target = shadowOf(w).getJavascriptInterface(name) ?: error("the page has no object \"$name\"")
+        val m = target.javaClass.getMethod(method, String::class.java)
+        check(m.isAnnotationPresent(JavascriptInterface::class.java)) { "$method is not reachable from the page" }
+        var failure: Throwable? = null
+        val bridge = Thread({
+            try { m.invoke(target, arg.replace("\\'", "'").replace("\\\\", "\\")) }
+            catch (e: java.lang.reflect.InvocationTargetException) { failure = e.cause }
+        }, "JavaBridge")
+        bridge.start()
+        bridge.join()
+        failure?.let { throw it }
+        return settle()
+    }
+
+    private fun unescape(s: String) = s.replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
+
+    private companion object {
+        val LINK = Regex("<a\\s+href=([\"'])(.*?)\\1[^>]*>(.*?)</a>")
     }
 }
