@@ -46,7 +46,7 @@ class StudyFragment : BaseFragment() {
                     binding.refreshLayout.finishRefresh()
                 }
             )
-            refreshDoneData.observe(this@StudyFragment, Observer {
+            refreshDoneData.observe(this@StudyFragment, Observer<Void?> {
                 binding.refreshLayout.finishRefresh()
             })
             pageStateData.observe(this@StudyFragment, Observer {
@@ -58,7 +58,7 @@ class StudyFragment : BaseFragment() {
                 val mSmartRefreshLayout:SmartRefreshLayout = requireView().findViewById(R.id.mSmartRefreshLayout)
                 mSmartRefreshLayout.finishRefresh()
             })
-            getVoidLiveData().observe(this@StudyFragment, Observer {
+            getVoidLiveData().observe(this@StudyFragment, Observer<Void?> {
                 // Session is cleared before the exit dialog is shown, so the dialog appears with
                 // no session left.
                 SessionHeaders.clearSession()
