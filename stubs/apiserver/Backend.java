@@ -555,7 +555,7 @@ class Backend {
     }
 
     JsonElement orderList(Call c) {
-        int page = Math.max(1, c.getInt("page", 1)), size = 10;
+        int page = Math.max(1, c.getInt("page", 1)), size = 4; // a page is small enough that the catalogue's courses fill more than one
         List<Order> mine = new ArrayList<>();
         for (int i = orders.size() - 1; i >= 0; i--) if (orders.get(i).userId == c.user.id) mine.add(expire(orders.get(i)));
         JsonArray list = new JsonArray();

@@ -4,12 +4,16 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.entity.LoginUserInfo
 import com.melsanor.kaoyan.entity.OrderSubmitResult
 import com.melsanor.kaoyan.entity.PaymentInfo
 import com.melsanor.kaoyan.event.ExamAttendEvent
 import com.melsanor.kaoyan.event.MessageEvent
+import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.session.UserSession
+import com.melsanor.kaoyan.ui.cladetails.ClaDetailsActivity
+import com.melsanor.kaoyan.ui.cladetails.ClaDetailsLauncher
 import com.melsanor.kaoyan.ui.webview.WebViewActivity
 import com.melsanor.kaoyan.utils.PayResultHelper
 import org.greenrobot.eventbus.EventBus
@@ -20,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +34,36 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class OrderAndPayTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun servers() = Servers.start()
+    }
+
+    @Test
+    fun freeCourseIsOrderedAndJoinsTheStudyListAtOnce() {
+        val driver = OrderListTest.signedIn("13700000016").run("自考入门公开课").settle(3000)
+        assertTrue(driver.screen(), driver.top is ClaDetailsActivity)
+        val screen = driver.run("#mTvApply").settle(2000).screen()
+        assertTrue(screen, screen.contains("课程报名成功"))
+        val mine = OrderListTest.api("course/mine", "project_second_id=33").getAsJsonArray("data")
+        assertTrue(mine.toString(), mine.any { it.asJsonObject["product_id"].asInt == 101 })
+    }
+
+    @Test
+    fun paidCourseOpensThePayPageAndStaysUnpaidUntilTheServerIsPaid() {
+        val driver = OrderListTest.signedIn("13700000018")
+        ClaDetailsLauncher.launch(driver.top!!, 102)
+        driver.settle(3000).run("#mTvApply").settle(2000)
+        assertTrue(driver.screen(), driver.top is WebViewActivity)
+        val url = driver.top!!.intent.getStringExtra("url")!!
+        assertTrue(url, url.contains("pay/index.html?app_id="))
+        driver.run("back")
+        assertTrue(driver.screen(), driver.top is ClaDetailsActivity)
+        val order = OrderListTest.api("order/list", "page=1").getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject
+        assertEquals("NEW", order["state"].asString)
+        assertTrue(url.endsWith("&order_id=" + order["id"].asString))
+    }
+
     /** What the app posts on its event bus. */
     class Heard {
         val events = ArrayList<Int>()
@@ -37,9 +72,12 @@ class OrderAndPayTest {
     }
 
     private val heard = Heard()
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
-    @Before fun listen() = EventBus.getDefault().register(heard)
+    @Before fun listen() {
+        SPUtils.getInstance().clear() // a fresh install
+        EventBus.getDefault().register(heard)
+    }
     @After fun stop() = EventBus.getDefault().unregister(heard)
 
     private fun order(status: String?, wechat: String? = null) = OrderSubmitResult(orderId = 7, orderStatus = status,
