@@ -1,5 +1,6 @@
 package com.melsanor.kaoyan.ui.question
 
+import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.entity.question.QuestionLEntetBean.QuestionListBean
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.weight.question.CheckableConstraintLayout
@@ -20,6 +21,7 @@ class QuestionAdapterTest {
 
     @Test
     fun answerCheckingByType() {
+        HttpRequest.setBaseUrl(Servers.api.baseUrl()) // as the app does once the user agrees
         val activity = Robolectric.buildActivity(TKQuestionActivity::class.java).setup().get()
         val adapter = activity.getQuestionAdapter() as QuestionAdapter
         fun correct(type: String, letters: String, right: String, checked: String): Boolean {

@@ -1,17 +1,17 @@
 package com.melsanor.kaoyan.ui.question
 
-import android.content.Intent
-import com.blankj.utilcode.util.GsonUtils
-import com.melsanor.kaoyan.entity.LoginUserInfo
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
-import com.melsanor.kaoyan.session.UserSession
+import com.melsanor.kaoyan.utils.PageJumper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionBankTest {
@@ -20,29 +20,22 @@ class QuestionBankTest {
         fun servers() = Servers.start()
     }
 
-    private fun post(route: String, form: String): String {
-        val c = URL(Servers.api.baseUrl() + "index.php?r=" + route).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.outputStream.use { it.write(form.toByteArray()) }
-        return c.inputStream.readBytes().toString(Charsets.UTF_8)
-    }
-
     @Test
-    fun tryIt() {
-        val driver = AppDriver().launch().settle(3000)
-        fun step(cmd: String) {
-            val r = runCatching { driver.run(cmd) }
-            println("\n>>> $cmd ${r.exceptionOrNull()?.message?.lines()?.firstOrNull() ?: ""}\n" + driver.screen())
-        }
-        println(driver.screen())
-        step("同意"); step("wait 3000")
-        post("sms/captcha", "mobile=13800000001")
-        val data = com.google.gson.JsonParser.parseString(post("passport/login", "mobile=13800000001&captcha=" + Servers.api.smsCode("13800000001"))).asJsonObject["data"]
-        UserSession.saveUserInfo(GsonUtils.fromJson(data.toString(), LoginUserInfo::class.java))
-        driver.top!!.startActivity(Intent(driver.top, QuestionActivity::class.java))
-        step("wait 3000")
-        val qf = (driver.top as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments[0]
-        for (f in qf.childFragmentManager.fragments) println("FRAG $f view=${f.view} " + ((f as? DirectoryFragment)?.let { runCatching { it.adapter.data.size }.toString() }))
-        for (c in (System.getProperty("qtaps") ?: "").split('|').filter { it.isNotBlank() }) step(c)
+    fun chapterPracticeScoredByTheServer() {
+        SPUtils.getInstance().clear()
+        val driver = AppDriver().firstLaunch().run("Allow").run("一键登录").settle(3000)
+        // The home page's question-bank module (link type 5).
+        PageJumper.jumpToPage(driver.top!!, "题库", linkPageType = 5)
+        driver.settle(2000).run("#layer_q_change").run("英语（二）").settle(2000).run("词汇").run("A-B").settle(2000)
+        assertTrue(driver.screen(), driver.top is TKQuestionActivity)
+        driver.run("左右滑动切换题目").run("A.").run("A.") // the guide; "abandon" right, then a wrong judgement
+        var screen = driver.screen()
+        assertTrue(screen, screen.contains("正确答案 B") && screen.contains("我的答案 A"))
+        // the fill-in question, answered right; the card lets the result open once all are answered
+        driver.run("答题卡").run("3").run("A.").run("B.").run("查看答案").run("答题卡").run("查看成绩").settle(2000)
+        screen = driver.screen()
+        assertTrue(screen, driver.top is QResultActivity)
+        fun text(id: Int) = driver.top!!.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("66%", "3", "2"), listOf(text(R.id.tv_q_result_correct_rate), text(R.id.tv_q_error_count), text(R.id.tv_q_right_count)))
     }
 }
