@@ -119,7 +119,8 @@ class Backend {
                         pdfTexts.put(resource.get("material").getAsString(), "Lesson notes: " + resource.get("id").getAsInt());
                 }
             for (JsonElement m : product.getAsJsonArray("materials"))
-                pdfTexts.put(m.getAsJsonObject().get("file").getAsString(), m.getAsJsonObject().get("text").getAsString());
+                if (m.getAsJsonObject().has("text")) // one without text is listed but missing from the server
+                    pdfTexts.put(m.getAsJsonObject().get("file").getAsString(), m.getAsJsonObject().get("text").getAsString());
         }
         for (JsonElement c : catalogue.getAsJsonArray("codes"))
             codes.put(c.getAsJsonObject().get("code").getAsString(), c.getAsJsonObject());
@@ -403,7 +404,7 @@ class Backend {
             JsonObject m = e.getAsJsonObject();
             String file = m.get("file").getAsString();
             materials.add(obj("id", m.get("id"), "app_id", appId(), "file_name", m.get("file_name"), "type", 1, "delete_flag", 0,
-                    "file_size", Generated.pdf(pdfTexts.get(file)).length, "url", c.abs(file),
+                    "file_size", pdfTexts.containsKey(file) ? Generated.pdf(pdfTexts.get(file)).length : 0, "url", c.abs(file),
                     "course_resource_id", num(m, "course_resource_id", 0)));
         }
         JsonObject share = obj("title", p.get("product_name"), "desc", Generated.plain(p.get("intro").getAsString()),
@@ -419,9 +420,18 @@ class Backend {
         return obj("id", id, "course_round_resource_id", id, "course_name", r.get("course_name"), "chapter_id", m.get("id"),
                 "teacher_name", r.get("teacher_name"), "duration", num(r, "duration", 0), "source_type", num(r, "source_type", 1),
                 "start_time", start, "end_time", start == 0 ? 0 : start + 5400, "is_free", num(r, "is_free", 0),
-                "is_bought", bought, "url_playback", str(r, "url_playback", ""), "material_url", c.abs(str(r, "material", "")),
+                "is_bought", bought, "url_playback", playback(r, c), "material_url", c.abs(str(r, "material", "")),
                 "lastPlayingPosition", position == null ? 0 : position, "isPlaying", 0, "is_start", position == null ? 0 : 1,
                 "status", 1, "app_id", appId(), "project_second_id", p.get("project_second_id"), "subject_id", p.get("subject_id"));
+    }
+
+    /** A recorded lesson's addresses by definition (a JSON string, as the app reads it); a live one has none. */
+    static String playback(JsonObject r, Call c) {
+        if (num(r, "source_type", 1) == 2) return "";
+        String video = c.base + "video/r" + r.get("id").getAsInt();
+        JsonArray list = new JsonArray();
+        list.add(obj("original", "", "hd", video + "-hd.mp4", "sd", video + "-sd.mp4", "smooth", ""));
+        return GSON.toJson(list);
     }
 
     // ---- study

@@ -8,10 +8,15 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
 import android.os.Looper
 import android.telephony.TelephonyManager
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -21,9 +26,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
 
 /**
  * The host's part of the start, under Robolectric: launches the launcher activity the way Android does, follows the
@@ -33,16 +42,23 @@ import java.io.FileOutputStream
  */
 class AppDriver {
     val app = RuntimeEnvironment.getApplication()
+
+    /** A new driver is a fresh install: utilcode's SPUtils keeps its preferences from an earlier test's application. */
+    init { com.blankj.utilcode.util.SPUtils.getInstance().clear() }
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>()
     private var toastsSeen = 0
     private var first: Activity? = null
+
+    /** The intents started for Android or another app to answer (a chooser, a browser), in order. */
+    val outside = ArrayList<Intent>()
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     fun launch(): AppDriver {
         sim("13800138000")
         bindServices()
+        playMedia()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         open(intent, null, -1)
@@ -73,6 +89,28 @@ class AppDriver {
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(byAction, cn, binder)
             }
         }
+    }
+
+    /**
+     * The device's media player: it reads the length from the file's movie header (mvhd) at the URL, and reports the
+     * first rendered frame once playing starts, as a decoder does.
+     */
+    private fun playMedia() = ShadowMediaPlayer.setMediaInfoProvider { source ->
+        val url = source.javaClass.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+        val file = java.net.URL(url).readBytes()
+        val at = String(file, Charsets.ISO_8859_1).indexOf("mvhd")
+        val head = java.nio.ByteBuffer.wrap(file, at + 16, 8)
+        ShadowMediaPlayer.MediaInfo((head.int.let { scale -> head.int * 1000L / scale }).toInt(), 0)
+            .apply { scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0) }
+    }
+
+    /** The display gives each shown TextureView its surface (Robolectric draws without the layers that would). */
+    private val surfaces = java.util.WeakHashMap<TextureView, Boolean>()
+    private fun showSurfaces(v: View? = top?.window?.decorView) {
+        if (v == null || !v.isShown) return
+        if (v is TextureView && v.surfaceTextureListener != null && surfaces.put(v, true) == null)
+            v.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), v.width, v.height)
+        if (v is ViewGroup) for (i in 0 until v.childCount) showSurfaces(v.getChildAt(i))
     }
 
     /** The runtime-permission request that the top activity waits on, as Android's dialog shows it. */
@@ -116,10 +154,24 @@ class AppDriver {
         do {
             shadowOf(Looper.getMainLooper()).idle()
             follow()
+            showSurfaces()
+            loadPages()
             Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)) // the device's clock runs on
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
         follow()
+        return this
+    }
+
+    /** Lets [ms] of the device's time pass: the main looper's clock moves on with the real one (timers, players, clocks). */
+    fun pass(ms: Long): AppDriver {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            follow()
+            Thread.sleep(25)
+        }
         return this
     }
 
@@ -132,7 +184,7 @@ class AppDriver {
             while (true) {
                 val next = shadowOf(any).nextStartedActivityForResult ?: break
                 shadowOf(app).nextStartedActivity
-                if (next.intent.component == null) continue // a chooser or another app: not ours
+                if (next.intent.component == null) { outside.add(next.intent); continue } // a chooser or another app: not ours
                 open(next.intent, top, next.requestCode)
                 moved = true
             }
@@ -221,6 +273,10 @@ class AppDriver {
                 if (v is Checkable) sb.append(if (v.isChecked) " ✓" else " ☐")
                 sb.append(if (v.isClickable) "]" else "").append(id?.let { "  #$it" } ?: "").append('\n')
             } else if (v.isClickable && id != null) sb.append("  [#").append(id).append("]\n")
+            is WebView -> pages[v]?.let { (url, html) ->
+                sb.append("  (page ").append(url).append(")\n")
+                LINK.findAll(html).forEach { sb.append("  [page ").append(unescape(it.groupValues[3])).append("]\n") }
+            }
             else -> if (v.isClickable && id != null && v !is ViewGroup) sb.append("  [#").append(id).append("]\n")
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) describe(v.getChildAt(i), sb)
@@ -283,7 +339,10 @@ class AppDriver {
         return settle(500)
     }
 
-    /** Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "swipe [#id]" pages a pager; "back" presses back. */
+    /**
+     * Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "swipe [#id]" pages a pager;
+     * "page TEXT" taps a link in the web page; "back" presses back.
+     */
     fun run(command: String): AppDriver {
         val c = command.trim()
         return when {
@@ -291,7 +350,8 @@ class AppDriver {
             (c == "Allow" || c == "Deny") && permissionRequest() != null -> answerPermissions(c == "Allow")
             c.startsWith("type ") -> c.removePrefix("type ").let { type(it.substringBefore('='), it.substringAfter('=')) }
             c.startsWith("swipe") -> swipe(c.removePrefix("swipe").trim())
-            c.startsWith("wait") -> settle(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
+            c.startsWith("page ") -> tapInPage(c.removePrefix("page "))
+            c.startsWith("wait") -> pass(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
             else -> tap(c.removePrefix("tap "))
         }
     }
@@ -316,5 +376,61 @@ class AppDriver {
         }
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The web engine's part: each shown web view's newly loaded URL is fetched, and its clients hear the page's title and end. */
+    private val pages = HashMap<WebView, Pair<String, String>>()
+
+    private fun loadPages() {
+        val views = ArrayList<View>()
+        top?.window?.decorView?.let { collect(it, views) }
+        for (w in views.filterIsInstance<WebView>()) {
+            val url = shadowOf(w).lastLoadedUrl ?: continue
+            if (pages[w]?.first == url) continue
+            val html = runCatching {
+                (URL(url).openConnection() as HttpURLConnection).apply { connectTimeout = 2000; readTimeout = 5000 }
+                    .inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+            }.getOrDefault("")
+            pages[w] = url to html
+            shadowOf(w).webViewClient?.onPageStarted(w, url, null)
+            shadowOf(w).webChromeClient?.onProgressChanged(w, 100)
+            val title = Regex("<title>(.*?)</title>").find(html)?.let { unescape(it.groupValues[1]) }
+            shadowOf(w).webChromeClient?.onReceivedTitle(w, title ?: url) // an error page shows its address
+            shadowOf(w).webViewClient?.onPageFinished(w, url)
+        }
+    }
+
+    /**
+     * Taps the link showing [text] in the top web page: a "javascript:object.method('text')" link calls the page's Java object
+     * as the page's script does (on the web engine's JavaBridge thread, only an @JavascriptInterface method); another link loads.
+     */
+    fun tapInPage(text: String): AppDriver {
+        val (w, page) = pages.entries.firstOrNull { it.key.isShown && it.key.context == top }?.toPair() ?: error("no web page shown")
+        val href = LINK.findAll(page.second).firstOrNull { unescape(it.groupValues[3]).trim() == text }?.groupValues?.get(2)
+            ?.let { unescape(it) } ?: error("no link \"$text\" in the page ${page.first}")
+        val call = Regex("^javascript:(?:window\\.)?(\\w+)\\.(\\w+)\\('(.*)'\\)$").find(href)
+        if (call == null) {
+            w.loadUrl(URL(URL(page.first), href).toString())
+            return settle()
+        }
+        val (name, method, arg) = call.destructured
+        val target = shadowOf(w).getJavascriptInterface(name) ?: error("the page has no object \"$name\"")
+        val m = target.javaClass.getMethod(method, String::class.java)
+        check(m.isAnnotationPresent(JavascriptInterface::class.java)) { "$method is not reachable from the page" }
+        var failure: Throwable? = null
+        val bridge = Thread({
+            try { m.invoke(target, arg.replace("\\'", "'").replace("\\\\", "\\")) }
+            catch (e: java.lang.reflect.InvocationTargetException) { failure = e.cause }
+        }, "JavaBridge")
+        bridge.start()
+        bridge.join()
+        failure?.let { throw it }
+        return settle()
+    }
+
+    private fun unescape(s: String) = s.replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
+
+    private companion object {
+        val LINK = Regex("<a\\s+href=([\"'])(.*?)\\1[^>]*>(.*?)</a>")
     }
 }

@@ -1,0 +1,100 @@
+package com.melsanor.kaoyan.ui.live
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import com.blankj.utilcode.util.SPUtils
+import com.melsanor.comm_core.net.HttpRequest
+import com.melsanor.kaoyan.R
+import com.melsanor.kaoyan.api.ApiService
+import com.melsanor.kaoyan.host.AppDriver
+import com.melsanor.kaoyan.host.Servers
+import com.melsanor.kaoyan.session.UserSession
+import com.melsanor.kaoyan.ui.MainActivity
+import com.melsanor.melsanor_live_sdk.courseware.ui.CourseWareView
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page
+import kotlinx.coroutines.runBlocking
+import liveserver.LiveServer
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A live lesson and a recorded one from the app's start, against the live server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LiveClassJobTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun servers() = Servers.start()
+    }
+
+    private fun AppDriver.until(what: String, done: AppDriver.() -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what:\n" + screen() }
+            pass(250)
+        }
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun page(v: View) = CourseWareView::class.java.getDeclaredField("page").apply { isAccessible = true }.get(v) as Page?
+
+    private fun AppDriver.pageShown() = views(top!!.window.decorView).filterIsInstance<CourseWareView>().firstOrNull { it.isLoaded }?.let { page(it) }
+
+    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
+    @Before
+    fun freshInstall() = SPUtils.getInstance().clear()
+
+    /** The start up to the main tabs, signed in by one-click login; the student's id as the app keeps it. */
+    private fun signedIn(driver: AppDriver): Int {
+        driver.firstLaunch().run("Allow").run("一键登录").settle(3000)
+        assertTrue(driver.top is MainActivity)
+        return UserSession.getUserInfo2().user.user_id
+    }
+
+    private val api get() = HttpRequest.getService(ApiService::class.java)
+
+    @Test
+    fun liveLessonShowsPageChatQuestionStatisticsAndPromote() {
+        val driver = AppDriver()
+        val studentId = signedIn(driver)
+        // the room's class begins as the student comes in: its schedule starts again
+        Servers.live.stop()
+        Servers.live = LiveServer.launch(0)
+        Servers.start()
+        // the free live lesson of course 105, opened as course details opens it (until the start reaches it there)
+        VideoPlayActivity.start2(driver.top!!, 10511, studentId)
+        driver.until("the live lesson") { top is VideoPlayActivity && screen().contains("考前串讲") }
+        driver.until("a courseware page") { pageShown() != null }
+
+        driver.until("the question") { find("#mTvSubmit") != null }
+        driver.run("B").run("#mTvSubmit")
+        driver.until("the promote") { screen().contains("全程班 立减50元券") }
+        driver.run("type #et_msg=老师好").run("#tv_send")
+        driver.until("the chat message") { screen().contains("老师好") }
+        driver.until("the answer statistics") { screen().contains("您的答案：B") }
+        assertTrue(driver.screen().contains("回答正确"))
+    }
+
+    @Test
+    fun recordedLessonPlaysAcrossSegmentsWithPagesAndPastChat() {
+        val driver = AppDriver()
+        val studentId = signedIn(driver)
+        runBlocking { api.exchangeCode("KY2026A001") } // course 102, whose replay it is
+        VideoPlayActivity.start2(driver.top!!, 10222, studentId)
+        driver.until("the recorded lesson") { top is VideoPlayActivity && screen().contains("开班典礼回放") }
+        driver.until("its first page") { pageShown()?.getiPageId() == 1 }
+        driver.until("the past chat") { screen().contains("欢迎同学们") }
+        // the user drags the bar to 304.8 s, into the second segment, where page 3 is up
+        val bar = views(driver.top!!.window.decorView).filterIsInstance<SeekBar>().single()
+        bar.progress = 508
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        val sdk = driver.top!!.findViewById<VideoPlayView>(R.id.vpv_play).melsanorLiveSdk
+        driver.until("page 3") { pageShown()?.getiPageId() == 3 }
+        driver.until("the second segment playing") { sdk.currentPosition > 306000 }
+    }
+}
