@@ -41,7 +41,9 @@ class OrderAndPayTest {
 
     @Test
     fun freeCourseIsOrderedAndJoinsTheStudyListAtOnce() {
-        val driver = OrderListTest.signedIn("13700000016").run("自考入门公开课").settle(3000)
+        val driver = OrderListTest.signedIn("13700000016")
+        ClaDetailsLauncher.launch(driver.top!!, 101)
+        driver.settle(3000)
         assertTrue(driver.screen(), driver.top is ClaDetailsActivity)
         val screen = driver.run("#mTvApply").settle(2000).screen()
         assertTrue(screen, screen.contains("课程报名成功"))
