@@ -139,8 +139,8 @@ public class ApiServer {
             send(ex, 200, "image/png", backend.uploads.get(name.replace(".png", "")));
         } else if (backend.pdfTexts.containsKey(path.substring(1))) {
             send(ex, 200, "application/pdf", Generated.pdf(backend.pdfTexts.get(path.substring(1))));
-        } else if (path.matches("/video/r\\d+-(hd|sd)\\.mp4") && backend.resources.containsKey(Integer.valueOf(name.replaceAll("\\D", "")))) {
-            send(ex, 200, "video/mp4", Generated.mp4(Backend.num(backend.resources.get(Integer.valueOf(name.replaceAll("\\D", ""))), "duration", 0)));
+        } else if (path.matches("/video/r\\d+-(hd|sd)\\.mp4") && backend.resources.containsKey(Integer.valueOf(name.replaceAll("\\D*(\\d+).*", "$1")))) {
+            send(ex, 200, "video/mp4", Generated.mp4(Backend.num(backend.resources.get(Integer.valueOf(name.replaceAll("\\D*(\\d+).*", "$1"))), "duration", 0)));
         } else if (path.equals("/download/kaoyan-" + latest + ".apk")) {
             send(ex, 200, "application/vnd.android.package-archive", Generated.updatePackage(latest));
         } else if (path.equals("/protocal.html") || path.equals("/privacy.html")) {

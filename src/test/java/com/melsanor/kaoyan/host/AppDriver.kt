@@ -94,7 +94,7 @@ class AppDriver {
         val at = String(file, Charsets.ISO_8859_1).indexOf("mvhd")
         val head = java.nio.ByteBuffer.wrap(file, at + 16, 8)
         ShadowMediaPlayer.MediaInfo((head.int.let { scale -> head.int * 1000L / scale }).toInt(), 0)
-            .apply { scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0) }
+            .apply { scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0) }
     }
 
     /** The display gives each shown TextureView its surface (Robolectric draws without the layers that would). */
