@@ -89,6 +89,11 @@ public class ApiServer {
         throw new IllegalStateException("no unpaid order " + orderId);
     }
 
+    /** A test's own call: the release that app/upgrade reports as the latest (catalogue.json's upgrade.version). */
+    public synchronized void setLatestVersion(String version) {
+        backend.catalogue.getAsJsonObject("upgrade").addProperty("version", version);
+    }
+
     synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

@@ -131,14 +131,24 @@ class AppDriver {
         } else if (existing >= 0 && flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
             stack.drop(existing + 1).forEach { it.get().finish() }
             reap()
-            stack[existing].newIntent(intent).resume()
+            uncover(stack[existing].newIntent(intent))
             return
         }
+        val under = stack.lastOrNull()?.takeIf { !it.get().isFinishing && covered.add(it) }
+        under?.pause()
         val c = Robolectric.buildActivity(cls, intent)
         if (first == null) first = c.get()
         stack.add(c)
         if (caller != null && requestCode >= 0) requests[c.get()] = caller to requestCode
         c.setup()
+        under?.stop()
+    }
+
+    /** The activities that another one covers: Android pauses and stops each, and restarts it when it is on top again. */
+    private val covered = HashSet<ActivityController<out Activity>>()
+
+    private fun uncover(c: ActivityController<out Activity>) {
+        if (covered.remove(c)) c.restart().resume() else c.resume()
     }
 
     /** Runs the main looper and waits for background work for [ms], following started and finished activities. */
@@ -175,13 +185,24 @@ class AppDriver {
             while (true) {
                 val next = shadowOf(any).nextStartedActivityForResult ?: break
                 shadowOf(app).nextStartedActivity
-                if (next.intent.component == null) continue // a chooser or another app: not ours
+                if (next.intent.component == null) { outside = top to next; continue } // a chooser or another app: not ours
                 open(next.intent, top, next.requestCode)
                 moved = true
             }
             if (reap()) moved = true
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** The last request for result that another app answers (album, camera), with the activity that made it. */
+    private var outside: Pair<Activity?, org.robolectric.shadows.ShadowActivity.IntentForResult>? = null
+
+    /** The album's part: the user picks [file] there, and the activity that asked gets it back as the result's data. */
+    fun pick(file: File): AppDriver {
+        val (a, req) = outside ?: error("no album or camera request is waiting:\n" + screen())
+        outside = null
+        shadowOf(a!!).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        return settle()
     }
 
     private fun reap(): Boolean {
@@ -191,14 +212,14 @@ class AppDriver {
             if (!a.isFinishing) continue
             any = true
             stack.remove(c)
-            c.pause().stop().destroy()
+            (if (covered.remove(c)) c else c.pause().stop()).destroy()
             val req = requests.remove(a)
             if (req != null && !req.first.isFinishing) {
                 shadowOf(req.first).receiveResult(
                     Intent().setClass(req.first, a.javaClass), shadowOf(a).resultCode, shadowOf(a).resultIntent
                 )
             }
-            stack.lastOrNull()?.let { if (!it.get().isFinishing) it.resume() }
+            stack.lastOrNull()?.let { if (!it.get().isFinishing) uncover(it) }
         }
         return any
     }
@@ -326,7 +347,7 @@ class AppDriver {
         return settle(500)
     }
 
-    /** Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "swipe [#id]" pages a pager; "back" presses back. */
+    /** Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "swipe [#id]" pages a pager; "back" presses back; "pick FILE" answers the album. */
     fun run(command: String): AppDriver {
         val c = command.trim()
         return when {
@@ -334,6 +355,7 @@ class AppDriver {
             (c == "Allow" || c == "Deny") && permissionRequest() != null -> answerPermissions(c == "Allow")
             c.startsWith("type ") -> c.removePrefix("type ").let { type(it.substringBefore('='), it.substringAfter('=')) }
             c.startsWith("swipe") -> swipe(c.removePrefix("swipe").trim())
+            c.startsWith("pick ") -> pick(File(c.removePrefix("pick ").trim()))
             c.startsWith("wait") -> pass(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
             else -> tap(c.removePrefix("tap "))
         }

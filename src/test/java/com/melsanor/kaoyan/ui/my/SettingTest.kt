@@ -1,0 +1,57 @@
+package com.melsanor.kaoyan.ui.my
+
+import cn.jiguang.verifysdk.api.AuthPageActivity
+import com.blankj.utilcode.util.SPUtils
+import com.melsanor.kaoyan.host.AppDriver
+import com.melsanor.kaoyan.host.Servers
+import com.melsanor.kaoyan.session.UserSession
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SettingTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun servers() = Servers.start()
+    }
+
+    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
+    @Before
+    fun freshInstall() = SPUtils.getInstance().clear()
+
+    /** From the start, logged in by one-click, on the settings screen. */
+    private fun settings() = AppDriver().firstLaunch().apply {
+        run("Allow").run("一键登录").settle(3000).run("我的").run("系统设置")
+        assertTrue(top is SettingActivity)
+    }
+
+    @Test
+    fun logoutAsksThenLandsOnLoginWithTheSessionGone() {
+        val driver = settings().run("退出登录")
+        assertTrue(driver.screen().contains("确认退出？"))
+        driver.run("取消")
+        assertTrue(driver.top is SettingActivity && UserSession.isLoggedIn())
+        driver.run("退出登录").run("确定").settle(2000)
+        assertTrue(driver.top is AuthPageActivity)
+        assertFalse(UserSession.isLoggedIn())
+    }
+
+    @Test
+    fun aboutShowsTheUpdateOrThatThisIsTheLatest() {
+        val driver = settings().run("关于我们").run("检查更新").settle(2000)
+        assertTrue(driver.screen(), driver.screen().contains("立即更新"))
+        driver.run("#mImgClose")
+        Servers.api.setLatestVersion("1.1.8")
+        try {
+            val screen = driver.run("检查更新").settle(2000).screen()
+            assertTrue(screen, screen.contains("当前已是最新版本"))
+        } finally {
+            Servers.api.setLatestVersion("1.2.0")
+        }
+    }
+}
