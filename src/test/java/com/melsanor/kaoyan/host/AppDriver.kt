@@ -138,14 +138,24 @@ class AppDriver {
         } else if (existing >= 0 && flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
             stack.drop(existing + 1).forEach { it.get().finish() }
             reap()
-            stack[existing].newIntent(intent).resume()
+            uncover(stack[existing].newIntent(intent))
             return
         }
+        val under = stack.lastOrNull()?.takeIf { !it.get().isFinishing && covered.add(it) }
+        under?.pause()
         val c = Robolectric.buildActivity(cls, intent)
         if (first == null) first = c.get()
         stack.add(c)
         if (caller != null && requestCode >= 0) requests[c.get()] = caller to requestCode
         c.setup()
+        under?.stop()
+    }
+
+    /** The activities that another one covers: Android pauses and stops each, and restarts it when it is on top again. */
+    private val covered = HashSet<ActivityController<out Activity>>()
+
+    private fun uncover(c: ActivityController<out Activity>) {
+        if (covered.remove(c)) c.restart().resume() else c.resume()
     }
 
     /** Runs the main looper and waits for background work for [ms], following started and finished activities. */
@@ -184,13 +194,24 @@ class AppDriver {
             while (true) {
                 val next = shadowOf(any).nextStartedActivityForResult ?: break
                 shadowOf(app).nextStartedActivity
-                if (next.intent.component == null) { outside.add(next.intent); continue } // a chooser or another app: not ours
+                if (next.intent.component == null) { outside.add(next.intent); waiting = top to next; continue } // a chooser or another app: not ours
                 open(next.intent, top, next.requestCode)
                 moved = true
             }
             if (reap()) moved = true
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** The last request for result that another app answers (album, camera), with the activity that made it. */
+    private var waiting: Pair<Activity?, org.robolectric.shadows.ShadowActivity.IntentForResult>? = null
+
+    /** The album's part: the user picks [file] there, and the activity that asked gets it back as the result's data. */
+    fun pick(file: File): AppDriver {
+        val (a, req) = waiting ?: error("no album or camera request is waiting:\n" + screen())
+        waiting = null
+        shadowOf(a!!).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        return settle()
     }
 
     private fun reap(): Boolean {
@@ -200,14 +221,14 @@ class AppDriver {
             if (!a.isFinishing) continue
             any = true
             stack.remove(c)
-            c.pause().stop().destroy()
+            (if (covered.remove(c)) c else c.pause().stop()).destroy()
             val req = requests.remove(a)
             if (req != null && !req.first.isFinishing) {
                 shadowOf(req.first).receiveResult(
                     Intent().setClass(req.first, a.javaClass), shadowOf(a).resultCode, shadowOf(a).resultIntent
                 )
             }
-            stack.lastOrNull()?.let { if (!it.get().isFinishing) it.resume() }
+            stack.lastOrNull()?.let { if (!it.get().isFinishing) uncover(it) }
         }
         return any
     }
@@ -341,7 +362,7 @@ class AppDriver {
 
     /**
      * Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "swipe [#id]" pages a pager;
-     * "page TEXT" taps a link in the web page; "back" presses back.
+     * "page TEXT" taps a link in the web page; "back" presses back; "pick FILE" answers the album.
      */
     fun run(command: String): AppDriver {
         val c = command.trim()
@@ -351,6 +372,7 @@ class AppDriver {
             c.startsWith("type ") -> c.removePrefix("type ").let { type(it.substringBefore('='), it.substringAfter('=')) }
             c.startsWith("swipe") -> swipe(c.removePrefix("swipe").trim())
             c.startsWith("page ") -> tapInPage(c.removePrefix("page "))
+            c.startsWith("pick ") -> pick(File(c.removePrefix("pick ").trim()))
             c.startsWith("wait") -> pass(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
             else -> tap(c.removePrefix("tap "))
         }
