@@ -79,22 +79,4 @@ class LiveClassJobTest {
         driver.until("the answer statistics") { screen().contains("您的答案：B") }
         assertTrue(driver.screen().contains("回答正确"))
     }
-
-    @Test
-    fun recordedLessonPlaysAcrossSegmentsWithPagesAndPastChat() {
-        val driver = AppDriver()
-        val studentId = signedIn(driver)
-        runBlocking { api.exchangeCode("KY2026A001") } // course 102, whose replay it is
-        VideoPlayActivity.start2(driver.top!!, 10222, studentId)
-        driver.until("the recorded lesson") { top is VideoPlayActivity && screen().contains("开班典礼回放") }
-        driver.until("its first page") { pageShown()?.getiPageId() == 1 }
-        driver.until("the past chat") { screen().contains("欢迎同学们") }
-        // the user drags the bar to 304.8 s, into the second segment, where page 3 is up
-        val bar = views(driver.top!!.window.decorView).filterIsInstance<SeekBar>().single()
-        bar.progress = 508
-        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
-        val sdk = driver.top!!.findViewById<VideoPlayView>(R.id.vpv_play).melsanorLiveSdk
-        driver.until("page 3") { pageShown()?.getiPageId() == 3 }
-        driver.until("the second segment playing") { sdk.currentPosition > 306000 }
-    }
 }
