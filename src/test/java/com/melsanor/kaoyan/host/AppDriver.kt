@@ -75,6 +75,9 @@ class AppDriver {
     fun firstLaunch(subject: String = "自考"): AppDriver =
         launch().settle(3000).run("同意").run("#mImgClose").run("swipe").run("swipe").run("#tv_bottom_start").run(subject)
 
+    /** The first launch, then the one-click login as the SIM's [mobile], up to the main tabs. */
+    fun signIn(mobile: String = "13800138000"): AppDriver = firstLaunch().sim(mobile).run("Allow").run("一键登录").settle(3000)
+
     /** Creates each service of the manifest and hands its binder to whoever binds it, by component or by its actions. */
     private fun bindServices() {
         val pm = app.packageManager
@@ -171,17 +174,6 @@ class AppDriver {
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
         follow()
-        return this
-    }
-
-    /** Lets [ms] of the device's time pass: the main looper's clock moves on with the real one (timers, players, clocks). */
-    fun pass(ms: Long): AppDriver {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            follow()
-            Thread.sleep(25)
-        }
         return this
     }
 
@@ -373,7 +365,7 @@ class AppDriver {
             c.startsWith("swipe") -> swipe(c.removePrefix("swipe").trim())
             c.startsWith("page ") -> tapInPage(c.removePrefix("page "))
             c.startsWith("pick ") -> pick(File(c.removePrefix("pick ").trim()))
-            c.startsWith("wait") -> pass(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
+            c.startsWith("wait") -> settle(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
             else -> tap(c.removePrefix("tap "))
         }
     }

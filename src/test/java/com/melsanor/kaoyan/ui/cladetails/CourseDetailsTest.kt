@@ -2,7 +2,6 @@ package com.melsanor.kaoyan.ui.cladetails
 
 import android.webkit.WebView
 import cn.jzvd.Jzvd
-import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
@@ -10,7 +9,6 @@ import com.melsanor.kaoyan.ui.pdf.PdfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,12 +22,9 @@ class CourseDetailsTest {
         fun servers() = Servers.start()
     }
 
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
-
     /** Signed in on the main tabs, then the course opened as the home page's course items open it. */
     private fun course(productId: Int): AppDriver {
-        val driver = AppDriver().firstLaunch().run("Allow").run("一键登录").settle(3000)
+        val driver = AppDriver().signIn()
         ClaDetailsLauncher.launch(driver.top!!, productId)
         return driver.settle(3000)
     }

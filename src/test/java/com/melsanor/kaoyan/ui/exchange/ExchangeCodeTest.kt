@@ -32,8 +32,7 @@ fun signInElsewhere(mobile: String): String {
 
 /** A fresh install's first launch to the main tabs, signed in by one-click login as the SIM's [mobile]. */
 fun signedIn(mobile: String): AppDriver {
-    SPUtils.getInstance().clear()
-    return AppDriver().firstLaunch().sim(mobile).run("Allow").run("一键登录").settle(2000)
+    return AppDriver().signIn(mobile)
         .apply { assertTrue(screen(), top is MainActivity) }
 }
 

@@ -6,7 +6,6 @@ import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,14 +18,10 @@ class ChangeSkuTest {
         fun servers() = Servers.start()
     }
 
-    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
-
     @Test
     fun aTappedSubjectIsStoredAndTheMainTabsReturn() {
-        val driver = AppDriver().firstLaunch().run("Allow").run("一键登录")
-        driver.settle(3000).run("#tv_home_sku_name")
+        val driver = AppDriver().signIn()
+        driver.run("#tv_home_sku_name")
         assertTrue(driver.top is ChangeSkuActivity)
         val screen = driver.screen()
         assertTrue(screen, listOf("自考", "专升本", "成人高考").all { screen.contains(it) })

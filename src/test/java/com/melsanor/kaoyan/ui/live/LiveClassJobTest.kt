@@ -3,7 +3,6 @@ package com.melsanor.kaoyan.ui.live
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
-import com.blankj.utilcode.util.SPUtils
 import com.melsanor.comm_core.net.HttpRequest
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.api.ApiService
@@ -16,7 +15,6 @@ import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page
 import kotlinx.coroutines.runBlocking
 import liveserver.LiveServer
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +33,7 @@ class LiveClassJobTest {
         val end = System.currentTimeMillis() + 30000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "no $what:\n" + screen() }
-            pass(250)
+            settle(250)
         }
     }
 
@@ -45,13 +43,9 @@ class LiveClassJobTest {
 
     private fun AppDriver.pageShown() = views(top!!.window.decorView).filterIsInstance<CourseWareView>().firstOrNull { it.isLoaded }?.let { page(it) }
 
-    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
-
     /** The start up to the main tabs, signed in by one-click login; the student's id as the app keeps it. */
     private fun signedIn(driver: AppDriver): Int {
-        driver.firstLaunch().run("Allow").run("一键登录").settle(3000)
+        driver.signIn()
         assertTrue(driver.top is MainActivity)
         return UserSession.getUserInfo2().user.user_id
     }

@@ -10,7 +10,6 @@ import com.melsanor.kaoyan.ui.MainActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,10 +21,6 @@ class LoginTest {
         @BeforeClass @JvmStatic
         fun servers() = Servers.start()
     }
-
-    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
 
     private fun authPage() = AppDriver().firstLaunch().apply {
         run("Allow")

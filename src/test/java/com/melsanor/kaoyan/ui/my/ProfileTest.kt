@@ -4,12 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.ImageView
 import com.bumptech.glide.request.SingleRequest
-import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,13 +22,9 @@ class ProfileTest {
         fun servers() = Servers.start()
     }
 
-    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
-
     /** From the start, logged in by one-click (a SIM of its own: the nickname it sets stays on the server), on the profile screen. */
-    private fun userInfo() = AppDriver().firstLaunch().sim("13900020020").apply {
-        run("Allow").run("一键登录").settle(3000).run("我的").run("编辑资料")
+    private fun userInfo() = AppDriver().signIn("13900020020").apply {
+        run("我的").run("编辑资料")
         assertTrue(top is UserInfoActivity)
     }
 

@@ -1,13 +1,11 @@
 package com.melsanor.kaoyan.ui.my
 
 import cn.jiguang.verifysdk.api.AuthPageActivity
-import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.session.UserSession
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,13 +18,9 @@ class SettingTest {
         fun servers() = Servers.start()
     }
 
-    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
-
     /** From the start, logged in by one-click, on the settings screen. */
-    private fun settings() = AppDriver().firstLaunch().apply {
-        run("Allow").run("一键登录").settle(3000).run("我的").run("系统设置")
+    private fun settings() = AppDriver().signIn().apply {
+        run("我的").run("系统设置")
         assertTrue(top is SettingActivity)
     }
 

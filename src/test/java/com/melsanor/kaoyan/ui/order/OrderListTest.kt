@@ -3,7 +3,6 @@ package com.melsanor.kaoyan.ui.order
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.melsanor.kaoyan.R
@@ -17,7 +16,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,11 +42,8 @@ class OrderListTest {
         }
 
         /** A fresh install signed in with one-click login as the SIM's own new user. */
-        fun signedIn(sim: String) = AppDriver().firstLaunch().sim(sim).run("Allow").run("一键登录").settle(3000)
+        fun signedIn(sim: String) = AppDriver().signIn(sim)
     }
-
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
 
     @Test
     fun ordersComeInPagesOfTheServerAndAnUnpaidOneIsPaidAgain() {
@@ -61,7 +56,7 @@ class OrderListTest {
         assertEquals(4, rows.itemCount)
         assertTrue(driver.screen(), driver.screen().contains("待付款"))
         assertTrue(refresh.autoLoadMore()) // the user pulls up at the list's end
-        driver.pass(2000)
+        driver.settle(2000)
         assertEquals(6, rows.itemCount)
         assertFalse(refresh.autoLoadMore())
         driver.run("付款").settle(2000)

@@ -3,7 +3,6 @@ package com.melsanor.kaoyan.ui.page
 import android.app.Activity
 import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.entity.PageDetailsDataEntity
@@ -21,7 +20,6 @@ import com.melsanor.kaoyan.utils.PageJumper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,12 +40,8 @@ class HomePageTest {
         fun AppDriver.until(shown: AppDriver.() -> Boolean): AppDriver = apply { var n = 0; while (!shown() && n++ < 60) settle(250) }
 
         /** From the start to the home tab: the first launch's steps, then the one-click login. */
-        fun home(): AppDriver = AppDriver().firstLaunch().run("Allow").run("一键登录").until { top is MainActivity && find("精品课程") != null }
+        fun home(): AppDriver = AppDriver().signIn().until { top is MainActivity && find("精品课程") != null }
     }
-
-    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
 
     @Test
     fun homeShowsTheServersModulesAndOpensTheirLinks() {

@@ -1,7 +1,6 @@
 package com.melsanor.kaoyan.ui.question
 
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
@@ -22,8 +21,7 @@ class QuestionBankTest {
 
     @Test
     fun chapterPracticeScoredByTheServer() {
-        SPUtils.getInstance().clear()
-        val driver = AppDriver().firstLaunch().run("Allow").run("一键登录").settle(3000)
+        val driver = AppDriver().signIn()
         // The home page's question-bank module (link type 5).
         PageJumper.jumpToPage(driver.top!!, "题库", linkPageType = 5)
         driver.settle(2000).run("#layer_q_change").run("英语（二）").settle(2000).run("词汇").run("A-B").settle(2000)

@@ -2,7 +2,6 @@ package com.melsanor.kaoyan.ui.webview
 
 import android.content.Intent
 import android.webkit.WebView
-import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.cladetails.ClaDetailsActivity
 import com.melsanor.kaoyan.ui.page.HomePageTest
@@ -10,7 +9,6 @@ import com.melsanor.kaoyan.ui.page.HomePageTest.Companion.until
 import com.melsanor.kaoyan.ui.pdf.PdfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +27,6 @@ class WebPageTest {
         @BeforeClass @JvmStatic
         fun servers() = Servers.start()
     }
-
-    /** A fresh install: the preferences that utilcode's SPUtils keeps across tests are emptied. */
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
 
     /** The text that a share hands to Android's share chooser. */
     private fun sharedText(chooser: Intent): String {
