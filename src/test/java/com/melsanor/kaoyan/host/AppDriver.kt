@@ -11,7 +11,9 @@ import android.graphics.Color
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.os.Looper
+import android.os.SystemClock
 import android.telephony.TelephonyManager
+import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
@@ -164,14 +166,17 @@ class AppDriver {
     /** Runs the main looper and waits for background work for [ms], following started and finished activities. */
     fun settle(ms: Long = 1500): AppDriver {
         val end = System.currentTimeMillis() + ms
+        var last = System.currentTimeMillis()
         do {
             shadowOf(Looper.getMainLooper()).idle()
             follow()
             showSurfaces()
             loadPages()
             Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)) // the device's clock runs on
-        } while (System.currentTimeMillis() < end)
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last)) // the device's clock runs on with the wall clock
+            last = now
+        } while (now < end)
         shadowOf(Looper.getMainLooper()).idle()
         follow()
         return this
@@ -325,11 +330,19 @@ class AppDriver {
         return v
     }
 
-    /** Taps the view the user would hit: the target or the nearest clickable view that holds it. */
+    /**
+     * Taps the view the user would hit: the target or the nearest clickable view that holds it. A view that listens to
+     * touches (a player's surface) gets the finger's down and up at its centre, which its own view turns into the click.
+     */
     fun tap(target: String): AppDriver {
         var v: View? = await(target) ?: error("nothing on the screen matches \"$target\":\n" + screen())
         while (v != null && !v.isClickable) v = v.parent as? View
-        (v ?: error("\"$target\" is not tappable")).performClick()
+        val hit = v ?: error("\"$target\" is not tappable")
+        if (shadowOf(hit).onTouchListener == null) hit.performClick()
+        else for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 80L)) {
+            val t = SystemClock.uptimeMillis()
+            hit.dispatchTouchEvent(MotionEvent.obtain(t - at, t, action, hit.width / 2f, hit.height / 2f, 0))
+        }
         return settle()
     }
 
