@@ -25,9 +25,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
@@ -92,6 +94,16 @@ public class ApiServer {
     /** A test's own call: the release that app/upgrade reports as the latest (catalogue.json's upgrade.version). */
     public synchronized void setLatestVersion(String version) {
         backend.catalogue.getAsJsonObject("upgrade").addProperty("version", version);
+    }
+
+    /** A test's own call: the PDF at [path] (such as "files/m9102.pdf") is served from now on, holding [text]. */
+    public synchronized void servePdf(String path, String text) {
+        backend.pdfTexts.put(path, text);
+    }
+
+    /** The study progress that teach/course/log has received, in order. */
+    public synchronized List<JsonObject> progressLog() {
+        return new ArrayList<>(backend.progressLog);
     }
 
     synchronized void handle(HttpExchange ex) throws IOException {
