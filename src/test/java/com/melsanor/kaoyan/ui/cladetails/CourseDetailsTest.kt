@@ -5,6 +5,8 @@ import cn.jzvd.Jzvd
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
+import com.melsanor.kaoyan.ui.page.HomePageTest
+import com.melsanor.kaoyan.ui.page.HomePageTest.Companion.until
 import com.melsanor.kaoyan.ui.pdf.PdfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -14,37 +16,46 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
 class CourseDetailsTest {
     companion object {
         @BeforeClass @JvmStatic
         fun servers() = Servers.start()
     }
 
-    /** Signed in on the main tabs, then the course opened as the home page's course items open it. */
-    private fun course(productId: Int): AppDriver {
-        val driver = AppDriver().signIn()
-        ClaDetailsLauncher.launch(driver.top!!, productId)
-        return driver.settle(3000)
-    }
+    /** From the start to the home page, then a tap on the course [name] there. */
+    private fun course(name: String): AppDriver = HomePageTest.home().run(name).until { top is ClaDetailsActivity && find("#mRbItems") != null }
 
     private val AppDriver.player get() = top!!.findViewById<ClaJzvdStd>(R.id.mJzPlayer)
 
     @Test
-    fun freeChapterPlays() {
-        val driver = course(101)
+    fun freeChapterPlaysReportsProgressAndTheStripSwitchesIt() {
+        val driver = course("自考入门公开课")
         val intro = shadowOf(driver.top!!.findViewById<WebView>(R.id.mTvClaDescript)).lastLoadDataWithBaseURL.data
-        assertTrue(driver.screen().contains("自考入门公开课") && intro.contains("自考报名、选专业、备考方法一课讲清。"))
+        assertTrue(intro.contains("自考报名、选专业、备考方法一课讲清。"))
         driver.run("#mRbItems").run("自考是什么").run("wait 4000")
         val player = driver.player
         assertEquals(driver.screen(), Jzvd.STATE_PLAYING, player.state)
         assertTrue(player.currentPositionWhenPlaying > 1000)
+        // every 30 s the player's position goes to teach/course/log, once 30 s have played since the last look
+        fun reports() = Servers.api.progressLog().filter { it["course_round_resource_id"].asInt == 10111 }
+        repeat(12) { if (reports().isEmpty()) driver.settle(10000) }
+        assertTrue(reports().toString(), reports().isNotEmpty() && reports().last()["current_time"].asLong >= 30)
+
+        driver.run("知道了").run("#surface_container").run("#title")
+        assertEquals(android.view.View.VISIBLE, player.mLayoutJzPlayerChapters.visibility)
+        driver.run("如何选专业").run("wait 3000")
+        assertEquals(android.view.View.GONE, player.mLayoutJzPlayerChapters.visibility)
+        assertTrue(player.jzDataSource.currentUrl.toString().endsWith("/video/r10112-sd.mp4"))
+        assertEquals(driver.screen(), Jzvd.STATE_PLAYING, player.state)
     }
 
     @Test
     fun onlyBoughtOrFreeChaptersPlay() {
-        val driver = course(102).run("#mRbItems").run("规律与实践")
+        val driver = course("零基础自考全程班").run("#mRbItems").run("规律与实践")
         val screen = driver.screen()
         assertTrue(screen, screen.contains("请先报名"))
         assertNotEquals(Jzvd.STATE_PLAYING, driver.player.state)
@@ -52,19 +63,19 @@ class CourseDetailsTest {
 
     @Test
     fun aPackageListsItsCoursesInsteadOfChapters() {
-        val driver = course(104).run("#mRbItems")
+        val driver = course("自考双科套餐").run("#mRbItems")
         val screen = driver.screen()
         assertTrue(screen, screen.contains("零基础自考全程班") && screen.contains("英语（二）冲刺班"))
     }
 
     @Test
-    fun materialsOpenAsPdfAndAMissingOneOffersRetry() {
-        val driver = course(101).run("#mTvApply").settle(2000).run("#mRbWord").run("自考报名指南.pdf").settle(2000)
-        assertTrue(driver.top is PdfActivity)
-        assertTrue(driver.screen(), driver.screen().contains("1/1"))
-        driver.run("back").run("报考常见问题.pdf").settle(2000)
-        assertTrue(driver.screen(), driver.screen().contains("加载失败"))
-        driver.run("重新加载").settle(2000)
-        assertTrue(driver.screen(), driver.screen().contains("重新加载"))
+    fun materialsOpenAsPdfAndAMissingOneRetries() {
+        val driver = course("自考入门公开课").run("#mTvApply").settle(2000).run("#mRbWord").run("自考报名指南.pdf")
+            .until { top is PdfActivity && find("1/1") != null }
+        assertTrue(driver.screen(), driver.find("1/1") != null)
+        driver.run("back").run("报考常见问题.pdf").until { find("加载失败") != null }
+        Servers.api.servePdf("files/m9102.pdf", "Exam questions")
+        driver.run("重新加载").until { find("1/1") != null }
+        assertTrue(driver.screen(), driver.find("1/1") != null)
     }
 }
