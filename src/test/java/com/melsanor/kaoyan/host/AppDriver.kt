@@ -186,7 +186,7 @@ class AppDriver {
             while (true) {
                 val next = shadowOf(any).nextStartedActivityForResult ?: break
                 shadowOf(app).nextStartedActivity
-                if (next.intent.component == null) { outside.add(next.intent); waiting = top to next; continue } // a chooser or another app: not ours
+                if (next.intent.component?.packageName != app.packageName) { outside.add(next.intent); waiting = top to next; continue } // a chooser or another app: not ours
                 open(next.intent, top, next.requestCode)
                 moved = true
             }
@@ -424,6 +424,7 @@ class AppDriver {
             ?.let { unescape(it) } ?: error("no link \"$text\" in the page ${page.first}")
         val call = Regex("^javascript:(?:window\\.)?(\\w+)\\.(\\w+)\\('(.*)'\\)$").find(href)
         if (call == null) {
+            pages.remove(w) // a tapped link loads again, even the page's own address
             w.loadUrl(URL(URL(page.first), href).toString())
             return settle()
         }
