@@ -179,7 +179,7 @@ public class ApiServer {
         return "<p><a href=\"javascript:android." + method + "('" + Generated.esc(arg.toString().replace("'", "\\'")) + "')\">" + text + "</a></p>";
     }
 
-    /** The billing stand-in: shows the order and reports its state to the app through the page's JS callback. */
+    /** The billing stand-in: shows the order, and its 返回应用 link reports the state the page was loaded with to the app's JS callback. */
     String payPage(Map<String, String> query, String rawQuery, String base) {
         Backend.User user = backend.userByToken(query.getOrDefault("token", ""));
         Backend.Order order = null;
@@ -194,8 +194,7 @@ public class ApiServer {
                 + String.format("%.2f", order.price) + "</p><p>" + Generated.esc(state) + "</p>"
                 + "<p>此页是支付服务的替身：它不收款，只报告订单的支付状态。</p>"
                 + "<p><a href='index.html?" + Generated.esc(rawQuery) + "'>刷新支付结果</a></p>"
-                + "<script>var result = " + new Gson().toJson(result) + ";\n"
-                + "if (window.android && window.android.H5ToNativePayReturn) window.android.H5ToNativePayReturn(JSON.stringify(result));</script>");
+                + bridgeLink("返回应用", "H5ToNativePayReturn", result));
     }
 
     String examSubmitted(Map<String, String> form) {

@@ -1,6 +1,9 @@
 package com.melsanor.kaoyan.ui.order
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.provider.MediaStore
+import android.widget.ImageView
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -10,10 +13,12 @@ import com.melsanor.kaoyan.entity.OrderSubmitResult
 import com.melsanor.kaoyan.entity.PaymentInfo
 import com.melsanor.kaoyan.event.ExamAttendEvent
 import com.melsanor.kaoyan.event.MessageEvent
+import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.cladetails.ClaDetailsActivity
 import com.melsanor.kaoyan.ui.cladetails.ClaDetailsLauncher
+import com.melsanor.kaoyan.ui.page.HomePageTest.Companion.until
 import com.melsanor.kaoyan.ui.webview.WebViewActivity
 import com.melsanor.kaoyan.utils.PayResultHelper
 import org.greenrobot.eventbus.EventBus
@@ -21,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,19 +58,25 @@ class OrderAndPayTest {
         assertTrue(mine.toString(), mine.any { it.asJsonObject["product_id"].asInt == 101 })
     }
 
-    @Test
-    fun paidCourseOpensThePayPageAndStaysUnpaidUntilTheServerIsPaid() {
-        val driver = OrderListTest.signedIn("13700000018")
-        ClaDetailsLauncher.launch(driver.top!!, 102)
-        driver.settle(3000).run("#mTvApply").settle(2000)
+    @Test @Config(qualifiers = "h2000dp")
+    fun paidCourseIsPaidOnTheServerAndTheAdviserIsSavedAndOpened() {
+        val driver = AppDriver().signIn("13700000018").run("英语（二）冲刺班").until { top is ClaDetailsActivity }
+        driver.settle(2000).run("#mTvApply").settle(2000).run("page 返回应用") // the page reports it unpaid: the app stays
         assertTrue(driver.screen(), driver.top is WebViewActivity)
-        val url = driver.top!!.intent.getStringExtra("url")!!
-        assertTrue(url, url.contains("pay/index.html?app_id="))
-        driver.run("back")
-        assertTrue(driver.screen(), driver.top is ClaDetailsActivity)
         val order = OrderListTest.api("order/list", "page=1").getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject
         assertEquals("NEW", order["state"].asString)
-        assertTrue(url.endsWith("&order_id=" + order["id"].asString))
+        Servers.api.markPaid(order["id"].asInt)
+        driver.run("page 刷新支付结果").run("page 返回应用").settle(2000)
+        assertTrue(driver.screen(), driver.top is PaySuccessfulActivity && "kaoyan_helper" in driver.screen())
+        assertNotNull((driver.find("#mImgQrCode") as ImageView).drawable)
+        driver.run("复制").run("打开")
+        val clip = driver.app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
+        assertEquals("kaoyan_helper", clip)
+        assertEquals("com.tencent.mm", driver.outside.last().component?.packageName)
+        driver.find("#mImgQrCode")!!.performLongClick()
+        driver.settle().run("Allow").settle(2000)
+        val saved = shadowOf(driver.app.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+        assertTrue(saved.contentValues.toString(), saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).startsWith("image_"))
     }
 
     /** What the app posts on its event bus. */
