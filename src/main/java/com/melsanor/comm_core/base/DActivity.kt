@@ -24,13 +24,7 @@ abstract class DActivity : BaseActivity(), CoroutineScope by MainScope() {
     protected val disposables: CompositeDisposable = CompositeDisposable()
 
     protected var immersionBar: ImmersionBar? = null
-        @JvmName("immersionBar") get
         private set
-
-    protected fun getImmersionBar() = immersionBar
-
-    protected val mImmersionBar: ImmersionBar?
-        get() = immersionBar
     /**
      * Null entries are cached too, so a missing id is looked up again on every call instead of
      * being remembered.
@@ -138,9 +132,6 @@ abstract class DActivity : BaseActivity(), CoroutineScope by MainScope() {
     fun View.setOnClick(function: (it: Any?) -> Unit) {
         addDisposable(RxBindingUtils.setViewClicks(this, function))
     }
-
-    @JvmName("setOnClickOf")
-    fun setOnClick(view: View, function: (it: Any?) -> Unit) = view.setOnClick(function)
 
     /**
      * Sticky String events are delivered on registration; this empty handler gives every subclass

@@ -77,8 +77,6 @@ abstract class DFragment : BaseFragment() ,CoroutineScope by MainScope(){
         }
     }
 
-    protected fun startActivity3(clazz: Class<out Activity>) = startActivity2(clazz)
-
     protected fun startActivityChecked(clazz: Class<out Activity>, checkNetEnable: Boolean) {
         if (checkNetEnable) {
             // Uses NetworkChecker here, whereas the activity uses isAvailable.
@@ -100,8 +98,6 @@ abstract class DFragment : BaseFragment() ,CoroutineScope by MainScope(){
     fun View.setOnClick(function: (it: Any?) -> Unit) {
         addDisposable(RxBindingUtils.setViewClicks(this, function))
     }
-
-    fun setOnViewClick(view: View, function: (it: Any?) -> Unit) = view.setOnClick(function)
 
 
     

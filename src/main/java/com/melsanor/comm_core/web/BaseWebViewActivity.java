@@ -62,10 +62,6 @@ public class BaseWebViewActivity extends DActivity implements PageInitializer.In
         return super.onKeyDown(keyCode, event);
     }
 
-    public AgentWeb getAgentWeb() {
-        return mAgentWeb;
-    }
-
     @Override
     public int getLayoutResId() {
         return R.layout.activity_web_view;

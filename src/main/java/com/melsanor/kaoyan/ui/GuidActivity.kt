@@ -21,7 +21,7 @@ class GuidActivity : BaseMVVMActivity<BaseViewModel>() {
         return R.layout.activity_guid
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
     }
 
     /**

@@ -67,9 +67,9 @@ class MainActivity : TActivity() {
                         // The last tab draws under a transparent status bar; the others get a
                         // white bar with dark icons.
                         if (position == titles.size - 1) {
-                            getImmersionBar()!!.fitsSystemWindows(false).transparentStatusBar().autoDarkModeEnable(true).init()
+                            immersionBar!!.fitsSystemWindows(false).transparentStatusBar().autoDarkModeEnable(true).init()
                         } else {
-                            getImmersionBar()!!.fitsSystemWindows(true).apply {
+                            immersionBar!!.fitsSystemWindows(true).apply {
                                 statusBarColor(R.color.white)
                                 statusBarDarkFont(true, 0.2f)
                                 autoStatusBarDarkModeEnable(true, 0.3f)

@@ -9,8 +9,7 @@ import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 
 abstract class BaseMVVMActivity<out VM : BaseViewModel> : DActivity()  {
 
-    /** The view model; a subclass gives it here or through getViewModel(). */
-    open fun createViewModel(): VM = getViewModel()
+    abstract fun createViewModel(): VM
 
     abstract fun bindViewModel(vm: @UnsafeVariance VM)
 
@@ -18,12 +17,9 @@ abstract class BaseMVVMActivity<out VM : BaseViewModel> : DActivity()  {
     /**
      * Created on first access; bindViewModel in initData is normally that first access.
      */
-    @get:JvmName("lazyViewModel")
     val viewModel: VM by lazy {
         createViewModel()
     }
-
-    open fun getViewModel(): VM = viewModel
 
     /**
      * Separate from the parent cache, which this override never uses.
@@ -52,8 +48,6 @@ abstract class BaseMVVMActivity<out VM : BaseViewModel> : DActivity()  {
     val viewModelProvider: ViewModelProvider
         get() = ViewModelProvider(this)
 
-    fun getModel() = viewModelProvider
-
     override fun findViewCached(id: Int): View? {
         if (viewCache2 == null) {
             viewCache2 = HashMap()
@@ -64,4 +58,8 @@ abstract class BaseMVVMActivity<out VM : BaseViewModel> : DActivity()  {
         return viewCache2!![id]
     }
 
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+
+
+    }
 }

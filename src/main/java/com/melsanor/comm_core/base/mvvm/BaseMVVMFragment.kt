@@ -8,18 +8,14 @@ import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 
 abstract class BaseMVVMFragment<out VM : BaseViewModel> : DFragment() {
 
-    /** The view model; a subclass gives it here or through getViewModel(). */
-    open fun createViewModel(): VM = getViewModel()
+    abstract fun createViewModel(): VM
 
     abstract fun bindViewModel(vm: @UnsafeVariance VM)
 
 
-    @get:JvmName("lazyViewModel")
     val viewModel: VM by lazy {
         createViewModel()
     }
-
-    open fun getViewModel(): VM = viewModel
 
 
     override fun initData() {

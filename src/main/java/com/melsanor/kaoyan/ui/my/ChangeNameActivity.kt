@@ -25,7 +25,7 @@ class ChangeNameActivity : BaseMVVMActivity<BaseViewModel>() {
 
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         mImgClear.setOnClick {
             et_change_name.setText("")
         }

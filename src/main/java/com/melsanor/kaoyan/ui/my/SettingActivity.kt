@@ -28,7 +28,7 @@ class SettingActivity : BaseMVVMActivity<BaseViewModel>() {
 
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
 
     }
 

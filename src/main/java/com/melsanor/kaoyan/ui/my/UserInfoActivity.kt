@@ -53,7 +53,7 @@ class UserInfoActivity : BaseMVVMActivity<BaseViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getImmersionBar()?.let {
+        immersionBar?.let {
             it.statusBarColor(R.color.cl_f7f7f7)
             it.init()
         }

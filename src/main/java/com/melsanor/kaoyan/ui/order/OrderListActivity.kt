@@ -80,7 +80,7 @@ class OrderListActivity : BaseMVVMActivity<OrderListViewModel>() {
 
     }
 
-    override fun createViewModel() = getModel().get(OrderListViewModel::class.java).apply {
+    override fun createViewModel() = viewModelProvider.get(OrderListViewModel::class.java).apply {
 
         // Each emission replaces the adapter's whole item list with the emitted list.
         ordersLiveData.observe(this@OrderListActivity, Observer<MutableList<OrderInfoEntity>> {

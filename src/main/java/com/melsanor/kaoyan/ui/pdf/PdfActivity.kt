@@ -46,7 +46,7 @@ class PdfActivity : BaseMVVMActivity<PdfViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The base class may leave the immersion bar null, so styling runs only when it exists.
-        val mImmersionBar = getImmersionBar()
+        val mImmersionBar = immersionBar
         mImmersionBar?.run {
             statusBarColor(R.color.cl_f2f1f6)
             init()
@@ -99,7 +99,7 @@ class PdfActivity : BaseMVVMActivity<PdfViewModel>() {
 
     override fun initExtra() {}
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {}
 
     override fun bindViewModel(viewModel: PdfViewModel) {
 

@@ -270,7 +270,7 @@ class QResultActivity :KTActivity() {
     override fun onResume() {
         super.onResume()
 
-        getImmersionBar()!!
+        immersionBar!!
                 .fitsSystemWindows(false)
                 .transparentStatusBar()
                 .init()
