@@ -41,7 +41,7 @@ abstract class DViewModel : BaseViewModel() {
         request:suspend ()->BaseModel<T>,
         response:(T?)->Unit
     ){
-        launch<BaseModel<T>> {
+        request<BaseModel<T>> {
             setRequest { request() }
             setOnSuccess {
                 // err == 0 means success; otherwise show the server message

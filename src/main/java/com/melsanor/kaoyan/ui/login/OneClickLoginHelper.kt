@@ -122,6 +122,10 @@ object OneClickLoginHelper {
                             JVerificationInterface.dismissLoginAuthActivity()
                         }
 
+                        override fun onError(t: Throwable) {
+                            super.onError(t)
+                        }
+
                     })
                 }
                 // On 6002 a splash or settings screen that started the flow is closed instead of

@@ -56,7 +56,5 @@ abstract class BaseViewModel : ViewModel() {
         }.launch(this)
     }
 
-    fun <T> launch(block: RequestDsl<T>.() -> Unit) = request(block)
-
     fun <T> launchRequest(block: RequestDsl<T>.() -> Unit) = request(block)
 }
