@@ -94,6 +94,11 @@ public class ApiServer {
         backend.catalogue.getAsJsonObject("upgrade").addProperty("version", version);
     }
 
+    /** The watch-time reports received (teach/course/log and the course player's), oldest first. */
+    public synchronized java.util.List<JsonObject> progressLog() {
+        return new java.util.ArrayList<>(backend.progressLog);
+    }
+
     synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
