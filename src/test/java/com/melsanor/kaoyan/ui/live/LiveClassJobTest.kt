@@ -10,6 +10,7 @@ import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.MainActivity
+import com.melsanor.kaoyan.ui.page.HomePageTest
 import com.melsanor.melsanor_live_sdk.courseware.ui.CourseWareView
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page
 import kotlinx.coroutines.runBlocking
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A live lesson and a recorded one from the app's start, against the live server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,16 +54,15 @@ class LiveClassJobTest {
 
     private val api get() = HttpRequest.getService(ApiService::class.java)
 
-    @Test
+    @Test @Config(qualifiers = "h2000dp")
     fun liveLessonShowsPageChatQuestionStatisticsAndPromote() {
-        val driver = AppDriver()
-        val studentId = signedIn(driver)
+        // the home page's live card (a screen tall enough for it) → the free live course 105 → its chapters
+        val driver = HomePageTest.home().run("考前串讲直播").run("#mRbItems")
         // the room's class begins as the student comes in: its schedule starts again
         Servers.live.stop()
         Servers.live = LiveServer.launch(0)
         Servers.start()
-        // the free live lesson of course 105, opened as course details opens it (until the start reaches it there)
-        VideoPlayActivity.start2(driver.top!!, 10511, studentId)
+        driver.run("考前串讲")
         driver.until("the live lesson") { top is VideoPlayActivity && screen().contains("考前串讲") }
         driver.until("a courseware page") { pageShown() != null }
 
@@ -72,5 +73,7 @@ class LiveClassJobTest {
         driver.until("the chat message") { screen().contains("老师好") }
         driver.until("the answer statistics") { screen().contains("您的答案：B") }
         assertTrue(driver.screen().contains("回答正确"))
+        // leaving the room reports the watch time with the leave flag
+        driver.run("back").until("the leave report") { Servers.api.progressLog().any { it["course_round_resource_id"].asInt == 10511 && it["is_leave"].asString == "1" } }
     }
 }
