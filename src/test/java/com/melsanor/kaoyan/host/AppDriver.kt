@@ -56,6 +56,7 @@ class AppDriver {
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     fun launch(): AppDriver {
+        createProviders()
         sim("13800138000")
         bindServices()
         playMedia()
@@ -77,6 +78,15 @@ class AppDriver {
 
     /** The first launch, then the one-click login as the SIM's [mobile], up to the main tabs. */
     fun signIn(mobile: String = "13800138000"): AppDriver = firstLaunch().sim(mobile).run("Allow").run("一键登录").settle(3000)
+
+    /** Creates each content provider of the manifest, as Android does when the app's process starts. */
+    private fun createProviders() {
+        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
+        for (info in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<android.content.ContentProvider>).create(info)
+        }
+    }
 
     /** Creates each service of the manifest and hands its binder to whoever binds it, by component or by its actions. */
     private fun bindServices() {
