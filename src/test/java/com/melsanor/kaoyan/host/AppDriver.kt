@@ -126,6 +126,12 @@ class AppDriver {
         if (v is ViewGroup) for (i in 0 until v.childCount) showSurfaces(v.getChildAt(i))
     }
 
+    /** The display's frame: each shown window is drawn, which moves what moves as it draws (a pager's scroll to its page). */
+    private fun drawFrames() {
+        for (root in roots()) if (root.width > 0 && root.height > 0)
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+    }
+
     /** The runtime-permission request that the top activity waits on, as Android's dialog shows it. */
     private fun permissionRequest() = top?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !in answered }
     private val answered = HashSet<Any>()
@@ -178,6 +184,7 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idle()
             follow()
             showSurfaces()
+            drawFrames()
             loadPages()
             Thread.sleep(25)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)) // the device's clock runs on
