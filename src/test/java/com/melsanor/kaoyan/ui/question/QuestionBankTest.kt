@@ -4,7 +4,8 @@ import android.widget.TextView
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
-import com.melsanor.kaoyan.utils.PageJumper
+import com.melsanor.kaoyan.ui.question.exam.ExamDetailsActivity
+import com.melsanor.kaoyan.ui.webview.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -17,14 +18,14 @@ class QuestionBankTest {
     companion object {
         @BeforeClass @JvmStatic
         fun servers() = Servers.start()
+
+        /** From the start to the question bank: the sign-in, then the home page's 题库 module (link type 5). */
+        fun questionBank(): AppDriver = AppDriver().signIn().run("题库").settle(2000)
     }
 
     @Test
     fun chapterPracticeScoredByTheServer() {
-        val driver = AppDriver().signIn()
-        // The home page's question-bank module (link type 5).
-        PageJumper.jumpToPage(driver.top!!, "题库", linkPageType = 5)
-        driver.settle(2000).run("#layer_q_change").run("英语（二）").settle(2000).run("词汇").run("A-B").settle(2000)
+        val driver = questionBank().run("#layer_q_change").run("英语（二）").settle(2000).run("词汇").run("A-B").settle(2000)
         assertTrue(driver.screen(), driver.top is TKQuestionActivity)
         driver.run("左右滑动切换题目").run("A.").run("A.") // the guide; "abandon" right, then a wrong judgement
         var screen = driver.screen()
@@ -35,5 +36,16 @@ class QuestionBankTest {
         assertTrue(screen, driver.top is QResultActivity)
         fun text(id: Int) = driver.top!!.findViewById<TextView>(id).text.toString()
         assertEquals(listOf("66%", "3", "2"), listOf(text(R.id.tv_q_result_correct_rate), text(R.id.tv_q_error_count), text(R.id.tv_q_right_count)))
+        driver.run("back") // the result screen closes the question screen under it
+        assertTrue(driver.screen(), driver.top is QuestionActivity)
+    }
+
+    @Test
+    fun pastPaperShowsItsDetailsAndOpensItsPage() {
+        val driver = questionBank().run("历年真题").run("2024年10月真题").settle(2000)
+        val screen = driver.screen()
+        assertTrue(screen, driver.top is ExamDetailsActivity && "考试名称：2024年10月真题" in screen && "提交后可查看解析" in screen)
+        val page = driver.run("进入答题").settle(2000).screen() // the exam page, its address naming the user and the exam
+        assertTrue(page, driver.top is WebViewActivity && "userId=10001" in page && "examId=801&pageType=enter" in page)
     }
 }
