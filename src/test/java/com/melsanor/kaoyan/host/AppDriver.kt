@@ -58,6 +58,7 @@ class AppDriver {
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     fun launch(): AppDriver {
+        createProviders()
         sim("13800138000")
         bindServices()
         playMedia()
@@ -79,6 +80,15 @@ class AppDriver {
 
     /** The first launch, then the one-click login as the SIM's [mobile], up to the main tabs. */
     fun signIn(mobile: String = "13800138000"): AppDriver = firstLaunch().sim(mobile).run("Allow").run("一键登录").settle(3000)
+
+    /** Creates each content provider of the manifest, as Android does when the app's process starts. */
+    private fun createProviders() {
+        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
+        for (info in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<android.content.ContentProvider>).create(info)
+        }
+    }
 
     /** Creates each service of the manifest and hands its binder to whoever binds it, by component or by its actions. */
     private fun bindServices() {
@@ -116,6 +126,12 @@ class AppDriver {
         if (v is TextureView && v.surfaceTextureListener != null && surfaces.put(v, true) == null)
             v.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), v.width, v.height)
         if (v is ViewGroup) for (i in 0 until v.childCount) showSurfaces(v.getChildAt(i))
+    }
+
+    /** The display's frame: each shown window is drawn, which moves what moves as it draws (a pager's scroll to its page). */
+    private fun drawFrames() {
+        for (root in roots()) if (root.width > 0 && root.height > 0)
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
     }
 
     /** The runtime-permission request that the top activity waits on, as Android's dialog shows it. */
@@ -171,6 +187,7 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idle()
             follow()
             showSurfaces()
+            drawFrames()
             loadPages()
             Thread.sleep(25)
             val now = System.currentTimeMillis()
