@@ -17,7 +17,6 @@ import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.cladetails.ClaDetailsActivity
-import com.melsanor.kaoyan.ui.cladetails.ClaDetailsLauncher
 import com.melsanor.kaoyan.ui.page.HomePageTest.Companion.until
 import com.melsanor.kaoyan.ui.webview.WebViewActivity
 import com.melsanor.kaoyan.utils.PayResultHelper
@@ -46,13 +45,10 @@ class OrderAndPayTest {
         fun servers() = Servers.start()
     }
 
-    @Test
+    @Test @Config(qualifiers = "h2000dp")
     fun freeCourseIsOrderedAndJoinsTheStudyListAtOnce() {
-        val driver = OrderListTest.signedIn("13700000016")
-        ClaDetailsLauncher.launch(driver.top!!, 101)
-        driver.settle(3000)
-        assertTrue(driver.screen(), driver.top is ClaDetailsActivity)
-        val screen = driver.run("#mTvApply").settle(2000).screen()
+        val driver = AppDriver().signIn("13700000016").run("自考入门公开课").until { top is ClaDetailsActivity }
+        val screen = driver.settle(2000).run("#mTvApply").settle(2000).screen()
         assertTrue(screen, screen.contains("课程报名成功"))
         val mine = OrderListTest.api("course/mine", "project_second_id=33").getAsJsonArray("data")
         assertTrue(mine.toString(), mine.any { it.asJsonObject["product_id"].asInt == 101 })

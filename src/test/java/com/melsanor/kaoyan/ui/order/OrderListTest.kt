@@ -40,14 +40,11 @@ class OrderListTest {
             c.outputStream.use { it.write(form.toByteArray()) }
             return Gson().fromJson(c.inputStream.reader().readText(), JsonObject::class.java)
         }
-
-        /** A fresh install signed in with one-click login as the SIM's own new user. */
-        fun signedIn(sim: String) = AppDriver().signIn(sim)
     }
 
     @Test
     fun ordersComeInPagesOfTheServerAndAnUnpaidOneIsPaidAgain() {
-        val driver = signedIn("13700000017")
+        val driver = AppDriver().signIn("13700000017")
         for (product in listOf(101, 102, 103, 104, 105, 201)) api("order/submit", "product_id=$product")
         driver.run("我的").run("#tvMyOrderList").settle(2000)
         assertTrue(driver.screen(), driver.top is OrderListActivity)
