@@ -342,7 +342,12 @@ public final class LiveServer extends NanoWSD {
                     return videoError(10024, null);
                 }
                 long offset = req.has("offset") ? req.get("offset").getAsLong() : clipStart(req);
-                return videoLogin(platformGrant(req, room), offset, base);
+                JsonObject r = videoLogin(platformGrant(req, room), offset, base);
+                if (req.has("resource")) {
+                    // pseudo-live: the stream begins where the live class is now
+                    r.add("videoPlayUrls", playUrls(room, base, false, offset / 1000));
+                }
+                return r;
             }
             case "/video/heartbeat": {
                 Grant g = videoGrant(req);
@@ -396,10 +401,10 @@ public final class LiveServer extends NanoWSD {
                 JsonObject r = new JsonObject();
                 r.add("roomInfo", roomInfo(g.room, g.room.boardAt(0, base), 0, base));
                 if (uri.endsWith("FullMsg") || uri.endsWith("fullmsg")) {
-                    r.add("videoPlayUrls", playUrls(g.room, base, false));
+                    r.add("videoPlayUrls", playUrls(g.room, base, false, 0));
                     r.add("sequenceMap", g.room.sequenceMap(0, Long.MAX_VALUE, base));
                 } else {
-                    r.add("mediaPlayUrls", playUrls(g.room, base, true));
+                    r.add("mediaPlayUrls", playUrls(g.room, base, true, 0));
                 }
                 return r;
             }
@@ -445,7 +450,7 @@ public final class LiveServer extends NanoWSD {
         r.addProperty("sIcon", g.user.avatar);
         r.addProperty("iSex", 0);
         r.add("roomInfo", roomInfo(g.room, g.room.boardAt(offset, base), offset, base));
-        r.add("videoPlayUrls", playUrls(g.room, base, false));
+        r.add("videoPlayUrls", playUrls(g.room, base, false, 0));
         r.addProperty("ended", false);
         r.add("promotes", g.room.promotes(base));
         r.addProperty("token", g.token);
@@ -457,34 +462,41 @@ public final class LiveServer extends NanoWSD {
         return req.has("shortVideo") ? num(req.getAsJsonObject("shortVideo"), "startSequence") : 0;
     }
 
-    /** The recorded lesson's video (with its segments) and, for the media request, its audio. */
-    private JsonArray playUrls(Classroom room, String base, boolean withAudio) {
+    /**
+     * The recorded lesson's video (with its segments) and, for the media request, its audio; from
+     * fromSec on, as a stream cut there whose segments keep their sequences on the lesson's clock.
+     */
+    private JsonArray playUrls(Classroom room, String base, boolean withAudio, long fromSec) {
         JsonArray a = new JsonArray();
-        a.add(playUrl(room, room.d.video, "mp4", 1, base));
+        a.add(playUrl(room, room.d.video, "mp4", 1, base, fromSec));
         if (withAudio && room.d.audio != null) {
-            a.add(playUrl(room, room.d.audio, "mp3", 2, base));
+            a.add(playUrl(room, room.d.audio, "mp3", 2, base, fromSec));
         }
         return a;
     }
 
-    private JsonObject playUrl(Classroom room, Classroom.Media m, String format, int mediaType, String base) {
+    private JsonObject playUrl(Classroom room, Classroom.Media m, String format, int mediaType, String base, long fromSec) {
         JsonObject u = new JsonObject();
         u.addProperty("sFormat", format);
-        u.addProperty("iDuration", room.d.durationSec);
+        u.addProperty("iDuration", room.d.durationSec - fromSec);
         u.addProperty("bIsConcat", false);
         u.addProperty("eMediaType", mediaType);
         u.addProperty("eCdnType", 2);
         u.addProperty("iBitrate", 800);
-        u.addProperty("lSequence", 0);
+        u.addProperty("lSequence", fromSec * 1000);
         u.addProperty("lFileSize", m.bytes);
-        u.addProperty("sUrl", base + m.path);
+        u.addProperty("sUrl", base + m.path + (fromSec > 0 ? "?from=" + fromSec : ""));
         u.addProperty("sFileName", m.path.substring(m.path.lastIndexOf('/') + 1));
         JsonArray seqs = new JsonArray();
         for (Classroom.Segment s : room.d.segments) {
+            double start = Math.max(s.start, fromSec);
+            if (start >= s.start + s.duration) {
+                continue;
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("iStart", s.start);
-            o.addProperty("iDuration", s.duration);
-            o.addProperty("lSequence", (long) (s.start * 1000));
+            o.addProperty("iStart", start - fromSec);
+            o.addProperty("iDuration", s.start + s.duration - start);
+            o.addProperty("lSequence", (long) (start * 1000));
             seqs.add(o);
         }
         u.add("sequenceInfos", seqs);
@@ -517,7 +529,9 @@ public final class LiveServer extends NanoWSD {
 
     private synchronized JsonObject history(Map<String, String> q) {
         JsonObject r = new JsonObject();
-        Classroom room = byImId(Long.parseLong(q.get("live_id")));
+        long id = Long.parseLong(q.get("live_id"));
+        // a pseudo-live client asks for its recording's chat by the recording's id
+        Classroom room = byImId(id) != null ? byImId(id) : rooms.get(id);
         if (room == null) {
             r.addProperty("result", 3);
             r.addProperty("reason", "直播间不存在");
