@@ -2,42 +2,34 @@ package com.melsanor.melsanor_live_sdk
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.Utils
 import com.melsanor.melsanor_live_sdk.listener.CoursewareListener
 import com.melsanor.melsanor_live_sdk.listener.ImListener
 import com.melsanor.melsanor_live_sdk.listener.OnReceiveRoomInfoListener
-import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv
 import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveReceiveMsgNotify
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.question.QuestionBeginNotify
 import com.melsanor.melsanor_live_sdk.widget.answerQuestion.QuestionWidgetInterface
-import liveserver.LiveServer
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
-import java.time.Duration
 import java.util.Collections
 
 /** The live-class SDK as the app drives it (MelsanorLiveSdk.initSDK) against the live-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LiveClassTest {
-    private lateinit var server: LiveServer
+    @get:Rule val live = LiveServerRule()
     private val calls: MutableList<Pair<String, List<Any?>>> = Collections.synchronizedList(mutableListOf())
 
     private inline fun <reified T> recorder(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args ->
@@ -47,35 +39,11 @@ class LiveClassTest {
 
     private fun args(name: String) = synchronized(calls) { calls.filter { it.first == name }.map { it.second } }
 
-    /** Lets the main looper run, its clock kept with the real one, until the condition holds. */
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what in ${calls.map { it.first }}" }
-            Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-        }
-    }
-
     private fun param(roomId: Long) = PlatformInitParam("room-$roomId-sign", 2001, roomId, "7001", "小王", 0, "", 1)
 
     private fun containers(): Pair<FrameLayout, FrameLayout> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         return FrameLayout(activity) to FrameLayout(activity)
-    }
-
-    @Before
-    fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        server = LiveServer.launch(0)
-        LiveNetEnv.setSecure(false)
-        MelsanorLiveSdk.getInstance().setHost(server.host(), server.host(), server.host())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        LiveNetEnv.setSecure(true)
     }
 
     @Test
@@ -87,15 +55,15 @@ class LiveClassTest {
         sdk.setCoursewareListener(recorder<CoursewareListener>())
         sdk.setImListener(recorder<ImListener>())
         sdk.setQuestionWidget(recorder<QuestionWidgetInterface>())
-        await("IM login") { args("onImLoginSuccess").isNotEmpty() }
+        live.await("IM login") { args("onImLoginSuccess").isNotEmpty() }
         // another student of the room says something in its chat
-        val other = OkHttpClient().newWebSocket(Request.Builder().url("ws://${server.host()}/").build(), object : WebSocketListener() {
+        val other = OkHttpClient().newWebSocket(Request.Builder().url("ws://${live.server.host()}/").build(), object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 webSocket.send("""{"cmd":80,"data":{"sign":"s","partnerId":2001,"roomId":90001,"userId":"7002","userName":"小李","userRole":0}}""")
                 webSocket.send("""{"cmd":4,"data":{"liveId":91001,"msgData":"老师好","msgType":1}}""")
             }
         })
-        await("page, chat and question") {
+        live.await("page, chat and question") {
             args("onCoursewareLoadSuccess").isNotEmpty() && args("onReceiveMsgNotify").isNotEmpty() && args("onQuestionBeginNotify").isNotEmpty()
         }
         assertEquals(listOf(501, 1), args("onCoursewareLoadSuccess")[0].take(2))
@@ -113,10 +81,10 @@ class LiveClassTest {
         sdk.start()
         sdk.setCoursewareListener(recorder<CoursewareListener>())
         sdk.setOnReceiveRoomInfoListener(recorder<OnReceiveRoomInfoListener>())
-        await("login") { args("onReceivedRoomInfo").isNotEmpty() }
+        live.await("login") { args("onReceivedRoomInfo").isNotEmpty() }
         // page 1 is shown at 18 s; page 2 comes at 20 s with the increments
         sdk.seekTo(18000)
-        await("pages") { args("onCoursewareLoadSuccess").map { it[1] }.containsAll(listOf(1, 2)) }
+        live.await("pages") { args("onCoursewareLoadSuccess").map { it[1] }.containsAll(listOf(1, 2)) }
         sdk.onDestroy()
     }
 }

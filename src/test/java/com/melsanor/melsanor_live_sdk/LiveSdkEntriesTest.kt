@@ -1,57 +1,41 @@
 package com.melsanor.melsanor_live_sdk
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.Utils
 import com.melsanor.melsanor_live_sdk.listener.OnAuthListener
 import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam
 import com.melsanor.melsanor_live_sdk.widget.landpage.MelsanorLiveFragment
-import liveserver.LiveServer
-import org.junit.After
-import org.junit.Before
+import com.melsanor.melsanor_live_sdk.widget.raffle.RaffleDialog
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
+import org.robolectric.shadows.ShadowAlertDialog
+import java.util.Collections
 
-/** The SDK's other entries against the live-server stand-in: rooms by the caller's token and by invite code, the ready-made live page. */
+/**
+ * The SDK's other entries against the live-server stand-in: rooms by the caller's token and by invite code, pseudo-live,
+ * the raffle and the promotes' coupons, the ready-made live page.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LiveSdkEntriesTest {
-    private lateinit var server: LiveServer
+    @get:Rule val live = LiveServerRule()
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val student = PlatformInitParam("room-90001-sign", 2001, 90001, "7001", "小王", 0, "", 1)
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-        }
-    }
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    @Before
-    fun setUp() {
-        Utils.init(activity.application)
-        server = LiveServer.launch(0)
-        LiveNetEnv.setSecure(false)
-        MelsanorLiveSdk.getInstance().setHost(server.host(), server.host(), server.host())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        LiveNetEnv.setSecure(true)
-    }
+    private fun texts(v: View) = views(v).filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
     fun roomsByTokenAndByInviteCode() {
@@ -66,20 +50,50 @@ class LiveSdkEntriesTest {
                 override fun onAuthFailed(msg: String, e: Exception, code: Int) { auth = msg }
             })
             sdk.setOnReceiveRoomInfoListener { room = it.getsName() }
-            await("the room") { room != null }
+            live.await("the room") { room != null }
             check(auth == "ok" && room == "第一章答疑直播") { "$auth $room" }
             sdk.onDestroy()
         }
     }
 
     @Test
+    fun pseudoLivePlaysTheRecordingFromWhereTheLiveClassIs() {
+        // the live class (its recording is lesson 90002) has run 3 s when the student comes in
+        Thread.sleep(3000)
+        val sdk = MelsanorLiveSdk.getInstance()
+        val sequences = Collections.synchronizedList(mutableListOf<Long>())
+        sdk.initSDKWithPseudoLive(FrameLayout(activity), FrameLayout(activity), "1.0", student)
+        sdk.setSequenceListener { sequences.add(it) }
+        live.await("the recording's first second") { sequences.isNotEmpty() }
+        check(sequences[0] >= 3000) { "plays from ${sequences[0]} ms" }
+        sdk.onDestroy()
+    }
+
+    @Test
+    fun couponIsClaimedAndTheRaffleResultReachesTheDialog() {
+        val sdk = MelsanorLiveSdk.getInstance()
+        sdk.initSDK(FrameLayout(activity), FrameLayout(activity), true, "1.0", student)
+        sdk.start()
+        sdk.setRaffleWidget(RaffleDialog(activity))
+        var opened: String? = null
+        sdk.setPromoteWidget { opened = it.name }
+        // at 3.5 s a coupon and a course are promoted: the SDK claims the coupon, the caller opens the course
+        live.await("the promotes") { sdk.promoteWidget?.isShowing == true }
+        val list = sdk.promoteWidget.contentView
+        views(list).filterIsInstance<Button>().forEach { it.performClick() }
+        live.await("the coupon claimed") { "领取成功" in texts(list) }
+        check(opened == "零基础自考全程班") { "$opened" }
+        // the raffle begins at 30 s and is drawn at 40 s among the room's students: this one alone, who wins
+        live.await("the raffle's result", 50) { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() } == "恭喜您在 真题资料包 中奖！" }
+        sdk.onDestroy()
+    }
+
+    @Test
     fun readyMadeLivePageShowsTheRoom() {
         val fragment = MelsanorLiveFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        fragment.initSunlandLiveSDK(PlatformInitParam("room-90001-sign", 2001, 90001, "7001", "小王", 0, "", 1), true, LiveNetEnv.Env.RELEASE)
-        fun texts(v: View): List<String> = (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
-            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-        await("the room's title") { "第一章答疑直播" in texts(fragment.requireView()) }
+        fragment.initSunlandLiveSDK(student, true, LiveNetEnv.Env.RELEASE)
+        live.await("the room's title") { "第一章答疑直播" in texts(fragment.requireView()) }
         activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
     }
 }
