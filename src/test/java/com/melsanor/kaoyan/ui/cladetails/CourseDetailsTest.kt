@@ -7,7 +7,9 @@ import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.page.HomePageTest
 import com.melsanor.kaoyan.ui.page.HomePageTest.Companion.until
+import com.melsanor.kaoyan.ui.order.OrderListTest
 import com.melsanor.kaoyan.ui.pdf.PdfActivity
+import com.melsanor.kaoyan.ui.webview.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +29,8 @@ class CourseDetailsTest {
     }
 
     /** From the start to the home page, then a tap on the course [name] there. */
-    private fun course(name: String): AppDriver = HomePageTest.home().run(name).until { top is ClaDetailsActivity && find("#mRbItems") != null }
+    private fun course(name: String, mobile: String = "13800138000"): AppDriver =
+        HomePageTest.home(mobile).run(name).until { top is ClaDetailsActivity && find("#mRbItems") != null }
 
     private val AppDriver.player get() = top!!.findViewById<ClaJzvdStd>(R.id.mJzPlayer)
 
@@ -55,10 +58,14 @@ class CourseDetailsTest {
 
     @Test
     fun onlyBoughtOrFreeChaptersPlay() {
-        val driver = course("零基础自考全程班").run("#mRbItems").run("规律与实践")
+        val driver = course("零基础自考全程班", "13800138021").run("#mRbItems").run("规律与实践")
         val screen = driver.screen()
         assertTrue(screen, screen.contains("请先报名"))
         assertNotEquals(Jzvd.STATE_PLAYING, driver.player.state)
+        driver.run("#mTvApply").until { top is WebViewActivity }
+        Servers.api.markPaid(OrderListTest.api("order/list", "page=1").getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject["id"].asInt)
+        driver.run("back").until { top is ClaDetailsActivity && find("规律与实践") != null }.run("规律与实践").run("wait 3000")
+        assertEquals(driver.screen(), Jzvd.STATE_PLAYING, driver.player.state)
     }
 
     @Test

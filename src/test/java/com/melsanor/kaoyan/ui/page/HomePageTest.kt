@@ -39,8 +39,8 @@ class HomePageTest {
         /** Lets the app run until [shown] holds (the machine may be slow), at most 15 s. */
         fun AppDriver.until(shown: AppDriver.() -> Boolean): AppDriver = apply { var n = 0; while (!shown() && n++ < 60) settle(250) }
 
-        /** From the start to the home tab: the first launch's steps, then the one-click login. */
-        fun home(): AppDriver = AppDriver().signIn().until { top is MainActivity && find("精品课程") != null }
+        /** From the start to the home tab: the first launch's steps, then the one-click login as the SIM's [mobile]. */
+        fun home(mobile: String = "13800138000"): AppDriver = AppDriver().signIn(mobile).until { top is MainActivity && find("精品课程") != null }
     }
 
     @Test
