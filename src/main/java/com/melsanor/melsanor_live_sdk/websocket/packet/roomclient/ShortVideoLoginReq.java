@@ -5,12 +5,11 @@ import com.melsanor.melsanor_live_sdk.websocket.packet.videoclient.ShortVideoLog
 /**
  * Short-video login with a live token: the token and the clip's parameters.
  */
-public class ShortVideoLoginReq {
-    private String token;
+public class ShortVideoLoginReq extends LoginReq {
     private ShortVideoLoginParam shortVideo;
 
     public ShortVideoLoginReq(String token, ShortVideoLoginParam shortVideo) {
-        this.token = token;
+        super(token);
         this.shortVideo = shortVideo;
     }
 }
