@@ -11,6 +11,7 @@ import com.melsanor.kaoyan.session.SessionHeaders
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.ExitDialog
 import com.melsanor.kaoyan.ui.my.viewmodel.ChangeInfoViewModel
+import com.melsanor.kaoyan.ui.my.viewmodel.ChangeNameViewModel
 import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 import kotlinx.android.synthetic.main.activity_change_name.*
 
@@ -18,7 +19,7 @@ class ChangeNameActivity : BaseMVVMActivity<BaseViewModel>() {
     override fun getLayoutId() = R.layout.activity_change_name
 
     override fun createViewModel(): BaseViewModel {
-        return getChangeInfoViewModel()
+        return getChangeNameViewModel()
     }
 
     override fun initView() {
@@ -78,10 +79,10 @@ class ChangeNameActivity : BaseMVVMActivity<BaseViewModel>() {
     }
 
     override fun bindViewModel(viewModel: BaseViewModel) {
-        observeViewModel(viewModel as ChangeInfoViewModel)
+        observeViewModel(viewModel as ChangeNameViewModel)
     }
 
-    fun observeViewModel(viewModel: ChangeInfoViewModel) {
+    fun observeViewModel(viewModel: ChangeNameViewModel) {
         viewModel.userLiveData.observe(this, Observer {
             // Stores the nickname the server returned rather than the typed text before closing.
             UserSession.setNickname2(it.user.nickname)
@@ -95,8 +96,8 @@ class ChangeNameActivity : BaseMVVMActivity<BaseViewModel>() {
         })
     }
 
-    fun getChangeInfoViewModel(): ChangeInfoViewModel {
+    fun getChangeNameViewModel(): ChangeNameViewModel {
         //初始化具体业务ViewModel的实例
-        return viewModelProvider.get(ChangeInfoViewModel::class.java)
+        return viewModelProvider.get(ChangeNameViewModel::class.java)
     }
 }

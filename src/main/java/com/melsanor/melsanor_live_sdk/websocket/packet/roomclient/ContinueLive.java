@@ -4,13 +4,8 @@ package com.melsanor.melsanor_live_sdk.websocket.packet.roomclient;
  * The live class goes on after a pause (10017). It is read-only.
  */
 public class ContinueLive {
-    private long lContinueTime;
     private String sMsg;
     private long lSequence;
-
-    public long getlContinueTime() {
-        return lContinueTime;
-    }
 
     public String getsMsg() {
         return sMsg;

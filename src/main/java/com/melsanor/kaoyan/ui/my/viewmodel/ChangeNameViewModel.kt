@@ -3,5 +3,5 @@ package com.melsanor.kaoyan.ui.my.viewmodel
 /**
  * Adds nothing. It inherits update and userLiveData from ChangeInfoViewModel.
  */
-class ChangeUserViewModel : ChangeInfoViewModel() {
+class ChangeNameViewModel : ChangeInfoViewModel() {
 }
