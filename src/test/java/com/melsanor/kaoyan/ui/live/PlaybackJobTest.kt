@@ -1,0 +1,56 @@
+package com.melsanor.kaoyan.ui.live
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import com.melsanor.kaoyan.R
+import com.melsanor.kaoyan.host.AppDriver
+import com.melsanor.kaoyan.host.Servers
+import com.melsanor.kaoyan.ui.exchange.signedIn
+import com.melsanor.melsanor_live_sdk.courseware.ui.CourseWareView
+import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A recorded lesson from the app's start, against the live server stand-in's playlist of two segments. */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackJobTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun servers() = Servers.start()
+    }
+
+    private fun AppDriver.until(what: String, done: AppDriver.() -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what:\n" + screen() }
+            settle(250)
+        }
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun AppDriver.pageShown() = views(top!!.window.decorView).filterIsInstance<CourseWareView>().firstOrNull { it.isLoaded }
+        ?.let { CourseWareView::class.java.getDeclaredField("page").apply { isAccessible = true }.get(it) as Page? }
+
+    @Test
+    fun recordedLessonPlaysAcrossSegmentsWithPagesAndPastChat() {
+        // course 102 holds the replay: this test has its own code for it, since a code is used once (ExchangeCodeTest takes KY2026A001);
+        // the study list opens its details, where the lesson is tapped
+        val driver = signedIn("13800138031").run("我的").run("兑换码").run("wait 2500").run("type #mEtInput=KY2026A003").run("立即兑换")
+            .settle(1000).run("去学习").settle(2000).run("零基础自考全程班").settle(3000).run("#mRbItems").run("直播答疑").run("开班典礼回放")
+        driver.until("the recorded lesson") { top is VideoPlayActivity && screen().contains("开班典礼回放") }
+        driver.until("its first page") { pageShown()?.getiPageId() == 1 }
+        driver.until("the past chat") { screen().contains("欢迎同学们") }
+        // the user drags the bar to 304.8 s, into the second segment, where page 3 is up
+        val bar = views(driver.top!!.window.decorView).filterIsInstance<SeekBar>().single()
+        bar.progress = 508
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        val sdk = driver.top!!.findViewById<VideoPlayView>(R.id.vpv_play).melsanorLiveSdk
+        driver.until("page 3") { pageShown()?.getiPageId() == 3 }
+        driver.until("the second segment playing") { sdk.currentPosition > 306000 }
+    }
+}
