@@ -45,12 +45,13 @@ class PlaybackJobTest {
         driver.until("the recorded lesson") { top is VideoPlayActivity && screen().contains("开班典礼回放") }
         driver.until("its first page") { pageShown()?.getiPageId() == 1 }
         driver.until("the past chat") { screen().contains("欢迎同学们") }
-        // the user drags the bar to 304.8 s, into the second segment, where page 3 is up
+        // the user drags the bar to 298.2 s, near the end of the first segment, where page 2 is up
         val bar = views(driver.top!!.window.decorView).filterIsInstance<SeekBar>().single()
-        bar.progress = 508
+        bar.progress = 497
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        driver.until("page 2") { pageShown()?.getiPageId() == 2 }
+        // it plays on into the second segment, whose page 3 comes at 300 s
         val sdk = driver.top!!.findViewById<VideoPlayView>(R.id.vpv_play).melsanorLiveSdk
-        driver.until("page 3") { pageShown()?.getiPageId() == 3 }
-        driver.until("the second segment playing") { sdk.currentPosition > 306000 }
+        driver.until("the second segment with page 3") { sdk.currentPosition > 301000 && pageShown()?.getiPageId() == 3 }
     }
 }
