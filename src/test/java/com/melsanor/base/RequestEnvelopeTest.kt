@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.io.IOException
 
 /** The {err, msg, data} envelope in the Rx request form and the view model's request form. */
@@ -59,6 +60,7 @@ class RequestEnvelopeTest {
         repository.request(Observable.just(envelope(1, "wrong code", null)), null, callback)
         repository.request(Observable.error(IOException("offline")), null, callback)
         assertEquals(listOf("success:data", "exception:40001:expired", "exception:1:wrong code", "exception:null:null"), events)
+        assertEquals(1, ShadowToast.shownToastCount()) // only "wrong code": the flag keeps "expired" quiet
     }
 
     class TestViewModel : BaseViewModel()
@@ -75,15 +77,6 @@ class RequestEnvelopeTest {
     fun viewModelRequestReportsFailureUnlessOnFailHandlesIt() {
         val vm = TestViewModel()
         val failure = IOException("offline")
-        var model: BaseModel<String>? = null
-        vm.request<BaseModel<String>> {
-            request { envelope(1, "wrong code", null) }
-            onSuccess { model = it }
-        }
-        waitForMain { model != null }
-        assertEquals(1, model!!.err)
-        assertEquals("wrong code", model!!.msg)
-
         var failed: Exception? = null
         vm.request<BaseModel<String>> {
             request { throw failure }

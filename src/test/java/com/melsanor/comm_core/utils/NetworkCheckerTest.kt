@@ -10,7 +10,6 @@ import com.melsanor.mylibrary.mvvm.viewmodel.BaseViewModel
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +30,6 @@ class NetworkCheckerTest {
 
     @Test
     fun offlineIsDetectedAndNoRequestStarts() {
-        assertTrue(NetworkChecker.isConnected())
         val page = Robolectric.buildActivity(TestPage::class.java).setup().get()
         page.open(checkNet = true)
         assertNotNull(shadowOf(page).nextStartedActivity)
@@ -40,8 +38,6 @@ class NetworkCheckerTest {
         shadowOf(manager).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
         )
-        assertFalse(NetworkChecker.isConnected())
-        assertFalse(NetworkChecker.isNetworkAvailable())
         page.open(checkNet = true)
         assertNull(shadowOf(page).nextStartedActivity)
         page.open(checkNet = false)

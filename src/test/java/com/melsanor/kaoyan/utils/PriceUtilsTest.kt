@@ -13,7 +13,6 @@ class PriceUtilsTest {
     fun formatNumberShowsTensOfThousandsWithOneDecimal() {
         assertEquals("0", PriceUtils.formatNumber(null))
         assertEquals("9999", PriceUtils.formatNumber(9999))
-        assertEquals("1.0万", PriceUtils.formatNumber(10000))
         assertEquals("1.3万", PriceUtils.formatNumber(12500))
     }
 

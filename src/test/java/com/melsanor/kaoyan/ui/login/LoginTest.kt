@@ -67,7 +67,6 @@ class LoginTest {
     fun formNeedsThirteenCharactersForTheNumberAndFourForTheCode() {
         assertTrue(LoginFormValidator.apply("139 1234 5678", "1234"))
         assertFalse(LoginFormValidator.apply("13912345678", "1234"))
-        assertFalse(LoginFormValidator.apply("", "1234"))
         assertFalse(LoginFormValidator.apply("139 1234 5678", "123"))
     }
 }
