@@ -4,6 +4,7 @@ import cn.jiguang.verifysdk.api.AuthPageActivity
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.session.UserSession
+import com.melsanor.kaoyan.ui.MainActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -25,7 +26,7 @@ class SettingTest {
     }
 
     @Test
-    fun logoutAsksThenLandsOnLoginWithTheSessionGone() {
+    fun logoutAsksThenLandsOnLoginWithTheSessionGoneAndLeavingItReturnsToTheMainTabs() {
         val driver = settings().run("退出登录")
         assertTrue(driver.screen().contains("确认退出？"))
         driver.run("取消")
@@ -33,6 +34,7 @@ class SettingTest {
         driver.run("退出登录").run("确定").settle(2000)
         assertTrue(driver.top is AuthPageActivity)
         assertFalse(UserSession.isLoggedIn())
+        assertTrue(driver.screen(), driver.run("back").top is MainActivity) // leaving the login closes the settings too
     }
 
     @Test

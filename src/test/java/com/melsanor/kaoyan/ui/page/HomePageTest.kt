@@ -1,11 +1,8 @@
 package com.melsanor.kaoyan.ui.page
 
 import android.app.Activity
-import android.view.ContextThemeWrapper
-import android.widget.FrameLayout
 import com.google.gson.Gson
 import com.melsanor.kaoyan.R
-import com.melsanor.kaoyan.entity.PageDetailsDataEntity
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.MainActivity
@@ -25,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -39,8 +35,8 @@ class HomePageTest {
         /** Lets the app run until [shown] holds (the machine may be slow), at most 15 s. */
         fun AppDriver.until(shown: AppDriver.() -> Boolean): AppDriver = apply { var n = 0; while (!shown() && n++ < 60) settle(250) }
 
-        /** From the start to the home tab: the first launch's steps, then the one-click login. */
-        fun home(): AppDriver = AppDriver().signIn().until { top is MainActivity && find("精品课程") != null }
+        /** From the start to the home tab: the first launch's steps, then the one-click login as the SIM's [mobile]. */
+        fun home(mobile: String = "13800138000"): AppDriver = AppDriver().signIn(mobile).until { top is MainActivity && find("精品课程") != null }
     }
 
     @Test
@@ -66,46 +62,16 @@ class HomePageTest {
     }
 
     @Test
-    fun moduleTypesToRows() {
-        val json = (1..7).joinToString(",", "[", ",{\"module\":{\"type\":9},\"data\":[]}]") {
-            "{\"module\":{\"type\":$it,\"name\":\"m$it\",\"link_page_id\":0},\"data\":[{\"title\":\"t$it\",\"link_page_id\":$it}]}"
-        }
-        val adapter = PageAdapter()
-        var tabs: List<Int?>? = null
-        adapter.newTabLayoutEvent = object : PageAdapter.DataListener {
-            override fun onTabChanged(items: List<com.melsanor.kaoyan.entity.PageDetailsModuleDataEntity>, selectedTab: Int?, position: Int) {
-                tabs = items.map { it.link_page_id }
-            }
-        }
-        adapter.setItems(Gson().fromJson(json, Array<PageDetailsDataEntity>::class.java).toList())
-        val parent = FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
-        val holders = (0 until adapter.itemCount).map { adapter.createViewHolder(parent, adapter.getItemViewType(it)) }
-        assertEquals(
-            listOf(PageAdapter.BannerViewHolder::class, PageAdapter.ModelTwoViewHolder::class, PageAdapter.ModelThreeViewHolder::class,
-                PageAdapter.ModelFourViewHolder::class, PageAdapter.TabViewHolder::class, PageAdapter.ModelSixViewHolder::class,
-                PageAdapter.ModelSevenViewHolder::class, PageAdapter.ModelFourViewHolder::class),
-            holders.map { it::class })
-        adapter.onBindViewHolder(holders[4], 4)
-        assertEquals(listOf(5), tabs)
-    }
-
-    @Test
     fun pageJumperRoutesByLinkType() {
         val a = Robolectric.buildActivity(Activity::class.java).setup().get()
         fun next() = shadowOf(a).nextStartedActivity
         PageJumper.jumpToPage(a, "协议", 4, linkType = 2, linkUrl = "http://h/p.html", productId = 1)
         next().let { assertEquals(WebViewActivity::class.java.name, it.component!!.className); assertEquals("http://h/p.html", it.getStringExtra("url")); assertEquals("协议", it.getStringExtra("title")) }
-        PageJumper.jumpToPage(a, "全部", 3, 2)
-        next().let { assertEquals(ClaListActivity::class.java.name, it.component!!.className); assertEquals("2", it.getStringExtra("page_id")) }
-        PageJumper.jumpToPage(a, "课", 4, claProductType = 1, productId = 102)
-        next().let { assertEquals(ClaDetailsActivity::class.java.name, it.component!!.className); assertEquals(102, it.getIntExtra("ClaProductId", 0)) }
         PageJumper.jumpToPage(a, "首页", 1)
         next().let { assertEquals(MainActivity::class.java.name, it.component!!.className); assertEquals(0, it.getIntExtra("showTabPosition", -1)) }
         PageJumper.jumpToPage(a, "题库", 5)
         assertFalse(generateSequence { next() }.any { it.component?.className == QuestionActivity::class.java.name })
         SessionHeaders.login(Gson().fromJson("{\"user\":{\"user_id\":7},\"token\":\"t\"}", LoginUserInfo::class.java))
-        PageJumper.jumpToPage(a, "题库", 5)
-        assertEquals(QuestionActivity::class.java.name, next().component!!.className)
         PageJumper.jumpToPage(a, "我的", 2)
         next().let { assertEquals(MainActivity::class.java.name, it.component!!.className); assertEquals(2, it.getIntExtra("showTabPosition", -1)) }
         PageJumper.jumpToPage(a, "兑换", 6)

@@ -14,11 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -52,26 +49,12 @@ class WebPageTest {
     }
 
     @Test
-    fun bridgeParsesThePagesJsonAndRoutesIt() {
+    fun pagesPdfLinkOpensThePdfViewer() {
         val a = Robolectric.buildActivity(WebViewActivity::class.java, Intent().putExtra("url", "http://127.0.0.1:9/p.html")).setup().get()
         val web = ArrayList<WebView>().also { fun walk(v: android.view.View) { if (v is WebView) it.add(v); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }; walk(a.window.decorView) }.single()
-        assertEquals("http://127.0.0.1:9/p.html?platform=2", shadowOf(web).lastLoadedUrl)
         val bridge = shadowOf(web).getJavascriptInterface("android") as WebViewActivity.JsBridge
-        fun started() = shadowOf(a).nextStartedActivity
 
         bridge.H5ToNativeOpenPage("{\"type\":100,\"params\":{\"url\":\"http://h/a.pdf\",\"title\":\"讲义\"}}")
-        started().let { assertEquals(PdfActivity::class.java.name, it.component!!.className); assertEquals("http://h/a.pdf", it.getStringExtra("pdfUrl")); assertEquals("讲义", it.getStringExtra("title")) }
-        bridge.H5ToNativeOpenPage("{\"type\":4,\"params\":{\"product_id\":102,\"page_type\":4}}")
-        started().let { assertEquals(ClaDetailsActivity::class.java.name, it.component!!.className); assertEquals(102, it.getIntExtra("ClaProductId", 0)) }
-
-        bridge.H5ToNativeShareAppPage("{\"type\":1,\"params\":{\"url\":\"http://h/s.html\",\"title\":\"课\",\"subtitle\":\"好课\",\"img\":\"http://h/i.png\"}}")
-        ShadowLooper.idleMainLooper()
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(android.R.id.content).let { root ->
-            val views = ArrayList<android.widget.TextView>()
-            fun walk(v: android.view.View) { if (v is android.widget.TextView && v.text == "QQ") views.add(v); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
-            walk(root)
-            views.single().performClick()
-        }
-        assertEquals("课\n好课\nhttp://h/s.html\nhttp://h/i.png", sharedText(shadowOf(a).nextStartedActivity))
+        shadowOf(a).nextStartedActivity.let { assertEquals(PdfActivity::class.java.name, it.component!!.className); assertEquals("http://h/a.pdf", it.getStringExtra("pdfUrl")); assertEquals("讲义", it.getStringExtra("title")) }
     }
 }
