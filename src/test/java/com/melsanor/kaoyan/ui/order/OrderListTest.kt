@@ -3,6 +3,8 @@ package com.melsanor.kaoyan.ui.order
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.entity.OrderInfoEntity
 import com.melsanor.kaoyan.host.Servers
@@ -26,12 +28,15 @@ class OrderListTest {
     companion object {
         @BeforeClass @JvmStatic
         fun servers() = Servers.start()
+
+        /** The test's own call to the API server as the signed-in user, its reply's JSON. */
+        fun api(route: String, form: String): JsonObject = Gson().fromJson(post(route, form, UserSession.getUserInfo2().token), JsonObject::class.java)
     }
 
     @Test
     fun ordersComeInPagesOfTheServerAndAnUnpaidOneIsPaidAgain() {
         val driver = signedIn("13700000017")
-        for (product in listOf(101, 102, 103, 104, 105, 201)) post("order/submit", "product_id=$product", UserSession.getUserInfo2().token)
+        for (product in listOf(101, 102, 103, 104, 105, 201)) api("order/submit", "product_id=$product")
         driver.run("我的").run("#tvMyOrderList").settle(2000)
         assertTrue(driver.screen(), driver.top is OrderListActivity)
         val rows = driver.top!!.findViewById<RecyclerView>(R.id.mRvOrderList).adapter!!
