@@ -2,57 +2,41 @@ package com.melsanor.kaoyan.ui.live
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.SeekBar
-import com.melsanor.comm_core.net.HttpRequest
-import com.melsanor.kaoyan.R
-import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
-import com.melsanor.kaoyan.session.UserSession
-import com.melsanor.kaoyan.ui.MainActivity
 import com.melsanor.kaoyan.ui.page.HomePageTest
 import com.melsanor.melsanor_live_sdk.courseware.ui.CourseWareView
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page
-import kotlinx.coroutines.runBlocking
 import liveserver.LiveServer
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A live lesson and a recorded one from the app's start, against the live server stand-in. */
+/** Lets the app run until [done] holds, at most 30 s. */
+internal fun AppDriver.until(what: String, done: AppDriver.() -> Boolean) {
+    val end = System.currentTimeMillis() + 30000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "no $what:\n" + screen() }
+        settle(250)
+    }
+}
+
+internal fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** The courseware page that the room's loaded courseware view shows. */
+internal fun AppDriver.pageShown() = views(top!!.window.decorView).filterIsInstance<CourseWareView>().firstOrNull { it.isLoaded }
+    ?.let { CourseWareView::class.java.getDeclaredField("page").apply { isAccessible = true }.get(it) as Page? }
+
+/** A live lesson from the app's start, against the live server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LiveClassJobTest {
     companion object {
         @BeforeClass @JvmStatic
         fun servers() = Servers.start()
     }
-
-    private fun AppDriver.until(what: String, done: AppDriver.() -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what:\n" + screen() }
-            settle(250)
-        }
-    }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun page(v: View) = CourseWareView::class.java.getDeclaredField("page").apply { isAccessible = true }.get(v) as Page?
-
-    private fun AppDriver.pageShown() = views(top!!.window.decorView).filterIsInstance<CourseWareView>().firstOrNull { it.isLoaded }?.let { page(it) }
-
-    /** The start up to the main tabs, signed in by one-click login; the student's id as the app keeps it. */
-    private fun signedIn(driver: AppDriver): Int {
-        driver.signIn()
-        assertTrue(driver.top is MainActivity)
-        return UserSession.getUserInfo2().user.user_id
-    }
-
-    private val api get() = HttpRequest.getService(ApiService::class.java)
 
     @Test @Config(qualifiers = "h2000dp")
     fun liveLessonShowsPageChatQuestionStatisticsAndPromote() {

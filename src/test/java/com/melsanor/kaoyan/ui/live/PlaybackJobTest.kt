@@ -1,14 +1,10 @@
 package com.melsanor.kaoyan.ui.live
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.SeekBar
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.exchange.signedIn
-import com.melsanor.melsanor_live_sdk.courseware.ui.CourseWareView
-import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,19 +18,6 @@ class PlaybackJobTest {
         @BeforeClass @JvmStatic
         fun servers() = Servers.start()
     }
-
-    private fun AppDriver.until(what: String, done: AppDriver.() -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what:\n" + screen() }
-            settle(250)
-        }
-    }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun AppDriver.pageShown() = views(top!!.window.decorView).filterIsInstance<CourseWareView>().firstOrNull { it.isLoaded }
-        ?.let { CourseWareView::class.java.getDeclaredField("page").apply { isAccessible = true }.get(it) as Page? }
 
     @Test
     fun recordedLessonPlaysAcrossSegmentsWithPagesAndPastChat() {
