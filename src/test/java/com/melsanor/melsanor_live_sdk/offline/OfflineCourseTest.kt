@@ -67,7 +67,9 @@ class OfflineCourseTest {
         await("the whole lesson") { offline.isOfflineCompleted("90002") }
         assertEquals(listOf("ok"), results.distinct())
         val dir = File(activity.getExternalFilesDir(null), "melsanor_live/90002")
-        assertTrue(File(dir, "course_info").isFile && File(dir, "ppt").list()!!.isNotEmpty())
+        assertTrue(File(dir, "course_info").isFile)
+        // the page images come apart from the video, each saved on the main looper: all 3 before the server goes
+        await("the 3 pages on disk") { File(dir, "ppt").list()?.size == 3 }
         server.stop()
 
         val pages = Collections.synchronizedList(mutableListOf<Int>())
