@@ -82,8 +82,11 @@ class ExamListFragment : BaseFragment() {
     fun loadExams() {
         // A page not made yet loads its list in initView.
         if (view == null) return
-        ApiRepository().loadExamList(ExamListUrls.subjectId, type, page, pageSize, lifecycleSubject, object : RequestCallback<ExamListData>() {
+        val subjectId = ExamListUrls.subjectId
+        ApiRepository().loadExamList(subjectId, type, page, pageSize, lifecycleSubject, object : RequestCallback<ExamListData>() {
             override fun onSuccess(data: ExamListData?) {
+                // A late answer for the subject chosen before (the page's own first load) keeps the chosen one's list.
+                if (subjectId != ExamListUrls.subjectId) return
                 if (page == 1) adapter?.replaceExams(data?.examList)
                 else adapter?.addExams(data?.examList)
                 if (adapter?.exams?.isEmpty() == true) mTvNoData.setVisible() else mTvNoData.setGone()
