@@ -43,10 +43,7 @@ class TakePictureUtils(private val activity: Activity, private val callback: Cal
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != REQUEST_CAMERA && requestCode != REQUEST_ALBUM) return
-        if (resultCode != Activity.RESULT_OK || data == null) {
-            callback.onResult(false, null, null)
-            return
-        }
+        if (resultCode != Activity.RESULT_OK || data == null) return
         val file = File(activity.cacheDir, "picture_${System.currentTimeMillis()}.png")
         val uri = data.data
         if (requestCode == REQUEST_ALBUM && uri != null) {
@@ -54,11 +51,7 @@ class TakePictureUtils(private val activity: Activity, private val callback: Cal
                 FileOutputStream(file).use { input.copyTo(it) }
             }
         } else {
-            val bitmap = data.extras?.get("data") as? Bitmap
-            if (bitmap == null) {
-                callback.onResult(false, null, null)
-                return
-            }
+            val bitmap = data.extras?.get("data") as? Bitmap ?: return
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         callback.onResult(true, file, Uri.fromFile(file))

@@ -220,11 +220,19 @@ class AppDriver {
     /** The last request for result that another app answers (album, camera), with the activity that made it. */
     private var waiting: Pair<Activity?, org.robolectric.shadows.ShadowActivity.IntentForResult>? = null
 
-    /** The album's part: the user picks [file] there, and the activity that asked gets it back as the result's data. */
-    fun pick(file: File): AppDriver {
+    /**
+     * The album's or camera's part: the user picks [file] there, or leaves with back when it is null. The album hands back
+     * the file's address; the camera, asked for no output file, the picture itself as a thumbnail in the "data" extra.
+     */
+    fun pick(file: File?): AppDriver {
         val (a, req) = waiting ?: error("no album or camera request is waiting:\n" + screen())
         waiting = null
-        shadowOf(a!!).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        val data = when {
+            file == null -> null
+            req.intent.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE -> Intent().putExtra("data", android.graphics.BitmapFactory.decodeFile(file.path))
+            else -> Intent().setData(android.net.Uri.fromFile(file))
+        }
+        shadowOf(a!!).receiveResult(req.intent, if (data == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
         return settle()
     }
 
@@ -395,6 +403,7 @@ class AppDriver {
             c.startsWith("swipe") -> swipe(c.removePrefix("swipe").trim())
             c.startsWith("page ") -> tapInPage(c.removePrefix("page "))
             c.startsWith("pick ") -> pick(File(c.removePrefix("pick ").trim()))
+            c == "cancel" -> pick(null)
             c.startsWith("wait") -> settle(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)
             else -> tap(c.removePrefix("tap "))
         }

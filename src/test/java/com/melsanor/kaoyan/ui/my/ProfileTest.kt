@@ -6,7 +6,9 @@ import android.widget.ImageView
 import com.bumptech.glide.request.SingleRequest
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
+import com.melsanor.kaoyan.session.UserSession
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -38,6 +40,17 @@ class ProfileTest {
         val request = (driver.find("#civ_my_head") as ImageView).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
         val shown = SingleRequest::class.java.getDeclaredField("model").apply { isAccessible = true }.get(request) as String
         assertArrayEquals(picked.readBytes(), URL(shown).readBytes())
+    }
+
+    @Test
+    fun leftAlbumOrCameraKeepsTheAvatarAndTheCameraPictureReplacesIt() {
+        val driver = userInfo()
+        val head = UserSession.getUserInfo2().user.head_url
+        driver.run("#civ_userinfo_head").run("从相册选择").run("cancel").run("#civ_userinfo_head").run("拍照").run("Allow").run("cancel").settle(2000)
+        assertTrue(driver.top is UserInfoActivity && UserSession.getUserInfo2().user.head_url == head)
+        val picture = File.createTempFile("camera", ".png").apply { outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        driver.run("#civ_userinfo_head").run("拍照").pick(picture).settle(3000)
+        assertNotEquals(head, UserSession.getUserInfo2().user.head_url)
     }
 
     @Test
