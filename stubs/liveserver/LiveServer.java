@@ -40,8 +40,9 @@ import fi.iki.elonen.NanoWSD;
  * answers 30 counted; the room's schedule pushes pages, traces, erases, scrolls, questions, raffles
  * (winners drawn from the logged-in users), promotes and the rest;</li>
  * <li>the IM WebSocket at /: {"cmd":N,"data":{..}} answered by {"cmd":N,"result":R,"data":{..}};
- * logins 80 (platform) and 2 (token), heartbeat 1, logout 3, send 4 (stored, answered, pushed to the
- * room's other clients as 5), users in and out as 10;</li>
+ * logins 80 (platform) and 2 (the caller's own token, the one /auth was given), heartbeat 1,
+ * logout 3, send 4 (stored, answered, pushed to the room's other clients as 5), users in and out
+ * as 10;</li>
  * <li>HTTP: /auth, /liveapi/cfg/getConfig, /stream/report, /video/{login,thirdLogin,heartbeat,
  * getpage,getincrmsg,getfullmsg,thirdGetFullMsg,getmedia,thirdGetMedia}, /h/get_live_message_history,
  * /coupon/{status,obtain}, the courseware pages and pictures as PNG, and the media files.</li>
@@ -838,12 +839,12 @@ public final class LiveServer extends NanoWSD {
                 }
                 case 2: {
                     Classroom r = byImId(num(in, "liveId"));
-                    Grant g = grants.get(Classroom.str(in, "userToken"));
-                    if (r == null || g == null) {
+                    User u = users.get("app:" + Classroom.str(in, "userToken"));
+                    if (r == null || u == null) {
                         reply(2, r == null ? 3 : 2, null);
                         return;
                     }
-                    login(g, r);
+                    login(grant(u, r), r);
                     break;
                 }
                 case 1:

@@ -7,8 +7,10 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.melsanor.melsanor_live_sdk.listener.ImListener
 import com.melsanor.melsanor_live_sdk.listener.OnAuthListener
 import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv
+import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveSendMsgRes
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam
 import com.melsanor.melsanor_live_sdk.widget.landpage.MelsanorLiveFragment
 import com.melsanor.melsanor_live_sdk.widget.raffle.RaffleDialog
@@ -20,10 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import java.lang.reflect.Proxy
 import java.util.Collections
 
 /**
- * The SDK's other entries against the live-server stand-in: rooms by the caller's token and by invite code, pseudo-live,
+ * The SDK's other entries against the live-server stand-in: rooms (and their chat) by the caller's token and by invite code, pseudo-live,
  * the raffle and the promotes' coupons, the ready-made live page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +53,16 @@ class LiveSdkEntriesTest {
                 override fun onAuthFailed(msg: String, e: Exception, code: Int) { auth = msg }
             })
             sdk.setOnReceiveRoomInfoListener { room = it.getsName() }
-            live.await("the room") { room != null }
+            // the chat logs in with the caller's token: a message sent comes back
+            val chat = Collections.synchronizedList(mutableListOf<String>())
+            sdk.setImListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImListener::class.java)) { _, m, args ->
+                chat.add(if (m.name == "onSendMsgSuccess") (args[0] as ImLiveSendMsgRes.DataBean).msgData else m.name)
+                null
+            } as ImListener)
+            live.await("the room and the chat's login") { room != null && "onImLoginSuccess" in chat }
             check(auth == "ok" && room == "第一章答疑直播") { "$auth $room" }
+            sdk.sendMsg("老师好")
+            live.await("the message back") { "老师好" in chat }
             sdk.onDestroy()
         }
     }

@@ -43,7 +43,7 @@ public final class OfflineRoom extends PlaybackSessionBase {
     public void setImListener(ImListener imListener) {
         super.setImListener(imListener);
         // A new fetcher replaces any earlier one each time the listener is set.
-        imClient = new VideoMsgRecordFetcher(imListener, fullMessage.getRoomInfo().getiImId());
+        imClient = new VideoMsgRecordFetcher(imListener, fullMessage.getRoomInfo().getiRoomId());
 
     }
 

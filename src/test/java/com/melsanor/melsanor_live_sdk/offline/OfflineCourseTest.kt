@@ -7,8 +7,10 @@ import android.widget.FrameLayout
 import com.blankj.utilcode.util.Utils
 import com.melsanor.melsanor_live_sdk.MelsanorLiveSdk
 import com.melsanor.melsanor_live_sdk.listener.CoursewareListener
+import com.melsanor.melsanor_live_sdk.listener.ImListener
 import com.melsanor.melsanor_live_sdk.offline.listener.OfflineListener
 import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv
+import com.melsanor.melsanor_live_sdk.websocket.packet.im.PullVideoMsgRecord
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam
 import liveserver.LiveServer
 import org.junit.Assert.assertEquals
@@ -20,10 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.Collections
 
-/** A recorded lesson downloaded through OfflineManager (paused and resumed), then replayed with the server gone. */
+/** A recorded lesson downloaded through OfflineManager (paused and resumed), then replayed with the server gone (its pages and past chat). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OfflineCourseTest {
@@ -79,8 +82,14 @@ class OfflineCourseTest {
             override fun onCoursewareLoadSuccess(courseId: Int, pageId: Int, type: Int) { pages.add(pageId) }
             override fun onCoursewareLoadFailed(courseId: Int, pageId: Int, type: Int) {}
         })
-        sdk.start()
+        // the lesson's past chat, from its file on disk
+        val chat = Collections.synchronizedList(mutableListOf<String>())
+        sdk.setImListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImListener::class.java)) { _, m, args ->
+            if (m.name == "onVideoMsgRecordFetch") (args[0] as List<*>).forEach { chat.add((it as PullVideoMsgRecord.MessageRecord).message_content) }
+            null
+        } as ImListener)
         await("page 1") { 1 in pages }
+        await("the first 10 s of chat") { chat.take(2) == listOf("欢迎同学们", "老师好") }
         sdk.seekTo(301000)
         await("page 3 after the seek") { 3 in pages }
         sdk.onDestroy()
