@@ -327,7 +327,7 @@ public final class LiveServer extends NanoWSD {
                 return auth(req, base);
             case "/video/login": {
                 Grant g = grants.get(Classroom.str(req, "token"));
-                return g == null ? videoError(40004, "token 无效") : videoLogin(g, clipStart(req), base);
+                return g == null ? videoError(40004, "token 无效") : videoLogin(g, clipStart(req), 0, base);
             }
             case "/video/thirdLogin": {
                 int code = checkPlatform(req);
@@ -343,12 +343,8 @@ public final class LiveServer extends NanoWSD {
                     return videoError(10024, null);
                 }
                 long offset = req.has("offset") ? req.get("offset").getAsLong() : clipStart(req);
-                JsonObject r = videoLogin(platformGrant(req, room), offset, base);
-                if (req.has("resource")) {
-                    // pseudo-live: the stream begins where the live class is now
-                    r.add("videoPlayUrls", playUrls(room, base, false, offset / 1000));
-                }
-                return r;
+                // pseudo-live: the stream begins where the live class is now
+                return videoLogin(platformGrant(req, room), offset, req.has("resource") ? offset / 1000 : 0, base);
             }
             case "/video/heartbeat": {
                 Grant g = videoGrant(req);
@@ -443,7 +439,7 @@ public final class LiveServer extends NanoWSD {
         return r;
     }
 
-    private JsonObject videoLogin(Grant g, long offset, String base) {
+    private JsonObject videoLogin(Grant g, long offset, long fromSec, String base) {
         JsonObject r = new JsonObject();
         r.addProperty("iCode", 0);
         r.addProperty("iUserId", g.user.id);
@@ -451,7 +447,7 @@ public final class LiveServer extends NanoWSD {
         r.addProperty("sIcon", g.user.avatar);
         r.addProperty("iSex", 0);
         r.add("roomInfo", roomInfo(g.room, g.room.boardAt(offset, base), offset, base));
-        r.add("videoPlayUrls", playUrls(g.room, base, false, 0));
+        r.add("videoPlayUrls", playUrls(g.room, base, false, fromSec));
         r.addProperty("ended", false);
         r.add("promotes", g.room.promotes(base));
         r.addProperty("token", g.token);
