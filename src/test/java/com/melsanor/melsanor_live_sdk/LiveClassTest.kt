@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import com.melsanor.melsanor_live_sdk.listener.CoursewareListener
 import com.melsanor.melsanor_live_sdk.listener.ImListener
 import com.melsanor.melsanor_live_sdk.listener.OnReceiveRoomInfoListener
+import com.melsanor.melsanor_live_sdk.listener.entity.Room
 import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveReceiveMsgNotify
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.question.QuestionBeginNotify
@@ -55,6 +56,9 @@ class LiveClassTest {
         sdk.setCoursewareListener(recorder<CoursewareListener>())
         sdk.setImListener(recorder<ImListener>())
         sdk.setQuestionWidget(recorder<QuestionWidgetInterface>())
+        sdk.setOnReceiveRoomInfoListener(recorder<OnReceiveRoomInfoListener>())
+        val sequences = Collections.synchronizedList(mutableListOf<Long>())
+        sdk.setSequenceListener { sequences.add(it) }
         live.await("IM login") { args("onImLoginSuccess").isNotEmpty() }
         // another student of the room says something in its chat
         val other = OkHttpClient().newWebSocket(Request.Builder().url("ws://${live.server.host()}/").build(), object : WebSocketListener() {
@@ -66,6 +70,9 @@ class LiveClassTest {
         live.await("page, chat and question") {
             args("onCoursewareLoadSuccess").isNotEmpty() && args("onReceiveMsgNotify").isNotEmpty() && args("onQuestionBeginNotify").isNotEmpty()
         }
+        assertEquals("第一章答疑直播", (args("onReceivedRoomInfo")[0][0] as Room).getsName())
+        // the player's live position (info 802) drives the courseware clock
+        live.await("the courseware clock") { sequences.any { it >= 3000 } }
         assertEquals(listOf(501, 1), args("onCoursewareLoadSuccess")[0].take(2))
         assertEquals("老师好", (args("onReceiveMsgNotify")[0][0] as ImLiveReceiveMsgNotify.DataBean).msgData)
         assertEquals("B", (args("onQuestionBeginNotify")[0][0] as QuestionBeginNotify).answer)
@@ -82,6 +89,7 @@ class LiveClassTest {
         sdk.setCoursewareListener(recorder<CoursewareListener>())
         sdk.setOnReceiveRoomInfoListener(recorder<OnReceiveRoomInfoListener>())
         live.await("login") { args("onReceivedRoomInfo").isNotEmpty() }
+        assertEquals("开班典礼回放", (args("onReceivedRoomInfo")[0][0] as Room).getsName())
         // page 1 is shown at 18 s; page 2 comes at 20 s with the increments
         sdk.seekTo(18000)
         live.await("pages") { args("onCoursewareLoadSuccess").map { it[1] }.containsAll(listOf(1, 2)) }

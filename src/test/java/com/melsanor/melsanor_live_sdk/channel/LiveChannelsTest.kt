@@ -1,17 +1,9 @@
 package com.melsanor.melsanor_live_sdk.channel
 
 import android.app.Application
-import android.os.Looper
 import com.blankj.utilcode.util.Utils
-import com.melsanor.melsanor_live_sdk.launch.LauncherBase
-import com.melsanor.melsanor_live_sdk.utils.LiveNetEnv
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveLoginRes
-import com.melsanor.melsanor_live_sdk.websocket.packet.im.ImLiveSendMsgRes
-import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.LoginRes
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.question.QuestionBeginNotify
-import liveserver.LiveServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,16 +12,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import java.util.Collections
 
-/** The room and IM channels against the live-server stand-in, and their message dispatch rules. */
+/** The room and IM channels' message dispatch rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LiveChannelsTest {
-    private lateinit var server: LiveServer
     private val calls: MutableList<Pair<String, List<Any?>>> = Collections.synchronizedList(mutableListOf())
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -41,53 +31,10 @@ class LiveChannelsTest {
     private fun arg(name: String): Any? = synchronized(calls) { calls.first { it.first == name }.second.first() }
     private fun called(name: String) = synchronized(calls) { calls.any { it.first == name } }
 
-    private fun waitFor(name: String) {
-        val end = System.currentTimeMillis() + 10000
-        while (!called(name)) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "no $name in $calls" }
-            Thread.sleep(20)
-        }
-    }
-
     private fun platformParam() = PlatformInitParam("sign", 2001, 90001, "u-7", "小王", 1, "", 1)
 
     @Before
-    fun setUp() {
-        Utils.init(app)
-        server = LiveServer.launch(0)
-        LiveNetEnv.setSecure(false)
-        LiveNetEnv.setHosts(server.host(), server.host(), server.host())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        LiveNetEnv.setSecure(true)
-    }
-
-    @Test
-    fun roomLogsInOverWebSocketAndHandsOnTheRoom() {
-        val channel = LiveRoomChannel(recorder(), app, platformParam())
-        channel.registerNetworkReceiver()
-        waitFor("onLoginWithConfig")
-        val res = arg("onLoginWithConfig") as LoginRes
-        assertEquals(0, res.getiCode())
-        assertEquals(91001L, res.roomInfo.getiImId())
-        channel.close()
-    }
-
-    @Test
-    fun imLogsInAndSendsAMessage() {
-        val channel = ImLiveChannel(recorder(), app, LiveNetEnv.getImWsUrl(), platformParam(), 91001)
-        channel.connect()
-        waitFor("onImLoginSuccess")
-        assertEquals("小王", (arg("onImLoginSuccess") as ImLiveLoginRes.DataBean).name)
-        channel.sendMessage("老师好")
-        waitFor("onSendMsgSuccess")
-        assertEquals("老师好", (arg("onSendMsgSuccess") as ImLiveSendMsgRes.DataBean).msgData)
-        channel.close()
-    }
+    fun setUp() = Utils.init(app)
 
     @Test
     fun roomMessagesGoToTheirHandlers() {
