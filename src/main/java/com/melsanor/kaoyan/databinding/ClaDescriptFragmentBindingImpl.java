@@ -61,7 +61,7 @@ public class ClaDescriptFragmentBindingImpl extends FragmentClaDescriptBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x8 is the view model bit, which sits inside every mask c() tests, so the first
+                // 0x8 is the view model bit, which sits inside every mask executeBindings() tests, so the first
                 // pass sets all views.
                 mDirtyFlags = 0x8L;
         }

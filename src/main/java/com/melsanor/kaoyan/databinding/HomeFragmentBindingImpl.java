@@ -57,7 +57,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // The flags are reset to 0x1 here, but c() checks no flags and only runs the
+                // The flags are reset to 0x1 here, but executeBindings() checks no flags and only runs the
                 // include.
                 mDirtyFlags = 0x1L;
         }

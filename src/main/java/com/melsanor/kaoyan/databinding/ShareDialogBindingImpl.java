@@ -84,7 +84,7 @@ public class ShareDialogBindingImpl extends DialogShareBinding implements ClickF
 
     @Override
     public void invalidateAll() {
-        // 0x2 is the only flag c() reads to attach the click listeners.
+        // 0x2 is the only flag executeBindings() reads to attach the click listeners.
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
@@ -121,7 +121,7 @@ public class ShareDialogBindingImpl extends DialogShareBinding implements ClickF
     public void setPresenter(ShareDialog.OnShareTypeListener Presenter) {
         this.mPresenter = Presenter;
         synchronized(this) {
-            // Sets only 0x1, which c() never checks, so a new presenter does not reattach
+            // Sets only 0x1, which executeBindings() never checks, so a new presenter does not reattach
             // listeners; the click handlers read the field when clicked.
             mDirtyFlags |= 0x1L;
         }

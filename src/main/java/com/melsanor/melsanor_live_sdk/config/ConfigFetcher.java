@@ -34,7 +34,7 @@ public class ConfigFetcher {
     public final void fetchConfig() {
         ConfigRequest request = new ConfigRequest("android", "1.2.0");
         String json = JsonUtils.toJson(request);
-        // MediaType.b is used as it stands to build the JSON content type.
+        // The body's JSON content type, from MediaType.parse.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         Request httpRequest = new Request.Builder()
