@@ -40,8 +40,9 @@ import fi.iki.elonen.NanoWSD;
  * answers 30 counted; the room's schedule pushes pages, traces, erases, scrolls, questions, raffles
  * (winners drawn from the logged-in users), promotes and the rest;</li>
  * <li>the IM WebSocket at /: {"cmd":N,"data":{..}} answered by {"cmd":N,"result":R,"data":{..}};
- * logins 80 (platform) and 2 (token), heartbeat 1, logout 3, send 4 (stored, answered, pushed to the
- * room's other clients as 5), users in and out as 10;</li>
+ * logins 80 (platform) and 2 (the caller's own token, the one /auth was given), heartbeat 1,
+ * logout 3, send 4 (stored, answered, pushed to the room's other clients as 5), users in and out
+ * as 10;</li>
  * <li>HTTP: /auth, /liveapi/cfg/getConfig, /stream/report, /video/{login,thirdLogin,heartbeat,
  * getpage,getincrmsg,getfullmsg,thirdGetFullMsg,getmedia,thirdGetMedia}, /h/get_live_message_history,
  * /coupon/{status,obtain}, the courseware pages and pictures as PNG, and the media files.</li>
@@ -326,7 +327,7 @@ public final class LiveServer extends NanoWSD {
                 return auth(req, base);
             case "/video/login": {
                 Grant g = grants.get(Classroom.str(req, "token"));
-                return g == null ? videoError(40004, "token 无效") : videoLogin(g, clipStart(req), base);
+                return g == null ? videoError(40004, "token 无效") : videoLogin(g, clipStart(req), 0, base);
             }
             case "/video/thirdLogin": {
                 int code = checkPlatform(req);
@@ -342,12 +343,8 @@ public final class LiveServer extends NanoWSD {
                     return videoError(10024, null);
                 }
                 long offset = req.has("offset") ? req.get("offset").getAsLong() : clipStart(req);
-                JsonObject r = videoLogin(platformGrant(req, room), offset, base);
-                if (req.has("resource")) {
-                    // pseudo-live: the stream begins where the live class is now
-                    r.add("videoPlayUrls", playUrls(room, base, false, offset / 1000));
-                }
-                return r;
+                // pseudo-live: the stream begins where the live class is now
+                return videoLogin(platformGrant(req, room), offset, req.has("resource") ? offset / 1000 : 0, base);
             }
             case "/video/heartbeat": {
                 Grant g = videoGrant(req);
@@ -442,7 +439,7 @@ public final class LiveServer extends NanoWSD {
         return r;
     }
 
-    private JsonObject videoLogin(Grant g, long offset, String base) {
+    private JsonObject videoLogin(Grant g, long offset, long fromSec, String base) {
         JsonObject r = new JsonObject();
         r.addProperty("iCode", 0);
         r.addProperty("iUserId", g.user.id);
@@ -450,7 +447,7 @@ public final class LiveServer extends NanoWSD {
         r.addProperty("sIcon", g.user.avatar);
         r.addProperty("iSex", 0);
         r.add("roomInfo", roomInfo(g.room, g.room.boardAt(offset, base), offset, base));
-        r.add("videoPlayUrls", playUrls(g.room, base, false, 0));
+        r.add("videoPlayUrls", playUrls(g.room, base, false, fromSec));
         r.addProperty("ended", false);
         r.add("promotes", g.room.promotes(base));
         r.addProperty("token", g.token);
@@ -838,12 +835,12 @@ public final class LiveServer extends NanoWSD {
                 }
                 case 2: {
                     Classroom r = byImId(num(in, "liveId"));
-                    Grant g = grants.get(Classroom.str(in, "userToken"));
-                    if (r == null || g == null) {
+                    User u = users.get("app:" + Classroom.str(in, "userToken"));
+                    if (r == null || u == null) {
                         reply(2, r == null ? 3 : 2, null);
                         return;
                     }
-                    login(g, r);
+                    login(grant(u, r), r);
                     break;
                 }
                 case 1:
