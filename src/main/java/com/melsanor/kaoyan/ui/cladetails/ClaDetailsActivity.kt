@@ -186,7 +186,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
 
     //从类型列表里取一个有效的地址
     private fun pickVideoUrl(videoInfo: VideoInfoEntity): String {
-        // The stored quality must be the name of a Definition constant; any other string makes
+        // The stored quality must be the name of a VideoQuality constant; any other string makes
         // valueOf throw.
         val quality = SPUtils.getInstance().getString("videoPlayDefinition", Constants.VideoQuality.sd.name)
         var url = when (Constants.VideoQuality.valueOf(quality)) {
