@@ -283,9 +283,11 @@ class AppDriver {
         return sb.toString()
     }
 
-    /** Shown, and not a pager's page that is scrolled off the screen. */
+    /** Shown, not under a view laid over the whole window (a player in full screen), and not a pager's page scrolled off. */
     private fun visible(v: View): Boolean {
         if (!v.isShown) return false
+        val w = v.parent as? ViewGroup
+        if (w != null && w.parent !is View && (w.indexOfChild(v) + 1 until w.childCount).any { w.getChildAt(it).run { isShown && width == w.width && height == w.height } }) return false
         val p = v.parent as? androidx.viewpager.widget.ViewPager ?: return true
         return v.left - p.scrollX in 0 until p.width.coerceAtLeast(1)
     }

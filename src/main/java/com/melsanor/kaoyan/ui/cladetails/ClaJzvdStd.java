@@ -15,8 +15,8 @@ import cn.jzvd.JzvdStd;
 
 /**
  * The course details player: JzvdStd with the download speed shown while loading, a chapter list
- * laid over the video, a one-time tip for first-time viewers, and a listener told when the player
- * enters and leaves full screen.
+ * laid over the video in full screen, a one-time tip for first-time viewers, and a listener told
+ * when the player enters and leaves full screen.
  */
 public class ClaJzvdStd extends JzvdStd {
 
@@ -75,8 +75,11 @@ public class ClaJzvdStd extends JzvdStd {
         mLayoutNotes.setVisibility(GONE);
         addView(mLayoutNotes, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        // A tap on the title opens the chapter list.
-        titleTextView.setOnClickListener(v -> mLayoutJzPlayerChapters.setVisibility(VISIBLE));
+        // In full screen a tap on the title opens the chapter list: the caller sets a chapter picked
+        // there up in full screen.
+        titleTextView.setOnClickListener(v -> {
+            if (screen == SCREEN_FULLSCREEN) mLayoutJzPlayerChapters.setVisibility(VISIBLE);
+        });
     }
 
     @Override
@@ -105,6 +108,8 @@ public class ClaJzvdStd extends JzvdStd {
     @Override
     public void gotoNormalScreen() {
         super.gotoNormalScreen();
+        // The chapter list is for full screen only.
+        mLayoutJzPlayerChapters.setVisibility(GONE);
         if (actionEventListener != null) actionEventListener.onQuitFullscreen();
     }
 }

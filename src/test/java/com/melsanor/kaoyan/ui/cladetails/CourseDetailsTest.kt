@@ -1,6 +1,9 @@
 package com.melsanor.kaoyan.ui.cladetails
 
+import android.graphics.drawable.GradientDrawable
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import cn.jzvd.Jzvd
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.host.AppDriver
@@ -35,7 +38,7 @@ class CourseDetailsTest {
     private val AppDriver.player get() = top!!.findViewById<ClaJzvdStd>(R.id.mJzPlayer)
 
     @Test
-    fun freeChapterPlaysReportsProgressAndTheStripSwitchesIt() {
+    fun freeChapterPlaysReportsProgressAndTheFullScreenListSwitchesIt() {
         val driver = course("自考入门公开课")
         val intro = shadowOf(driver.top!!.findViewById<WebView>(R.id.mTvClaDescript)).lastLoadDataWithBaseURL.data
         assertTrue(intro.contains("自考报名、选专业、备考方法一课讲清。"))
@@ -48,12 +51,28 @@ class CourseDetailsTest {
         repeat(12) { if (reports().isEmpty()) driver.settle(10000) }
         assertTrue(reports().toString(), reports().isNotEmpty() && reports().last()["current_time"].asLong >= 30)
 
+        // inline, the title opens no chapter list; in full screen it does (the controls hide again after 2.5 s)
         driver.run("知道了").run("#surface_container").run("#title")
-        assertEquals(android.view.View.VISIBLE, player.mLayoutJzPlayerChapters.visibility)
+        assertEquals(View.GONE, player.mLayoutJzPlayerChapters.visibility)
+        driver.run("wait 2000").run("#surface_container").run("#fullscreen").run("wait 3000").run("#surface_container").run("#title")
+        assertEquals(View.VISIBLE, player.mLayoutJzPlayerChapters.visibility)
+        val rows = (0 until player.mRvJzPlayerChapters.childCount).map { player.mRvJzPlayerChapters.getChildAt(it) as TextView }
+        val marked = rows.filter { (it.background as GradientDrawable).color!!.defaultColor == 0xFFDDE7FF.toInt() }
+        assertEquals(listOf("自考是什么"), marked.map { it.text.toString() })
         driver.run("如何选专业").run("wait 3000")
-        assertEquals(android.view.View.GONE, player.mLayoutJzPlayerChapters.visibility)
+        assertEquals(View.GONE, player.mLayoutJzPlayerChapters.visibility)
         assertTrue(player.jzDataSource.currentUrl.toString().endsWith("/video/r10112-sd.mp4"))
         assertEquals(driver.screen(), Jzvd.STATE_PLAYING, player.state)
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen)
+        // back returns to the inline player, still playing that chapter; back again leaves the details
+        driver.run("back")
+        val at = player.currentPositionWhenPlaying
+        driver.run("wait 2000")
+        assertEquals(driver.screen(), Jzvd.SCREEN_NORMAL, player.screen)
+        assertTrue(driver.top is ClaDetailsActivity && player.isShown && player.currentPositionWhenPlaying > at)
+        assertTrue(player.jzDataSource.currentUrl.toString().endsWith("/video/r10112-sd.mp4"))
+        driver.run("back")
+        assertTrue(driver.screen(), driver.top !is ClaDetailsActivity)
     }
 
     @Test
