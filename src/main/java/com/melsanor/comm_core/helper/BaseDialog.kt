@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 
@@ -30,8 +31,12 @@ abstract class BaseDialog : DialogFragment() {
         setStyle(STYLE_NO_TITLE, 0)
     }
 
+    /** The window's content fills the window, so the layout sits centred in a frame that keeps its root's own size. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(getLayoutId(), container, false)
+        FrameLayout(inflater.context).also {
+            inflater.inflate(getLayoutId(), it)
+            (it.getChildAt(0).layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER
+        }
 
     override fun onStart() {
         super.onStart()

@@ -1,9 +1,11 @@
 package com.melsanor.kaoyan.ui.exchange
 
+import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -66,6 +68,8 @@ class ExchangeCodeTest {
         assertTrue(unknown, unknown.contains("兑换码不存在，请核对后重新输入"))
         val expired = redeem(driver, "KY2025X001")
         assertTrue(expired, expired.contains("兑换码已失效") && expired.contains("kaoyan_helper"))
+        val card = driver.find("#mImgClose")!!.parent as View // the layout's root at its own 300dp, not its close icon's width
+        assertEquals((300 * card.resources.displayMetrics.density).toInt(), card.width)
         driver.run("#mImgClose")
         redeem(driver, "KY2026A002")
         driver.run("#mImgClose")
