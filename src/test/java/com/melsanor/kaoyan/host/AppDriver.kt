@@ -13,6 +13,8 @@ import android.media.MediaPlayer
 import android.os.Looper
 import android.os.SystemClock
 import android.telephony.TelephonyManager
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
@@ -21,6 +23,8 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.EditText
+import android.widget.ScrollView
+import android.widget.SeekBar
 import android.widget.TextView
 import org.robolectric.Robolectric.buildService
 import org.robolectric.Robolectric
@@ -50,6 +54,7 @@ class AppDriver {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>()
     private var toastsSeen = 0
+    private var outsideSeen = 0
     private var first: Activity? = null
 
     /** The intents started for Android or another app to answer (a chooser, a browser), in order. */
@@ -280,6 +285,14 @@ class AppDriver {
             sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast() ?: textsOf(ShadowToast.getLatestToast().view)).append('\n')
             toastsSeen = toasts
         }
+        // what was handed to Android or another app (a chooser holds the shared intent); a permission request is the dialog above
+        for (i in outside.drop(outsideSeen)) if (i.action != "android.content.pm.action.REQUEST_PERMISSIONS") {
+            val inner = i.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+            sb.append("-- to another app: ").append(i.action ?: "").append(inner?.action?.let { " of $it" } ?: "")
+                .append(i.component?.let { " " + it.flattenToShortString() } ?: "")
+                .append((inner ?: i).getStringExtra(Intent.EXTRA_TEXT)?.let { " text: " + it.replace('\n', ' ') } ?: "").append('\n')
+        }
+        outsideSeen = outside.size
         return sb.toString()
     }
 
@@ -312,6 +325,8 @@ class AppDriver {
                 sb.append("  (page ").append(url).append(")\n")
                 LINK.findAll(html).forEach { sb.append("  [page ").append(unescape(it.groupValues[3])).append("]\n") }
             }
+            is SeekBar -> sb.append("  [seek bar").append(id?.let { " #$it" } ?: "").append("] ")
+                .append((v.progress - v.min) * 100 / (v.max - v.min).coerceAtLeast(1)).append("%\n")
             else -> if (v.isClickable && id != null && v !is ViewGroup) sb.append("  [#").append(id).append("]\n")
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) describe(v.getChildAt(i), sb)
@@ -320,15 +335,20 @@ class AppDriver {
     private fun idName(v: View): String? =
         if (v.id == View.NO_ID || v.id ushr 24 != 0x7f) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
-    /** Finds a shown view by "#id" or by its visible text (exact first, then contained), on the top dialog first. */
+    /**
+     * Finds a shown view by "#id" or by its visible text (exact first, then contained), on the top dialog first;
+     * "TARGET@N" names the Nth match, in the screen's order.
+     */
     fun find(target: String): View? {
+        val nth = Regex("(.+)@(\\d+)").matchEntire(target)
+        val name = nth?.groupValues?.get(1) ?: target
         for (root in roots()) {
             val all = ArrayList<View>()
             collect(root, all)
-            val hit = if (target.startsWith("#")) all.firstOrNull { idName(it) == target.substring(1) }
-            else all.firstOrNull { it is TextView && it.text?.toString()?.trim() == target }
-                ?: all.firstOrNull { it is TextView && it.text?.toString()?.contains(target) == true }
-            if (hit != null) return hit
+            val hits = if (name.startsWith("#")) all.filter { idName(it) == name.substring(1) }
+            else all.filter { it is TextView && it.text?.toString()?.trim() == name }
+                .ifEmpty { all.filter { it is TextView && it.text?.toString()?.contains(name) == true } }
+            if (hits.isNotEmpty()) return hits.getOrNull((nth?.groupValues?.get(2)?.toInt() ?: 1) - 1)
         }
         return null
     }
@@ -349,18 +369,52 @@ class AppDriver {
 
     /**
      * Taps the view the user would hit: the target or the nearest clickable view that holds it. A view that listens to
-     * touches (a player's surface) gets the finger's down and up at its centre, which its own view turns into the click.
+     * touches (a player's surface) gets the finger's down and up at its centre, which its own view turns into the click;
+     * a link in a text (the text's link span showing the target) and a view that nothing clickable holds (a video view
+     * that takes touches itself) get them there through the window, as the views under the finger do.
      */
     fun tap(target: String): AppDriver {
-        var v: View? = await(target) ?: error("nothing on the screen matches \"$target\":\n" + screen())
+        val found = await(target) ?: error("nothing on the screen matches \"$target\":\n" + screen())
+        val link = (found as? TextView)?.let { linkAt(it, target) }
+        var v: View? = found
         while (v != null && !v.isClickable) v = v.parent as? View
-        val hit = v ?: error("\"$target\" is not tappable")
-        if (shadowOf(hit).onTouchListener == null) hit.performClick()
-        else for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 80L)) {
-            val t = SystemClock.uptimeMillis()
-            hit.dispatchTouchEvent(MotionEvent.obtain(t - at, t, action, hit.width / 2f, hit.height / 2f, 0))
+        when {
+            link != null -> finger(found, link, link)
+            v == null -> finger(found, found.centre, found.centre)
+            shadowOf(v).onTouchListener == null -> v.performClick()
+            else -> finger(v, v.centre, v.centre, window = false)
         }
         return settle()
+    }
+
+    private val View.centre get() = width / 2f to height / 2f
+
+    /** Where [tv] draws its link span showing [text] (its middle, in the view's coordinates), if it has one. */
+    private fun linkAt(tv: TextView, text: String): Pair<Float, Float>? {
+        val s = tv.text as? Spanned ?: return null
+        val span = s.getSpans(0, s.length, ClickableSpan::class.java)
+            .firstOrNull { s.substring(s.getSpanStart(it), s.getSpanEnd(it)).trim() == text } ?: return null
+        val at = (s.getSpanStart(span) + s.getSpanEnd(span)) / 2
+        val line = tv.layout.getLineForOffset(at)
+        return tv.totalPaddingLeft + tv.layout.getPrimaryHorizontal(at) - tv.scrollX to
+            tv.totalPaddingTop + (tv.layout.getLineTop(line) + tv.layout.getLineBottom(line)) / 2f - tv.scrollY
+    }
+
+    /**
+     * A finger on [v]'s window, as the touch screen reports it: down at the first point (in [v]'s coordinates), moving
+     * through the others a frame apart, up at the last; the window hands it to the views there (or [v] gets it itself).
+     */
+    private fun finger(v: View, vararg points: Pair<Float, Float>, window: Boolean = true) {
+        val root = if (window) v.rootView else v
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val origin = IntArray(2).also { root.getLocationInWindow(it) }
+        val start = SystemClock.uptimeMillis() - 16L * points.lastIndex
+        for ((i, p) in points.withIndex()) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val e = MotionEvent.obtain(start, start + 16L * i, action, at[0] - origin[0] + p.first, at[1] - origin[1] + p.second, 0)
+            root.dispatchTouchEvent(e)
+            e.recycle()
+        }
     }
 
     /** Types [text] into the field "#id" (or the field showing that hint). */
@@ -382,9 +436,40 @@ class AppDriver {
         return settle(500)
     }
 
+    /** The views shown, in the screen's order, on the top dialog first. */
+    private fun shown(): List<View> = ArrayList<View>().also { all -> roots().forEach { collect(it, all) } }
+
     /**
-     * Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), or "type #id=TEXT"; "swipe [#id]" pages a pager;
-     * "page TEXT" taps a link in the web page; "back" presses back; "pick FILE" answers the album.
+     * Swipes up on the list "#id" (or the first shown one that scrolls down, else the first shown): a finger's drag
+     * from three quarters of its height to a quarter, held there before it lifts (no fling, so each swipe moves the list
+     * by as much); at the list's end this pulls up its next page (load-more).
+     */
+    fun scroll(target: String): AppDriver {
+        val lists = shown().filter { it is androidx.core.view.ScrollingView || it is ScrollView || it is android.widget.AbsListView }
+        val list = (if (target.isEmpty()) lists.firstOrNull { it.canScrollVertically(1) } ?: lists.firstOrNull()
+            else lists.firstOrNull { idName(it) == target.removePrefix("#") }) ?: error("no list \"$target\" on the screen:\n" + screen())
+        val r = android.graphics.Rect().also { list.getGlobalVisibleRect(it) } // its part on the screen, in the window
+        IntArray(2).also { list.getLocationInWindow(it) }.let { r.offset(-it[0], -it[1]) }
+        finger(list, *Array(16) { r.exactCenterX() to r.top + r.height() * (0.75f - minOf(it, 10) * 0.05f) })
+        return settle(1000)
+    }
+
+    /** "[#id=]F": drags the seek bar "#id" (or the first one shown) from its thumb to F of its length (0.5 or 50%), as a finger does. */
+    fun seek(command: String): AppDriver {
+        val target = command.substringBefore('=', "")
+        val to = command.substringAfter('=').let { if (it.endsWith('%')) it.dropLast(1).toFloat() / 100 else it.toFloat() }
+        val bar = shown().filterIsInstance<SeekBar>().firstOrNull { target.isEmpty() || idName(it) == target.removePrefix("#") }
+            ?: error("no seek bar \"$target\" on the screen:\n" + screen())
+        val width = bar.width - bar.paddingLeft - bar.paddingRight
+        val from = bar.paddingLeft + width * (bar.progress - bar.min) / (bar.max - bar.min).toFloat()
+        finger(bar, *Array(6) { (from + (bar.paddingLeft + width * to - from) * it / 5) to bar.height / 2f })
+        return settle()
+    }
+
+    /**
+     * Runs one command of the start: "tap TEXT", "#id", "TEXT" (a tap), "TEXT@N" or "#id@N" (the Nth match), or
+     * "type #id=TEXT"; "swipe [#id]" pages a pager; "scroll [#id]" swipes a list up; "seek [#id=]F" drags a seek bar to
+     * F (0.5 or 50%); "page TEXT" taps a link in the web page; "back" presses back; "pick FILE" answers the album.
      */
     fun run(command: String): AppDriver {
         val c = command.trim()
@@ -393,6 +478,8 @@ class AppDriver {
             (c == "Allow" || c == "Deny") && permissionRequest() != null -> answerPermissions(c == "Allow")
             c.startsWith("type ") -> c.removePrefix("type ").let { type(it.substringBefore('='), it.substringAfter('=')) }
             c.startsWith("swipe") -> swipe(c.removePrefix("swipe").trim())
+            c == "scroll" || c.startsWith("scroll #") -> scroll(c.removePrefix("scroll").trim())
+            c.startsWith("seek ") -> seek(c.removePrefix("seek ").trim())
             c.startsWith("page ") -> tapInPage(c.removePrefix("page "))
             c.startsWith("pick ") -> pick(File(c.removePrefix("pick ").trim()))
             c.startsWith("wait") -> settle(c.removePrefix("wait").trim().toLongOrNull() ?: 3000)

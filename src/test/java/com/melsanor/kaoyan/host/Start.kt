@@ -4,6 +4,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -11,10 +12,13 @@ import java.io.File
  * The start command (README): `mvn -B -o test -Dtest=Start -Dtaps="CMD|CMD|..."`.
  * Starts the server replacements on 127.0.0.1, points the app at them, launches the launcher activity and prints what
  * each screen shows, saving a PNG of it under target/screens/; then runs the taps given, in order (AppDriver.run:
- * a visible text or #id taps it, "type #id=TEXT" types, "back", "wait MS"), printing the screen after each.
+ * a visible text or #id taps it, "type #id=TEXT" types, "scroll", "seek F", "back", "wait MS"), printing the screen after each.
+ * The screen is Robolectric's 320×470 dp at a phone's density (xhdpi): at mdpi the live player's controls leave its seek
+ * bar no track to drag.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xhdpi")
 class Start {
     companion object {
         /** Before the application is created, so that it reads the settings that point it at the servers. */
