@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
-import com.melsanor.kaoyan.ui.page.HomePageTest
 import com.melsanor.melsanor_live_sdk.courseware.ui.CourseWareView
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page
 import liveserver.LiveServer
@@ -13,7 +12,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Lets the app run until [done] holds, at most 30 s. */
 internal fun AppDriver.until(what: String, done: AppDriver.() -> Boolean) {
@@ -38,10 +36,12 @@ class LiveClassJobTest {
         fun servers() = Servers.start()
     }
 
-    @Test @Config(qualifiers = "h2000dp")
+    @Test
     fun liveLessonShowsPageChatQuestionStatisticsAndPromote() {
-        // the home page's live card (a screen tall enough for it) → the free live course 105 → its chapters
-        val driver = HomePageTest.home().run("考前串讲直播").run("#mRbItems")
+        // the home page, scrolled down to its live card → the free live course 105 → its chapters
+        val driver = AppDriver().signIn()
+        driver.until("the home") { find("全部课程") != null }
+        driver.run("scroll").run("scroll").run("scroll").run("考前串讲直播").run("#mRbItems")
         // the room's class begins as the student comes in: its schedule starts again
         Servers.live.stop()
         Servers.live = LiveServer.launch(0)

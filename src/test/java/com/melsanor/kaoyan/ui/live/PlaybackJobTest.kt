@@ -1,6 +1,5 @@
 package com.melsanor.kaoyan.ui.live
 
-import android.widget.SeekBar
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
@@ -9,7 +8,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A recorded lesson from the app's start, against the live server stand-in's playlist of two segments. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +18,7 @@ class PlaybackJobTest {
         fun servers() = Servers.start()
     }
 
-    @Test
+    @Test @Config(qualifiers = "xhdpi") // a phone's density: at mdpi the controls leave the seek bar no track
     fun recordedLessonPlaysAcrossSegmentsWithPagesAndPastChat() {
         // course 102 holds the replay: this test has its own code for it, since a code is used once (ExchangeCodeTest takes KY2026A001);
         // the study list opens its details, where the lesson is tapped
@@ -28,10 +27,9 @@ class PlaybackJobTest {
         driver.until("the recorded lesson") { top is VideoPlayActivity && screen().contains("开班典礼回放") }
         driver.until("its first page") { pageShown()?.getiPageId() == 1 }
         driver.until("the past chat") { screen().contains("欢迎同学们") }
-        // the user drags the bar to 298.2 s, near the end of the first segment, where page 2 is up
-        val bar = views(driver.top!!.window.decorView).filterIsInstance<SeekBar>().single()
-        bar.progress = 497
-        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        // a touch on the video shows its controls; the user drags the bar to 0.49 (294 s), near the end of the first
+        // segment, where page 2 is up
+        driver.run("#videoContainer").run("seek 0.49")
         driver.until("page 2") { pageShown()?.getiPageId() == 2 }
         // it plays on into the second segment, whose page 3 comes at 300 s
         val sdk = driver.top!!.findViewById<VideoPlayView>(R.id.vpv_play).melsanorLiveSdk

@@ -43,8 +43,7 @@ class OrderListTest {
         val refresh = driver.top!!.findViewById<SmartRefreshLayout>(com.yingshi.benke.R.id.mSmartRefreshLayout)
         assertEquals(4, rows.itemCount)
         assertTrue(driver.screen(), driver.screen().contains("待付款") && Regex("订单编号：\\w+").containsMatchIn(driver.screen()))
-        assertTrue(refresh.autoLoadMore()) // the user pulls up at the list's end
-        driver.settle(2000)
+        driver.run("scroll").run("scroll").run("scroll").settle(2000) // the user swipes up to the list's end, which loads the next page
         assertEquals(6, rows.itemCount)
         assertFalse(refresh.autoLoadMore())
         fun unpaid() = Regex("待付款").findAll(driver.screen()).count()
