@@ -260,8 +260,8 @@ class AppDriver {
         return any
     }
 
-    /** The dialogs shown over the top activity (those of the activities under it are hidden by it, as on a screen). */
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing && ownerOf(it) == top }
+    /** The dialogs shown over the top activity (those of the activities under it are hidden by it, as on a screen), each once (a dialog shown again after its activity restarts is recorded again). */
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().distinct().filter { it.isShowing && ownerOf(it) == top }
 
     private fun ownerOf(d: Dialog): Activity? {
         var c: android.content.Context? = d.context
