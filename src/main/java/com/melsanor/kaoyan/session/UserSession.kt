@@ -11,11 +11,11 @@ import com.melsanor.kaoyan.entity.LoginUserInfo
  */
 object UserSession {
     fun getBusinessId(): Int {
-        return 33
+        return SPUtils.getInstance().getInt("SKUID")
     }
 
     fun getAppName(): String {
-        return "自考"
+        return SPUtils.getInstance().getString("skuName")
     }
 
     fun setSkuName(value: String) {

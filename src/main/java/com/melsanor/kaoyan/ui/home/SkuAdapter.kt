@@ -14,8 +14,7 @@ class SkuAdapter(layout: Int) : BaseAdapter<SecondEntity>(layout) {
     }
 
     /**
-     * The selection mark compares against UserSession.getBusinessId(), not the SKU id stored on
-     * click.
+     * The selection mark compares against UserSession.getBusinessId(), the SKU id stored on click.
      */
     protected fun bindItem(holder: BaseViewHolder, item: SecondEntity) {
         holder.setText(R.id.tv_sku_name, "${item.project_second_name}")
