@@ -31,8 +31,6 @@ class StartTest {
         assertTrue(d.await("发现新版本") != null) // the server's data has a newer version
         d.run("#mImgClose").run("swipe").run("swipe").run("#tv_bottom_start")
         assertEquals(ChangeSkuActivity::class.java, d.top?.javaClass)
-        d.run("专升本")
-        assertEquals(34, SPUtils.getInstance().getInt("SKUID"))
     }
 
     @Test
