@@ -2,7 +2,8 @@ package com.melsanor.kaoyan.session
 
 /**
  * Both hosts are getters; the system property kaoyan.api.host (e.g. "http://127.0.0.1:8080/", the
- * API server stand-in) replaces them, else every read returns the same string.
+ * API server stand-in) replaces them, and the host of the agreement pages' addresses (pageUrl),
+ * else every read returns the same string.
  */
 object ApiUrls {
     private val host: String? get() = System.getProperty("kaoyan.api.host")
@@ -16,4 +17,7 @@ object ApiUrls {
         get() {
             return (host ?: "https://h5.edu-platform.example/") + "activity/kandianTextAll.html?"
         }
+
+    @JvmStatic
+    fun pageUrl(url: String): String = host?.let { url.replaceFirst(Regex("^https?://[^/]+/"), it) } ?: url
 }

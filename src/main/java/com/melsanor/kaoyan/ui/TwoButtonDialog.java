@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SpanUtils;
 import com.melsanor.comm_core.helper.BaseDialog;
 import com.melsanor.kaoyan.R;
+import com.melsanor.kaoyan.session.ApiUrls;
 import com.melsanor.kaoyan.ui.webview.WebViewActivity;
 
 /**
@@ -77,8 +78,8 @@ public class TwoButtonDialog extends BaseDialog {
                     @Override
                     public void onSpanClick(View widget) {
                         Intent toWebView = new Intent(getContext(), WebViewActivity.class);
-                        toWebView.putExtra("url", "https://docs.example/protocal.html?app=本科学历免费学&company=" +
-                                "示范企业");
+                        toWebView.putExtra("url", ApiUrls.pageUrl("https://docs.example/protocal.html?app=本科学历免费学&company=" +
+                                "示范企业"));
                         toWebView.putExtra("title", "用户协议");
                         // NEW_TASK lets startActivity run from the dialog's context even if it is
                         // not an Activity context.
@@ -93,7 +94,7 @@ public class TwoButtonDialog extends BaseDialog {
                     @Override
                     public void onSpanClick(View widget) {
                         Intent toWebView = new Intent(getContext(), WebViewActivity.class);
-                        toWebView.putExtra("url", "https://docs.example/privacy.html?app=本科学历免费学");
+                        toWebView.putExtra("url", ApiUrls.pageUrl("https://docs.example/privacy.html?app=本科学历免费学"));
                         toWebView.putExtra("title", "用户协议和隐私政策");
                         toWebView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(toWebView);

@@ -431,8 +431,9 @@ class AppDriver {
         for (w in views.filterIsInstance<WebView>()) {
             val url = shadowOf(w).lastLoadedUrl ?: continue
             if (pages[w]?.first == url) continue
-            val html = runCatching {
-                (URL(url).openConnection() as HttpURLConnection).apply { connectTimeout = 2000; readTimeout = 5000 }
+            val html = runCatching { // like a web engine, it sends the address's non-ASCII characters UTF-8 encoded
+                (URL(url.replace(Regex("[^\\x00-\\x7F]+")) { java.net.URLEncoder.encode(it.value, "UTF-8") }).openConnection() as HttpURLConnection)
+                    .apply { connectTimeout = 2000; readTimeout = 5000 }
                     .inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
             }.getOrDefault("")
             pages[w] = url to html

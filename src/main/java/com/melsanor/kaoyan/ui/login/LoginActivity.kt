@@ -16,6 +16,7 @@ import com.melsanor.comm_core.utils.rx.helper.RxJavaUtils
 import com.melsanor.comm_core.utils.rx.observer.CountDownObserver
 import com.melsanor.comm_core.weight.commtitle.OnTitleLeftListener
 import com.melsanor.kaoyan.R
+import com.melsanor.kaoyan.session.ApiUrls
 import com.melsanor.kaoyan.session.SessionHeaders
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.MainActivity
@@ -102,12 +103,12 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>() {
         })
         tv_login_xieyi.setOnClick {
             val intent = Intent(this, WebViewActivity::class.java)
-            intent.putExtra("url","https://materials.example/protocal.html?app="+"本科学历免费学"+"&company=示例机构")
+            intent.putExtra("url",ApiUrls.pageUrl("https://materials.example/protocal.html?app="+"本科学历免费学"+"&company=示例机构"))
             startActivity(intent)
         }
         tvPrivacyAgreement.setOnClick {
             val intent = Intent(this, WebViewActivity::class.java)
-            intent.putExtra("url","https://materials.example/privacy.html?app="+"本科学历免费学")
+            intent.putExtra("url",ApiUrls.pageUrl("https://materials.example/privacy.html?app="+"本科学历免费学"))
             startActivity(intent)
         }
     }

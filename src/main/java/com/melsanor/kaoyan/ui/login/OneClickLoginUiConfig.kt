@@ -15,6 +15,7 @@ import cn.jzvd.JZUtils
 import com.blankj.utilcode.util.ViewUtils
 import com.melsanor.comm_core.utils.NetworkChecker
 import com.melsanor.kaoyan.R
+import com.melsanor.kaoyan.session.ApiUrls
 
 /**
  * Layout of the one-click auth page: a banner at the top, the number, slogan, login button and
@@ -63,8 +64,8 @@ object OneClickLoginUiConfig {
             setPrivacyTextCenterGravity(true)
             setPrivacyTextSize(12)
             setPrivacyCheckboxInCenter(true)
-            setAppPrivacyOne("隐私协议", "https://docs.example/privacy.html?app=本科学历免费学")
-            setAppPrivacyTwo("用户协议", "https://docs.example/protocal.html?app=本科学历免费学&company=示例科技有限公司")
+            setAppPrivacyOne("隐私协议", ApiUrls.pageUrl("https://docs.example/privacy.html?app=本科学历免费学"))
+            setAppPrivacyTwo("用户协议", ApiUrls.pageUrl("https://docs.example/protocal.html?app=本科学历免费学&company=示例科技有限公司"))
             setAppPrivacyColor(Color.parseColor("#999999"), activityContext.resources.getColor(R.color.appMainColor))
         }
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)

@@ -10,6 +10,7 @@ import com.melsanor.comm_core.base.mvvm.BaseMVVMActivity
 import com.melsanor.comm_core.helper.ToastHelper
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.dialog.TwoButtonDialog
+import com.melsanor.kaoyan.session.ApiUrls
 import com.melsanor.kaoyan.session.SessionHeaders
 import com.melsanor.kaoyan.ui.ExitDialog
 import com.melsanor.kaoyan.ui.about.AboutUsActivity
@@ -48,12 +49,12 @@ class SettingActivity : BaseMVVMActivity<BaseViewModel>() {
         }
         tv_setting_yhxy.setOnClick {
             val intent = Intent(this, WebViewActivity::class.java)
-            intent.putExtra("url","https://static.example/protocal.html?app=本科学历免费学&company=示例企业")
+            intent.putExtra("url",ApiUrls.pageUrl("https://static.example/protocal.html?app=本科学历免费学&company=示例企业"))
             startActivity(intent)
         }
         tv_setting_yszc.setOnClick {
            val intent = Intent(this, WebViewActivity::class.java)
-            intent.putExtra("url","https://static.example/privacy.html?app=本科学历免费学")
+            intent.putExtra("url",ApiUrls.pageUrl("https://static.example/privacy.html?app=本科学历免费学"))
             startActivity(intent)
         }
 

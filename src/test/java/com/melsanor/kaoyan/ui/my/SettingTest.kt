@@ -5,6 +5,7 @@ import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.ui.MainActivity
+import com.melsanor.kaoyan.ui.webview.WebViewActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -35,6 +36,13 @@ class SettingTest {
         assertTrue(driver.top is AuthPageActivity)
         assertFalse(UserSession.isLoggedIn())
         assertTrue(driver.screen(), driver.run("back").top is MainActivity) // leaving the login closes the settings too
+    }
+
+    @Test
+    fun anAgreementLinkShowsItsPageFromTheServer() {
+        val driver = settings().run("隐私政策").settle(1000)
+        val screen = driver.screen() // the page's own title shows once it has loaded
+        assertTrue(screen, driver.top is WebViewActivity && "(page ${Servers.api.baseUrl()}privacy.html?" in screen && "隐私政策" in screen)
     }
 
     @Test
