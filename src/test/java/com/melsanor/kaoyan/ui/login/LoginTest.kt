@@ -4,6 +4,7 @@ import cn.jiguang.verifysdk.api.AuthPageActivity
 import com.blankj.utilcode.util.SPUtils
 import com.melsanor.kaoyan.api.Constants
 import com.melsanor.kaoyan.session.FirstLaunchPrefs
+import com.melsanor.kaoyan.session.UserSession
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
 import com.melsanor.kaoyan.ui.MainActivity
@@ -35,12 +36,13 @@ class LoginTest {
         assertTrue(driver.screen(), driver.screen().contains("学员8000"))
     }
 
-    /** A later launch (terms agreed, guide seen): leaving the auth page that the splash opened closes the app. */
+    /** A later launch (terms agreed, guide seen, subject chosen): leaving the auth page that the splash opened closes the app. */
     @Test
     fun leavingTheAuthPageClosesTheApp() {
         val driver = AppDriver()
         SPUtils.getInstance().put(Constants.getReadKey(), true)
         FirstLaunchPrefs.setFirstLaunch(false)
+        UserSession.setSkuId(33)
         driver.launch().settle(3000).run("#mImgClose").run("Allow")
         assertTrue(driver.top is AuthPageActivity)
         assertNull(driver.run("back").top)
