@@ -2,7 +2,7 @@ package com.melsanor.kaoyan.session
 
 /**
  * Both hosts are getters; the system property kaoyan.api.host (e.g. "http://127.0.0.1:8080/", the
- * API server stand-in) replaces them, and the host of the agreement pages' addresses (pageUrl),
+ * API server stand-in) replaces them and, in pageUrl, the host of an agreement page's address;
  * else every read returns the same string.
  */
 object ApiUrls {
