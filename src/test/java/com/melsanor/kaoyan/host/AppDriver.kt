@@ -333,6 +333,9 @@ class AppDriver {
             } else if (v.isClickable && id != null) sb.append("  [#").append(id).append("]\n")
             is WebView -> pages[v]?.let { (url, html) ->
                 sb.append("  (page ").append(url).append(")\n")
+                val text = html.substringAfter("<body", "").substringAfter('>').replace(LINK, "") // the page's words; its links follow
+                    .replace(Regex("(?s)<script.*?</script>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim()
+                if (text.isNotEmpty()) sb.append("  ").append(unescape(text)).append('\n')
                 LINK.findAll(html).forEach { sb.append("  [page ").append(unescape(it.groupValues[3])).append("]\n") }
             }
             is SeekBar -> sb.append("  [seek bar").append(id?.let { " #$it" } ?: "").append("] ")
