@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import java.util.Collections
 
 /** The live-class SDK as the app drives it (MelsanorLiveSdk.initSDK) against the live-server stand-in. */
@@ -33,10 +32,7 @@ class LiveClassTest {
     @get:Rule val live = LiveServerRule()
     private val calls: MutableList<Pair<String, List<Any?>>> = Collections.synchronizedList(mutableListOf())
 
-    private inline fun <reified T> recorder(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args ->
-        calls.add(m.name to (args?.toList() ?: emptyList()))
-        null
-    } as T
+    private inline fun <reified T> recorder(): T = listenerOf { name, args -> calls.add(name to (args?.toList() ?: emptyList())) }
 
     private fun args(name: String) = synchronized(calls) { calls.filter { it.first == name }.map { it.second } }
 

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import java.lang.reflect.Proxy
 import java.util.Collections
 
 /**
@@ -55,10 +54,9 @@ class LiveSdkEntriesTest {
             sdk.setOnReceiveRoomInfoListener { room = it.getsName() }
             // the chat logs in with the caller's token: a message sent comes back
             val chat = Collections.synchronizedList(mutableListOf<String>())
-            sdk.setImListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImListener::class.java)) { _, m, args ->
-                chat.add(if (m.name == "onSendMsgSuccess") (args[0] as ImLiveSendMsgRes.DataBean).msgData else m.name)
-                null
-            } as ImListener)
+            sdk.setImListener(listenerOf<ImListener> { name, args ->
+                chat.add(if (name == "onSendMsgSuccess") (args!![0] as ImLiveSendMsgRes.DataBean).msgData else name)
+            })
             live.await("the room and the chat's login") { room != null && "onImLoginSuccess" in chat }
             check(auth == "ok" && room == "第一章答疑直播") { "$auth $room" }
             sdk.sendMsg("老师好")

@@ -7,6 +7,7 @@ import liveserver.LiveServer
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** The live-server stand-in for each test, the SDK pointed at it over ws/http; stopped after the test. */
@@ -35,3 +36,7 @@ class LiveServerRule : ExternalResource() {
         }
     }
 }
+
+/** A [T] listener that hands each call, its method's name and arguments, to [onCall]. */
+internal inline fun <reified T> listenerOf(crossinline onCall: (String, Array<out Any?>?) -> Unit): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args -> onCall(m.name, args); null } as T

@@ -440,9 +440,7 @@ class AppDriver {
 
     /** Swipes the pager "#id" (or the first one shown) to its next page, as a finger's fling does. */
     fun swipe(target: String): AppDriver {
-        val all = ArrayList<View>()
-        roots().forEach { collect(it, all) }
-        val pager = all.filterIsInstance<androidx.viewpager.widget.ViewPager>()
+        val pager = shown().filterIsInstance<androidx.viewpager.widget.ViewPager>()
             .firstOrNull { target.isEmpty() || idName(it) == target.removePrefix("#") || idName(it.parent as View) == target.removePrefix("#") }
             ?: error("no pager \"$target\" on the screen:\n" + screen())
         pager.currentItem = pager.currentItem + 1

@@ -2,6 +2,7 @@ package com.melsanor.melsanor_live_sdk.channel
 
 import android.app.Application
 import com.blankj.utilcode.util.Utils
+import com.melsanor.melsanor_live_sdk.listenerOf
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.PlatformInitParam
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.question.QuestionBeginNotify
 import org.junit.Assert.assertEquals
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import java.util.Collections
 
 /** The room and IM channels' message dispatch rules. */
@@ -23,10 +23,7 @@ class LiveChannelsTest {
     private val calls: MutableList<Pair<String, List<Any?>>> = Collections.synchronizedList(mutableListOf())
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private inline fun <reified T> recorder(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args ->
-        calls.add(m.name to (args?.toList() ?: emptyList()))
-        null
-    } as T
+    private inline fun <reified T> recorder(): T = listenerOf { name, args -> calls.add(name to (args?.toList() ?: emptyList())) }
 
     private fun arg(name: String): Any? = synchronized(calls) { calls.first { it.first == name }.second.first() }
     private fun called(name: String) = synchronized(calls) { calls.any { it.first == name } }

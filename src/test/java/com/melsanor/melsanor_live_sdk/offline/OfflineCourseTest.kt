@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.Utils
 import com.melsanor.melsanor_live_sdk.MelsanorLiveSdk
+import com.melsanor.melsanor_live_sdk.listenerOf
 import com.melsanor.melsanor_live_sdk.listener.CoursewareListener
 import com.melsanor.melsanor_live_sdk.listener.ImListener
 import com.melsanor.melsanor_live_sdk.offline.listener.OfflineListener
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.Collections
 
@@ -84,10 +84,9 @@ class OfflineCourseTest {
         })
         // the lesson's past chat, from its file on disk
         val chat = Collections.synchronizedList(mutableListOf<String>())
-        sdk.setImListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImListener::class.java)) { _, m, args ->
-            if (m.name == "onVideoMsgRecordFetch") (args[0] as List<*>).forEach { chat.add((it as PullVideoMsgRecord.MessageRecord).message_content) }
-            null
-        } as ImListener)
+        sdk.setImListener(listenerOf<ImListener> { name, args ->
+            if (name == "onVideoMsgRecordFetch") (args!![0] as List<*>).forEach { chat.add((it as PullVideoMsgRecord.MessageRecord).message_content) }
+        })
         await("page 1") { 1 in pages }
         await("the first 10 s of chat") { chat.take(2) == listOf("欢迎同学们", "老师好") }
         sdk.seekTo(301000)
