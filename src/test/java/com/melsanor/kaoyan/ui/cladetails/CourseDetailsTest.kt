@@ -57,7 +57,7 @@ class CourseDetailsTest {
         driver.run("wait 2000").run("#surface_container").run("#fullscreen").run("wait 3000").run("#surface_container").run("#title")
         assertEquals(View.VISIBLE, player.mLayoutJzPlayerChapters.visibility)
         val rows = (0 until player.mRvJzPlayerChapters.childCount).map { player.mRvJzPlayerChapters.getChildAt(it) as TextView }
-        val marked = rows.filter { (it.background as GradientDrawable).color!!.defaultColor == 0xFFDDE7FF.toInt() }
+        val marked = rows.filter { (it.background as GradientDrawable).color!!.defaultColor == 0xFF407BFF.toInt() }
         assertEquals(listOf("自考是什么"), marked.map { it.text.toString() })
         driver.run("如何选专业").run("wait 3000")
         assertEquals(View.GONE, player.mLayoutJzPlayerChapters.visibility)
