@@ -332,9 +332,9 @@ class AppDriver {
                 sb.append(if (v.isClickable) "]" else "").append(id?.let { "  #$it" } ?: "").append('\n')
             } else if (v.isClickable && id != null) sb.append("  [#").append(id).append("]\n")
             is WebView -> pages[v]?.let { (url, html) ->
-                sb.append("  (page ").append(url).append(")\n")
+                if (url.isNotEmpty()) sb.append("  (page ").append(url).append(")\n") // HTML given as data has no address
                 val text = html.substringAfter("<body", "").substringAfter('>').replace(LINK, "") // the page's words; its links follow
-                    .replace(Regex("(?s)<script.*?</script>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim()
+                    .replace(Regex("(?s)<script.*?</script>|<style.*?</style>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim()
                 if (text.isNotEmpty()) sb.append("  ").append(unescape(text)).append('\n')
                 LINK.findAll(html).forEach { sb.append("  [page ").append(unescape(it.groupValues[3])).append("]\n") }
             }
@@ -387,8 +387,12 @@ class AppDriver {
      * that takes touches itself) get them there through the window, as the views under the finger do.
      */
     fun tap(target: String): AppDriver {
-        val found = await(target) ?: error("nothing on the screen matches \"$target\":\n" + screen())
+        val found = await(target)
         val link = (found as? TextView)?.let { linkAt(it, target) }
+        val seen = android.graphics.Rect() // the part of the view in the window, in the window's coordinates
+        if (found == null || !found.getGlobalVisibleRect(seen) || link != null && !IntArray(2).also { found.getLocationInWindow(it) }
+                .let { seen.contains((it[0] + link.first).toInt(), (it[1] + link.second).toInt()) }) // the finger can't reach it
+            error("nothing on the screen matches \"$target\":\n" + screen())
         var v: View? = found
         while (v != null && !v.isClickable) v = v.parent as? View
         when {
@@ -521,15 +525,23 @@ class AppDriver {
         FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** The web engine's part: each shown web view's newly loaded URL is fetched, and its clients hear the page's title and end. */
+    /**
+     * The web engine's part: each shown web view's newly loaded URL is fetched, and its clients hear the page's title and end;
+     * HTML newly given as data (loadData, loadDataWithBaseURL) is the page itself.
+     */
     private val pages = HashMap<WebView, Pair<String, String>>()
+    private val loads = HashMap<WebView, Pair<String?, String?>>() // the last URL and data each web view was seen with
+
 
     private fun loadPages() {
         val views = ArrayList<View>()
         top?.window?.decorView?.let { collect(it, views) }
         for (w in views.filterIsInstance<WebView>()) {
-            val url = shadowOf(w).lastLoadedUrl ?: continue
-            if (pages[w]?.first == url) continue
+            val url = shadowOf(w).lastLoadedUrl
+            val data = shadowOf(w).lastLoadDataWithBaseURL?.data ?: shadowOf(w).lastLoadData?.data
+            val (urlBefore, dataBefore) = loads.put(w, url to data) ?: (null to null)
+            if (data != null && data !== dataBefore) pages[w] = "" to data
+            if (data != null && data !== dataBefore || url == null || url == urlBefore && w in pages) continue
             val html = runCatching { // like a web engine, it sends the address's non-ASCII characters UTF-8 encoded
                 (URL(url.replace(Regex("[^\\x00-\\x7F]+")) { java.net.URLEncoder.encode(it.value, "UTF-8") }).openConnection() as HttpURLConnection)
                     .apply { connectTimeout = 2000; readTimeout = 5000 }

@@ -41,7 +41,7 @@ class LiveClassJobTest {
         // the home page, scrolled down to its live card → the free live course 105 → its chapters
         val driver = AppDriver().signIn()
         driver.until("the home") { find("全部课程") != null }
-        driver.run("scroll").run("scroll").run("scroll").run("考前串讲直播").run("#mRbItems")
+        driver.run("scroll").run("scroll").run("scroll").run("scroll").run("考前串讲直播").run("#mRbItems")
         // the room's class begins as the student comes in: its schedule starts again
         Servers.live.stop()
         Servers.live = LiveServer.launch(0)

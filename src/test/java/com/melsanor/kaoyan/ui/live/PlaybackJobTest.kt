@@ -23,7 +23,7 @@ class PlaybackJobTest {
         // course 102 holds the replay: this test has its own code for it, since a code is used once (ExchangeCodeTest takes KY2026A001);
         // the study list opens its details, where the lesson is tapped
         val driver = signedIn("13800138031").run("我的").run("兑换码").run("wait 2500").run("type #mEtInput=KY2026A003").run("立即兑换")
-            .settle(1000).run("去学习").settle(2000).run("零基础自考全程班").settle(3000).run("#mRbItems").run("直播答疑").run("开班典礼回放")
+            .settle(1000).run("去学习").settle(2000).run("零基础自考全程班").settle(3000).run("#mRbItems").run("scroll").run("直播答疑").run("开班典礼回放")
         driver.until("the recorded lesson") { top is VideoPlayActivity && screen().contains("开班典礼回放") }
         driver.until("its first page") { pageShown()?.getiPageId() == 1 }
         driver.until("the past chat") { screen().contains("欢迎同学们") }

@@ -27,8 +27,9 @@ class QuestionBankTest {
     fun chapterPracticeScoredByTheServer() {
         val driver = questionBank().run("#layer_q_change").run("英语（二）").settle(2000).run("词汇").run("A-B").settle(2000)
         assertTrue(driver.screen(), driver.top is TKQuestionActivity)
-        driver.run("左右滑动切换题目").run("A.").run("A.") // the guide; "abandon" right, then a wrong judgement
-        var screen = driver.screen()
+        var screen = driver.run("左右滑动切换题目").screen() // past the guide: the question and its options (HTML in web views)
+        assertTrue(screen, "\"abandon\" 的意思是" in screen && "放弃" in screen)
+        screen = driver.run("A.").run("A.").screen() // "abandon" right, then a wrong judgement
         assertTrue(screen, screen.contains("正确答案 B") && screen.contains("我的答案 A"))
         // the fill-in question, answered right; the card lets the result open once all are answered
         driver.run("答题卡").run("3").run("A.").run("B.").run("查看答案").run("答题卡").run("查看成绩").settle(2000)
@@ -36,7 +37,9 @@ class QuestionBankTest {
         assertTrue(screen, driver.top is QResultActivity)
         fun text(id: Int) = driver.top!!.findViewById<TextView>(id).text.toString()
         assertEquals(listOf("66%", "3", "2"), listOf(text(R.id.tv_q_result_correct_rate), text(R.id.tv_q_error_count), text(R.id.tv_q_right_count)))
-        driver.run("back") // the result screen closes the question screen under it
+        screen = driver.run("查看解析").settle(2000).run("scroll").screen() // the first question's analysis, with the saved answer
+        assertTrue(screen, driver.top is TKQuestionActivity && "答案解析" in screen && "我的答案 A" in screen)
+        driver.run("back").run("back") // the result screen closes the question screen under it
         assertTrue(driver.screen(), driver.top is QuestionActivity)
     }
 
