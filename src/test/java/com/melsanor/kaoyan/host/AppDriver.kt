@@ -389,9 +389,8 @@ class AppDriver {
     fun tap(target: String): AppDriver {
         val found = await(target)
         val link = (found as? TextView)?.let { linkAt(it, target) }
-        val seen = android.graphics.Rect() // the part of the view in the window, in the window's coordinates
-        if (found == null || !found.getGlobalVisibleRect(seen) || link != null && !IntArray(2).also { found.getLocationInWindow(it) }
-                .let { seen.contains((it[0] + link.first).toInt(), (it[1] + link.second).toInt()) }) // the finger can't reach it
+        val seen = found?.seenPart()
+        if (seen == null || seen.isEmpty || link != null && !seen.contains(link.first.toInt(), link.second.toInt())) // the finger can't reach it
             error("nothing on the screen matches \"$target\":\n" + screen())
         var v: View? = found
         while (v != null && !v.isClickable) v = v.parent as? View
@@ -405,6 +404,14 @@ class AppDriver {
     }
 
     private val View.centre get() = width / 2f to height / 2f
+
+    /** The part of the view drawn in its window (empty if none), in the view's coordinates. */
+    private fun View.seenPart(): android.graphics.Rect {
+        val r = android.graphics.Rect()
+        if (!getGlobalVisibleRect(r)) r.setEmpty()
+        IntArray(2).also { getLocationInWindow(it) }.let { r.offset(-it[0], -it[1]) }
+        return r
+    }
 
     /** Where [tv] draws its link span showing [text] (its middle, in the view's coordinates), if it has one. */
     private fun linkAt(tv: TextView, text: String): Pair<Float, Float>? {
@@ -463,8 +470,7 @@ class AppDriver {
         val lists = shown().filter { it is androidx.core.view.ScrollingView || it is ScrollView || it is android.widget.AbsListView }
         val list = (if (target.isEmpty()) lists.firstOrNull { it.canScrollVertically(1) } ?: lists.firstOrNull()
             else lists.firstOrNull { idName(it) == target.removePrefix("#") }) ?: error("no list \"$target\" on the screen:\n" + screen())
-        val r = android.graphics.Rect().also { list.getGlobalVisibleRect(it) } // its part on the screen, in the window
-        IntArray(2).also { list.getLocationInWindow(it) }.let { r.offset(-it[0], -it[1]) }
+        val r = list.seenPart()
         finger(list, *Array(16) { r.exactCenterX() to r.top + r.height() * (0.75f - minOf(it, 10) * 0.05f) })
         return settle(1000)
     }
@@ -532,7 +538,6 @@ class AppDriver {
     private val pages = HashMap<WebView, Pair<String, String>>()
     private val loads = HashMap<WebView, Pair<String?, String?>>() // the last URL and data each web view was seen with
 
-
     private fun loadPages() {
         val views = ArrayList<View>()
         top?.window?.decorView?.let { collect(it, views) }
@@ -540,8 +545,8 @@ class AppDriver {
             val url = shadowOf(w).lastLoadedUrl
             val data = shadowOf(w).lastLoadDataWithBaseURL?.data ?: shadowOf(w).lastLoadData?.data
             val (urlBefore, dataBefore) = loads.put(w, url to data) ?: (null to null)
-            if (data != null && data !== dataBefore) pages[w] = "" to data
-            if (data != null && data !== dataBefore || url == null || url == urlBefore && w in pages) continue
+            if (data != null && data !== dataBefore) { pages[w] = "" to data; continue }
+            if (url == null || url == urlBefore && w in pages) continue
             val html = runCatching { // like a web engine, it sends the address's non-ASCII characters UTF-8 encoded
                 (URL(url.replace(Regex("[^\\x00-\\x7F]+")) { java.net.URLEncoder.encode(it.value, "UTF-8") }).openConnection() as HttpURLConnection)
                     .apply { connectTimeout = 2000; readTimeout = 5000 }
