@@ -350,7 +350,7 @@ class AppDriver {
 
     /**
      * Finds a shown view by "#id" or by its visible text (exact first, then contained), on the top dialog first;
-     * "TARGET@N" names the Nth match, in the screen's order.
+     * the first match drawn in the window (else the first), or with "TARGET@N" the Nth match, in the screen's order.
      */
     fun find(target: String): View? {
         val nth = Regex("(.+)@(\\d+)").matchEntire(target)
@@ -361,7 +361,8 @@ class AppDriver {
             val hits = if (name.startsWith("#")) all.filter { idName(it) == name.substring(1) }
             else all.filter { it is TextView && it.text?.toString()?.trim() == name }
                 .ifEmpty { all.filter { it is TextView && it.text?.toString()?.contains(name) == true } }
-            if (hits.isNotEmpty()) return hits.getOrNull((nth?.groupValues?.get(2)?.toInt() ?: 1) - 1)
+            if (hits.isNotEmpty()) return if (nth == null) hits.firstOrNull { !it.seenPart().isEmpty } ?: hits[0]
+            else hits.getOrNull(nth.groupValues[2].toInt() - 1)
         }
         return null
     }

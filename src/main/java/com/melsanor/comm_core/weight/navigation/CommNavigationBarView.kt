@@ -65,7 +65,7 @@ class CommNavigationBarView @JvmOverloads constructor(context: Context, attrs: A
                 addView(TextView(context).apply {
                     text = title
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
-                })
+                }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
                 setOnClickListener { v ->
                     if (listener?.onTabClickEvent(v, position) != true) selectTab(position)
                 }

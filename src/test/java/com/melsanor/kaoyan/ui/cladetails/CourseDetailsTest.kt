@@ -1,5 +1,6 @@
 package com.melsanor.kaoyan.ui.cladetails
 
+import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.webkit.WebView
@@ -14,6 +15,7 @@ import com.melsanor.kaoyan.ui.order.OrderListTest
 import com.melsanor.kaoyan.ui.pdf.PdfActivity
 import com.melsanor.kaoyan.ui.webview.WebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -77,7 +79,13 @@ class CourseDetailsTest {
 
     @Test
     fun onlyBoughtOrFreeChaptersPlay() {
-        val driver = course("零基础自考全程班", "13800138021").run("#mRbItems").run("规律与实践")
+        // the intro's mark covers none of its texts, with the prices shown and hidden once bought
+        fun AppDriver.markCoversNoText() = until { find("#mTvProductName") != null }.top!!.run {
+            fun box(id: Int) = findViewById<View>(id).let { v -> Rect().takeIf { v.isShown && v.getGlobalVisibleRect(it) } }
+            for (id in listOf(R.id.mTvProductName, R.id.mTvSalePrice, R.id.mTvOrgiPrice, R.id.mTvServiceIntro))
+                assertFalse(screen(), box(id)?.let { Rect.intersects(it, box(R.id.mTvMark)!!) } ?: false)
+        }
+        val driver = course("零基础自考全程班", "13800138021").apply { markCoversNoText() }.run("#mRbItems").run("规律与实践")
         val screen = driver.screen()
         assertTrue(screen, screen.contains("请先报名"))
         assertNotEquals(Jzvd.STATE_PLAYING, driver.player.state)
@@ -85,6 +93,7 @@ class CourseDetailsTest {
         Servers.api.markPaid(OrderListTest.api("order/list", "page=1").getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject["id"].asInt)
         driver.run("back").until { top is ClaDetailsActivity && find("规律与实践") != null }.run("规律与实践").run("wait 3000")
         assertEquals(driver.screen(), Jzvd.STATE_PLAYING, driver.player.state)
+        driver.run("#mRbDescript").markCoversNoText()
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.melsanor.kaoyan.ui.page
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.google.gson.Gson
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.host.AppDriver
@@ -48,6 +51,14 @@ class HomePageTest {
             assertTrue(text + "\n" + page, text in page)
         val rows = (d.top!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_home)).adapter!!
         assertEquals(listOf(1, 2, 3, 5, 4, 6, 7), (0 until rows.itemCount).map { rows.getItemViewType(it) })
+        // each bottom tab's label stands under its icon
+        val tabs = d.top!!.findViewById<ViewGroup>(R.id.main_cnb).getChildAt(1) as ViewGroup
+        fun left(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[0].toFloat()
+        for (tab in (0 until tabs.childCount).map { tabs.getChildAt(it) as ViewGroup }) {
+            val label = tab.getChildAt(1) as TextView
+            val text = left(label) + label.totalPaddingLeft + label.layout.getLineLeft(0) + label.layout.getLineWidth(0) / 2
+            assertEquals(left(tab.getChildAt(0)) + tab.getChildAt(0).width / 2f, text, 1f)
+        }
 
         val live = d.run("直播").until { find("精品课程") == null }.screen()
         assertTrue(live, "考前串讲直播" in live && "推荐" in live && "新人专享" !in live)
