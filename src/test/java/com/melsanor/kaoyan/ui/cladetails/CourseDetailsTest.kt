@@ -82,8 +82,9 @@ class CourseDetailsTest {
         // the intro's mark covers none of its texts, with the prices shown and hidden once bought
         fun AppDriver.markCoversNoText() = until { find("#mTvProductName") != null }.top!!.run {
             fun box(id: Int) = findViewById<View>(id).let { v -> Rect().takeIf { v.isShown && v.getGlobalVisibleRect(it) } }
+            val mark = box(R.id.mTvMark)!!
             for (id in listOf(R.id.mTvProductName, R.id.mTvSalePrice, R.id.mTvOrgiPrice, R.id.mTvServiceIntro))
-                assertFalse(screen(), box(id)?.let { Rect.intersects(it, box(R.id.mTvMark)!!) } ?: false)
+                assertFalse(screen(), box(id)?.let { Rect.intersects(it, mark) } ?: false)
         }
         val driver = course("零基础自考全程班", "13800138021").apply { markCoversNoText() }.run("#mRbItems").run("规律与实践")
         val screen = driver.screen()
