@@ -120,6 +120,7 @@ abstract class DFragment : BaseFragment() ,CoroutineScope by MainScope(){
         // Cached views belong to the destroyed view; clearing stops the next view from getting
         // stale references.
         clearViewCache()
+        disposables.clear()
     }
 
 }
