@@ -40,9 +40,9 @@ abstract class BaseDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        dialog?.setCanceledOnTouchOutside(touchOutside)
         isCancelable = canceledOnBack
         val dialog = dialog ?: return
-        dialog.setCanceledOnTouchOutside(touchOutside)
         dialog.window?.apply {
             setGravity(gravity)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
