@@ -111,8 +111,8 @@ class AnswerQuestionDialog: BaseDialog(),QuestionWidgetInterface {
                     }
                 }
             } else {
-                // Unchecking the other boxes fires this listener again with isChecked false, which
-                // changes nothing. Clearing afterwards leaves only the clicked id.
+                // Unchecking a box fires this listener with isChecked false, which removes only that
+                // box's id. Clearing afterwards leaves only the clicked id.
                 if (isChecked){
                     val size = dialog.requireView().findViewById<LinearLayout>(R.id.mLayoutAnswerSelected).childCount
                     for (i in 0..size){
@@ -124,6 +124,8 @@ class AnswerQuestionDialog: BaseDialog(),QuestionWidgetInterface {
                     }
                     dialog.selectedIds.clear()
                     dialog.selectedIds.add(buttonView!!.id)
+                } else {
+                    dialog.selectedIds.remove(buttonView!!.id)
                 }
             }
             // Submit is enabled only while at least one option is selected.
