@@ -86,6 +86,11 @@ class SuiTangKaoDialog: BaseDialog() {
     }
 
     override fun onDestroyView() {
+        if (::webView.isInitialized) {
+            webView.webViewClient = WebViewClient()
+            webView.stopLoading()
+            webView.destroy()
+        }
         super.onDestroyView()
     }
 
