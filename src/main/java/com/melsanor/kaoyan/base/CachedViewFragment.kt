@@ -16,6 +16,7 @@ abstract class CachedViewFragment : BaseFragment() {
     }
 
     override fun clearViewCache() {
+        super.clearViewCache()
         viewCache7?.clear()
     }
 
