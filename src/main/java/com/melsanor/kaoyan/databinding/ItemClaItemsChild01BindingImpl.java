@@ -225,7 +225,7 @@ public class ItemClaItemsChild01BindingImpl extends ItemClaItemsChild01Binding i
 
 
 
-        handlerJavaLangObjectNull = (handler) != (null);
+        handlerJavaLangObjectNull = (handler) != (null) && this.root.isClickable();
         if (handlerJavaLangObjectNull) {
 
 
