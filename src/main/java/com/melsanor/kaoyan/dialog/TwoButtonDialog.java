@@ -15,25 +15,31 @@ public class TwoButtonDialog  extends BaseDialog implements PageInitializer.Init
     LeftClickListener leftClickListener;
     RightClickListener rightClickListener;
 
+    private static final String KEY_LEFT_TEXT = "left_text";
+    private static final String KEY_RIGHT_TEXT = "right_text";
+    private static final String KEY_CONTENT_TEXT = "content_text";
+
     /**
-     * Static and initially null: if newInstance was never called, setText receives null.
+     * Initially null: if newInstance was never called, setText receives null.
      */
-    private static String leftText;
-    private static String rightText;
+    private String leftText;
+    private String rightText;
 
-    private static String contentText;
+    private String contentText;
 
     /**
-     * Each call overwrites the shared static texts for every instance of this dialog.
+     * Each call stores the texts in the arguments of the new instance only.
      */
     public static TwoButtonDialog newInstance( String leftText, String rightText, String contentText) {
         TwoButtonDialog dialog = new TwoButtonDialog();
         dialog.setCanceledOnBack(true);
         dialog.setTouchOutside(false);
         dialog.setGravity(Gravity.CENTER);
-        TwoButtonDialog.leftText = leftText;
-        TwoButtonDialog.rightText = rightText;
-        TwoButtonDialog.contentText = contentText;
+        Bundle args = new Bundle();
+        args.putString(KEY_LEFT_TEXT, leftText);
+        args.putString(KEY_RIGHT_TEXT, rightText);
+        args.putString(KEY_CONTENT_TEXT, contentText);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -49,6 +55,12 @@ public class TwoButtonDialog  extends BaseDialog implements PageInitializer.Init
         TextView mTvLeft = view.findViewById(R.id.tv_left);
         TextView mTvRight = view.findViewById(R.id.tv_right);
         TextView mTvContent = view.findViewById(R.id.tv_content);
+        Bundle args = getArguments();
+        if (args != null) {
+            leftText = args.getString(KEY_LEFT_TEXT);
+            rightText = args.getString(KEY_RIGHT_TEXT);
+            contentText = args.getString(KEY_CONTENT_TEXT);
+        }
 
         mTvContent.setText(contentText);
         mTvLeft.setText(leftText);
