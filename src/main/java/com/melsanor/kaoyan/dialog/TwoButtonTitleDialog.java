@@ -15,9 +15,14 @@ public class TwoButtonTitleDialog   extends BaseDialog implements PageInitialize
     LeftClickListener leftClickListener;
     RightClickListener rightClickListener;
 
+    private static final String ARG_LEFT = "left_text";
+    private static final String ARG_RIGHT = "right_text";
+    private static final String ARG_CONTENT = "content_text";
+    private static final String ARG_TITLE = "title_text";
+
     /**
-     * Static fields are shared by every instance, so the last newInstance call sets the texts
-     * shown by any dialog that binds later.
+     * Static fields are shared by every instance; they hold the texts of the last newInstance call
+     * and are used only when the dialog has no arguments.
      */
     private static String leftText = "";
     private static String rightText = "";
@@ -26,8 +31,8 @@ public class TwoButtonTitleDialog   extends BaseDialog implements PageInitialize
     private static String titleText = "";
 
     /**
-     * The texts go into static fields rather than arguments, so they are not restored from a
-     * bundle when the fragment is recreated.
+     * The texts also go into the arguments, so they are restored from a bundle when the fragment
+     * is recreated.
      */
     public static TwoButtonTitleDialog newInstance(String title, String leftText, String rightText, String contentText) {
         TwoButtonTitleDialog dialog = new TwoButtonTitleDialog();
@@ -38,6 +43,12 @@ public class TwoButtonTitleDialog   extends BaseDialog implements PageInitialize
         TwoButtonTitleDialog.rightText = rightText;
         TwoButtonTitleDialog.titleText = title;
         TwoButtonTitleDialog.contentText = contentText;
+        Bundle args = new Bundle();
+        args.putString(ARG_LEFT, leftText);
+        args.putString(ARG_RIGHT, rightText);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_CONTENT, contentText);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -57,10 +68,11 @@ public class TwoButtonTitleDialog   extends BaseDialog implements PageInitialize
         TextView mTvContent = view.findViewById(R.id.tv_content);
         TextView mTvTitle = view.findViewById(R.id.tv_title);
 
-        mTvContent.setText(contentText);
-        mTvLeft.setText(leftText);
-        mTvRight.setText(rightText);
-        mTvTitle.setText(titleText);
+        Bundle args = getArguments();
+        mTvContent.setText(args != null ? args.getString(ARG_CONTENT, contentText) : contentText);
+        mTvLeft.setText(args != null ? args.getString(ARG_LEFT, leftText) : leftText);
+        mTvRight.setText(args != null ? args.getString(ARG_RIGHT, rightText) : rightText);
+        mTvTitle.setText(args != null ? args.getString(ARG_TITLE, titleText) : titleText);
 
         RxBindingUtils.bindClick(mTvLeft,this);
         RxBindingUtils.bindClick(mTvRight,this);
