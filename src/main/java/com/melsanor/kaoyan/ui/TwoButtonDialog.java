@@ -15,15 +15,15 @@ import com.melsanor.kaoyan.session.ApiUrls;
 import com.melsanor.kaoyan.ui.webview.WebViewActivity;
 
 /**
- * Texts are static, so newInstance overwrites them for every instance; two dialogs built in a row
- * both show the second one's texts.
+ * Texts are passed through the fragment arguments, so each instance keeps its own texts, also when
+ * it is recreated.
  */
 public class TwoButtonDialog extends BaseDialog {
 
-    private static String leftText = "";
-    private static String rightText = "";
-    private static String content = "";
-    private static String title = "";
+    private String leftText = "";
+    private String rightText = "";
+    private String content = "";
+    private String title = "";
     LeftClickListener leftListener;
     RightClickListener rightListener;
 
@@ -34,16 +34,25 @@ public class TwoButtonDialog extends BaseDialog {
         dialog.setCanceledOnBack(true);
         dialog.setTouchOutside(false);
         dialog.setGravity(Gravity.CENTER);
-        TwoButtonDialog.leftText = leftText;
-        TwoButtonDialog.rightText = rightText;
-        TwoButtonDialog.title = title;
-        TwoButtonDialog.content = content;
+        Bundle args = new Bundle();
+        args.putString("leftText", leftText);
+        args.putString("rightText", rightText);
+        args.putString("title", title);
+        args.putString("content", content);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            leftText = args.getString("leftText");
+            rightText = args.getString("rightText");
+            title = args.getString("title");
+            content = args.getString("content");
+        }
         View root = getView();
         TextView tvLeft = root.findViewById(R.id.tv_left);
         TextView tvRight = root.findViewById(R.id.tv_right);
