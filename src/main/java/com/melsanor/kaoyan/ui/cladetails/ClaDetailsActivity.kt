@@ -138,7 +138,7 @@ class ClaDetailsActivity : BaseMVVMActivity<ClaDetailsViewModel>(), RadioGroup.O
             }
             isBoughtLive.observe(this@ClaDetailsActivity) {
                 // Buying switches to the items tab and ends the preview that was playing.
-                binding.mRbItems.isChecked = true
+                if (it == 1) binding.mRbItems.isChecked = true
                 if (it == 1) Jzvd.releaseAllVideos()
             }
             imgUrlLive.observe(this@ClaDetailsActivity) {
