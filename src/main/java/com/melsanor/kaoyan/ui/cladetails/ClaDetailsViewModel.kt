@@ -320,7 +320,13 @@ class ClaDetailsViewModel : DViewModel() {
                                         status,
                                         speed,
                                         source
-                                )
+                                ).onErrorReturn { e ->
+                                    Log.w("ClaDetailsViewModel", "logCourseProgress failed", e)
+                                    BaseModel<Any>().apply {
+                                        err = 1
+                                        msg = "未提交数据"
+                                    }
+                                }
                             }
                             Observable.create<BaseModel<Any>>(NotSubmittedEmitter)
                         }
