@@ -78,7 +78,7 @@ class ClaDetailsAdapter constructor(
             // In a different group, the old group is cleared and the new one marked, each with its
             // own notify. Groups without resources are skipped.
             if (items.isNotEmpty()) {
-                if (!items[playingGroupPosition].resource.isNullOrEmpty()) {
+                if (playingGroupPosition < items.size && !items[playingGroupPosition].resource.isNullOrEmpty()) {
                     items[playingGroupPosition].resource?.get(playingChildPosition)?.isPlaying = 0
                     notifyItemChanged(playingGroupPosition)
                 }
@@ -148,7 +148,7 @@ class ClaDetailsAdapter constructor(
         // The nested list is tagged with its current group position on every bind.
         holder.dataBinding.mChildRv.tag = position
         (holder.dataBinding.mChildRv.adapter as ClaItemsAdapter).playingPosition = position
-        (holder.dataBinding.mChildRv.adapter as ClaItemsAdapter).submitData(items[position].resource!!)
+        (holder.dataBinding.mChildRv.adapter as ClaItemsAdapter).submitData(items[position].resource ?: mutableListOf())
 
         // The handler is replaced on each bind, so a toggle always reports the group currently
         // shown by this holder.
