@@ -65,9 +65,12 @@ class ClaItemsAdapter(private val viewModel: ClaDetailsViewModel) : RecyclerView
         dataBinding.entity = data[position]
         dataBinding.position = position
         dataBinding.handler = itemClickListener
-        // The lambda captures position at bind time; after an insert or removal without a rebind,
-        // a click reports the stale index and data[position] may reach a different row.
-        RxBindingUtils.clicks(dataBinding.root) { itemClickListener?.onItemPlay(position, data[position]) }
+        // The lambda reads the holder's current adapter position at click time, so an insert or
+        // removal without a rebind still reports the row that was tapped.
+        RxBindingUtils.clicks(dataBinding.root) {
+            val current = adapterPosition
+            if (current != RecyclerView.NO_POSITION) itemClickListener?.onItemPlay(current, data[current])
+        }
         val sourceIcon: Int
         // Only source_type 2 uses the live-course rules below; every other type shows a recorded
         // video with its duration.
