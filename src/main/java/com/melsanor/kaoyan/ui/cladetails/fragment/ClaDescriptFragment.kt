@@ -66,20 +66,9 @@ class ClaDescriptFragment : BaseFragment() {
             }
         }
 
-        return binding.root
-    }
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-
-        // The ViewModel is scoped to the activity, so this fragment shares one ClaDetailsViewModel
-        // with the other detail fragments.
-        viewModel = ViewModelProvider(requireActivity()).get(ClaDetailsViewModel::class.java)
-
-        // Observed with the fragment as owner, not the view lifecycle; binding is assigned in
-        // onCreateView, so an emission that arrives before the view exists would hit an
-        // uninitialised binding.
-        viewModel.introLive.observe(this, Observer {
+        // Observed with the view lifecycle as owner, after binding is assigned, so each new
+        // view receives the current intro and emissions never outlive the view.
+        viewModel.introLive.observe(viewLifecycleOwner, Observer {
             // The viewport meta locks scale at 1.0 and the style makes p and img full width with
             // no margins, so the intro HTML fits the screen width.
             val html = "<html><head><meta name=\"viewport\" content=\"initial-scale=1.0,maximum-scale=1.0,minimum-scale=1.0,user-scalable=no,width=device-width\"></head>" +
@@ -98,6 +87,16 @@ class ClaDescriptFragment : BaseFragment() {
 
             Log.i("ClaDescriptFragment", "$it")
         })
+
+        return binding.root
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // The ViewModel is scoped to the activity, so this fragment shares one ClaDetailsViewModel
+        // with the other detail fragments.
+        viewModel = ViewModelProvider(requireActivity()).get(ClaDetailsViewModel::class.java)
     }
 
     override fun onDestroyView() {
