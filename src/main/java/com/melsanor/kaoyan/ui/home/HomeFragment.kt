@@ -20,16 +20,20 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment() : BaseFragment() {
 
 
-    private val pageFragment = PageFragment.create()
+    private val pageFragment by lazy {
+        childFragmentManager.findFragmentById(R.id.mPageContent) as? PageFragment ?: PageFragment.create()
+    }
 
     override fun getLayoutId() = R.layout.fragment_home_layout
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        // The page content is added once per view creation; pageFragment is built with the
-        // fragment and reused.
-        childFragmentManager.beginTransaction()
-                .add(R.id.mPageContent, pageFragment)
-                .commit()
+        // The page content is added only when no child is attached yet; pageFragment reuses a
+        // restored child if there is one.
+        if (childFragmentManager.findFragmentById(R.id.mPageContent) == null) {
+            childFragmentManager.beginTransaction()
+                    .add(R.id.mPageContent, pageFragment)
+                    .commit()
+        }
 
         tv_home_sku_name?.setText(UserSession.getAppName())
         // A no-op listener until a ProjectSecondEvent decides whether switching is allowed.
