@@ -92,7 +92,7 @@ public class DragLayout extends RelativeLayout {
             case MotionEvent.ACTION_MOVE:
                 // Skips the move when the down point lies outside the parent's stored bounds; with
                 // 0 sizes, any down at x or y above 0 is outside.
-                if (downX < 0 || downY < (parentTop) || downX > parentWidth || downY > (parentHeight + parentTop)) {
+                if (downX < 0 || downY < 0 || downX > parentWidth || downY > parentHeight) {
                     return true;
                 }
                 float disX = event.getX() - downX;
