@@ -95,7 +95,7 @@ public class DragYhqView extends RelativeLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE: {
                 // Ignores moves whose down point lies outside the stored parent bounds.
-                if (downX < 0 || downY < (parentTop) || downX > parentWidth || downY > (parentHeight + parentTop)) {
+                if (downX + getX() < 0 || downY + getY() < 0 || downX + getX() > parentWidth || downY + getY() > parentHeight) {
                     return true;
                 }
                 float disX = event.getX() - downX;
