@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.google.gson.Gson
 import com.melsanor.RequestCallback
 import com.melsanor.dialog.AnswerQuestionDialog
@@ -33,8 +34,16 @@ class QuestionWidget(private val playView: VideoPlayView, private val context: C
     // the app server's id of the question being asked, 0 until it has answered
     private var questionId = 0L
     private var submitted = false
+    // the question being asked, null once it has ended
+    private var currentQuestion: QuestionBeginNotify? = null
 
     private val fragmentManager get() = (context as? AppCompatActivity)?.supportFragmentManager
+
+    init {
+        (context as? AppCompatActivity)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) lifecycleSubject.onNext(event)
+        })
+    }
 
     override fun setAnchorView(viewGroup: ViewGroup?) {
         // The question shows as a dialog over the screen, not inside the courseware view.
@@ -56,11 +65,13 @@ class QuestionWidget(private val playView: VideoPlayView, private val context: C
         notify ?: return
         submitted = false
         questionId = 0L
+        currentQuestion = notify
         stateListeners.forEach { it.onStateChange(AnswerQuestionWidget.State.QUESTION_STATE_BEGIN) }
         val options = NetUtils.indexesToLetters((0 until notify.optionCount).toList())
         repository.addQuestion(playView.courseEnterResponse.course_round_resource_id, notify.getlSequence(), notify.qtype,
             notify.answer ?: "", options, lifecycleSubject, object : RequestCallback<AnswerAddNewQuestionEntity>() {
                 override fun onSuccess(data: AnswerAddNewQuestionEntity?) {
+                    if (currentQuestion !== notify) return
                     questionId = data?.id ?: return
                     showAnswerDialog(notify)
                 }
@@ -79,6 +90,7 @@ class QuestionWidget(private val playView: VideoPlayView, private val context: C
     override fun onQuestionEndNotify(notify: QuestionEndNotify?) {
         dialog?.dismissAllowingStateLoss()
         dialog = null
+        currentQuestion = null
         val state = if (submitted) AnswerQuestionWidget.State.QUESTION_STATE_END_SUBMITTED
         else AnswerQuestionWidget.State.QUESTION_STATE_END_NOT_SUBMITTED
         stateListeners.forEach { it.onStateChange(state) }
