@@ -153,7 +153,7 @@ class VideoPlayView @JvmOverloads constructor(
     private fun initGridView() {
         if (findViewById<MyGridView>(R.id.gridview) != null) {
             findViewById<MyGridView>(R.id.gridview).setOnItemClickListener { parent, view, position, id ->
-                val item = gridItems!!.get(position)
+                val item = gridItems?.get(position) ?: (view as TextView).text.toString()
                 // Tapping a tag toggles its membership in listStr, and the tag's style then
                 // follows that membership.
                 if (listStr.contains(item)) {
@@ -667,9 +667,12 @@ class VideoPlayView @JvmOverloads constructor(
 
                 override fun onVideoBufferingStart() {
 
-                    // A positive seekPosition, set from the control view's seek, is reapplied each
-                    // time buffering starts.
-                    if (seekPosition > 0) melsanorLiveSdk.seekTo(seekPosition)
+                    // A positive seekPosition, set from the control view's seek, is applied once
+                    // when buffering next starts and then cleared.
+                    if (seekPosition > 0) {
+                        melsanorLiveSdk.seekTo(seekPosition)
+                        seekPosition = 0
+                    }
                     showNetSpeed()
                     Log.e("VideoPlayView", "onVideoBufferingStart")
                 }
@@ -896,6 +899,9 @@ class VideoPlayView @JvmOverloads constructor(
         findViewById<LinearLayout>(R.id.ll_show_speed).setVisible()
         // Samples speed every 500 ms. After 14 ticks (7000 ms) it warns once and hides the
         // indicator if it is still shown. The loop then keeps running until the job is cancelled.
+        if (this::job.isInitialized) {
+            job.cancel()
+        }
         job = GlobalScope.launch(Dispatchers.Main) {
             var count = 0
             repeat(Int.MAX_VALUE) {
