@@ -35,8 +35,8 @@ class OrderListViewModel: DViewModel()
 
     fun loadNextPage()
     {
-        // Moves ahead before the request and is never wound back, so a failed page is skipped by
-        // the next call.
+        // Moves ahead before the request; a failed request winds it back so the next call asks for
+        // the same page again.
         currentPage++
         requestOrderList(currentPage)
     }
@@ -88,6 +88,10 @@ class OrderListViewModel: DViewModel()
             }
 
             onFail {
+                if (page > 1 && page == currentPage)
+                {
+                    currentPage--
+                }
                 // 3: error view, shown only when there is nothing to display
                 stateLiveData.value = EmptyViewHelper.EmptyViewState(
                     if (orders.isEmpty()) 3
