@@ -184,7 +184,7 @@ class DirectoryFragment : LazyLoadFragment() {
                     this@DirectoryFragment.currentSPosition = -1
                     this@DirectoryFragment.adapter.data[position].openFlag = false
                 } else {
-                    if (this@DirectoryFragment.currentSPosition >= 0) {
+                    if (this@DirectoryFragment.currentSPosition >= 0 && this@DirectoryFragment.currentSPosition < this@DirectoryFragment.adapter.data.size) {
                         this@DirectoryFragment.adapter.data[this@DirectoryFragment.currentSPosition].openFlag = false
                         // The old row must be redrawn as well, or it stays visibly open.
                         adapter.notifyItemChanged(this@DirectoryFragment.currentSPosition)
