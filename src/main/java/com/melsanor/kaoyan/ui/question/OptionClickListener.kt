@@ -41,8 +41,20 @@ class OptionClickListener(private val   optionAdapter: OptionAdapter,
                     false
                 )
                 view.setChecked(optionAdapter.data[i].isCheck)
-                //设置答题状态，作答状态：0是未作答，1是已作答
                 val activity = questionAdapter.activity
+                // Outside chapter practice, earlier choices of single and judge questions are
+                // cleared in the data only, not redrawn, before the answer is submitted.
+                if (!activity.isChapterPractice() &&
+                        (question.questionType == TKQuestionActivity.singleChoiceType ||
+                                question.questionType == TKQuestionActivity.judgeChoiceType)) {
+                    optionAdapter.data.forEachIndexed { index, checkAnswerBean ->
+                        //单选先清理其他选中项目
+                        if (index != i) {
+                            checkAnswerBean.isCheck = false
+                        }
+                    }
+                }
+                //设置答题状态，作答状态：0是未作答，1是已作答
                 // Unchecking leaves the question answered only while some other option is still
                 // checked.
                 if(optionAdapter.data[i].isCheck){
@@ -87,14 +99,7 @@ class OptionClickListener(private val   optionAdapter: OptionAdapter,
                     //非章节练习（真题练习、考前模拟）模式下的单选和判断题
                     if (question.questionType == TKQuestionActivity.singleChoiceType ||
                             question.questionType == TKQuestionActivity.judgeChoiceType) {
-                        // Other modes give no feedback. Earlier choices are cleared in the data
-                        // only, not redrawn, and the list moves on to the next question.
-                        optionAdapter.data.forEachIndexed { index, checkAnswerBean ->
-                            //单选先清理其他选中项目
-                            if (index != i) {
-                                checkAnswerBean.isCheck = false
-                            }
-                        }
+                        // Other modes give no feedback, and the list moves on to the next question.
                         activity.currentIndex ++
                         activity.scrollToQuestion(activity.currentIndex)
                     }
