@@ -12,9 +12,11 @@ class QuestionActivity : TActivity() {
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        // Places the question bank (subject, directory and exam tabs) in the page container each time
-        // the view is set up.
-        supportFragmentManager.beginTransaction().add(R.id.mPageContent, QuestionFragment()).commit()
+        // Places the question bank (subject, directory and exam tabs) in the page container the first
+        // time the view is set up; a restored activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.mPageContent, QuestionFragment()).commit()
+        }
     }
 
      override fun initData() {
