@@ -107,7 +107,7 @@ class QuestionFragment : BaseFragment() {
                 // Set before loadData so the directory page reads the new tree id, which is held
                 // in the companion object.
                 knowledgeTreeId = data[0].knowledge_tree_id.toInt()
-                (fragments[requireView().findViewById<ViewPager>(R.id.vp_q_directory).currentItem] as DirectoryFragment).loadData()
+                (fragments[requireView().findViewById<ViewPager>(R.id.vp_q_directory).currentItem] as? DirectoryFragment)?.loadData()
                 // A new dialog is created on every successful load; the previous one is dropped.
                 dialog = SubjectChangeDialog.newInstance(data) { item ->
                     subjectChanged = true
