@@ -20,6 +20,8 @@ class SubjectChangeDialog : BaseDialog() {
         private lateinit var data: List<StudentSubjects>
         private lateinit var changeListener: (StudentSubjects) -> Unit
 
+        private fun hasData() = ::data.isInitialized && ::changeListener.isInitialized
+
         fun newInstance(
             data1: List<StudentSubjects>,
             changeListener1: (StudentSubjects) -> Unit
@@ -36,6 +38,10 @@ class SubjectChangeDialog : BaseDialog() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!hasData()) {
+            dismiss()
+            return
+        }
         requireView().findViewById<MaxRecyclerView>(R.id.rv_q_change).run {
             layoutManager = LinearLayoutManager(context)
             val list = data.toMutableList()
