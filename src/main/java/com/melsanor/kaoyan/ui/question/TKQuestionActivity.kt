@@ -18,7 +18,6 @@ import com.melsanor.comm_core.helper.setGone
 import com.melsanor.comm_core.helper.setVisible
 import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.utils.NetworkChecker
-import com.melsanor.comm_core.utils.rx.delay.DelayHelper
 import com.melsanor.comm_core.weight.commtitle.OnTitleLeftListener
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.base.KTActivity
@@ -387,12 +386,13 @@ class TKQuestionActivity : KTActivity() {
     }
 
     // The question list must be set before refreshQuestionUi, which reads data[currentIndex]; an
-    // empty list fails there.
+    // empty list stops before it.
     private fun handleQuestions(data: QuestionLEntetBean) {
         submissionId = data.submissionId
         var currentPosition = 0
         pb_question.max = data.questionList.size
         getQuestionAdapter().setNewData(data.questionList)
+        if (data.questionList.isEmpty()) return
         refreshQuestionUi()
         // A result position takes priority over resume progress. data.current is 1-based, so
         // current 3 resumes at index 2.
@@ -456,9 +456,9 @@ class TKQuestionActivity : KTActivity() {
         }
 
         // The footer is added after a delay, so the new item's option list has time to bind first.
-        DelayHelper.delay(0.5.toLong()) {
+        rv_question.postDelayed({
          addParsingFooter()
-        }
+        }, 500)
 
     }
 
@@ -467,11 +467,11 @@ class TKQuestionActivity : KTActivity() {
         return rv_question.adapter as BaseQuickAdapter<QuestionLEntetBean.QuestionListBean, BaseViewHolder>
     }
 
-    // Throws if the current item has no view, because the cast to RecyclerView is not nullable.
+    // Returns null if the current item has no view yet.
     fun getOptionAdapter(): BaseQuickAdapter<QuestionLEntetBean.QuestionListBean.AnswersBean, BaseViewHolder>? {
         val view =
-            getQuestionAdapter().getViewByPosition(currentIndex, R.id.rv_question_item) as RecyclerView
-        return view.adapter as BaseQuickAdapter<QuestionLEntetBean.QuestionListBean.AnswersBean, BaseViewHolder>
+            getQuestionAdapter().getViewByPosition(currentIndex, R.id.rv_question_item) as RecyclerView?
+        return view?.adapter as BaseQuickAdapter<QuestionLEntetBean.QuestionListBean.AnswersBean, BaseViewHolder>?
     }
 
     fun getMyAnswerText(): String {
