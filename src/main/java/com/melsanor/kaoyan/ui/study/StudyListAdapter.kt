@@ -41,6 +41,7 @@ class StudyListAdapter :
          * detected.
          */
         imgView.setTag(imgView.id, data[position].img_url)
+        val imgUrl = data[position].img_url
         holder.binding.setListener(listener)
         /**
          * Loads into a custom target instead of the ImageView directly, so the drawable is applied
@@ -58,16 +59,17 @@ class StudyListAdapter :
                 transition: Transition<in Drawable>?
             ) {
                 // 只在视图仍对应同一图片地址时设置，避免复用错位
-                if(imgView.getTag(imgView.id).toString() == data[position].img_url){
+                if(imgView.getTag(imgView.id).toString() == imgUrl){
                     imgView.setImageDrawable(resource)
                 }
             }
 
-            // Failure and clearing leave the previous drawable in place.
+            // Failure leaves the previous drawable in place; clearing swaps in the placeholder.
             override fun onLoadFailed(errorDrawable: Drawable?) {
             }
 
             override fun onResourceCleared(placeholder: Drawable?) {
+                imgView.setImageDrawable(placeholder)
             }
 
         })
