@@ -26,6 +26,7 @@ class StudyViewModel : DViewModel() {
             return
         }
 
+        var failed = false
         launchRequest<BaseModel<StudyListEntity>> {
             launch {
                 emptyFlag.set(false)
@@ -49,19 +50,23 @@ class StudyViewModel : DViewModel() {
                 } else if (it.err == 40001) {
                     voidLiveData.value = null
                 }else {
+                    failed = true
                     pageStateData.value = EmptyViewHelper.EmptyViewState(3)
                 }
             }
 
             onFail {
+                failed = true
                 pageStateData.value = EmptyViewHelper.EmptyViewState(3)
                 false
             }
 
             onFinally {
                 // Runs after success or failure and resets the page state to the default,
-                // overwriting state 3 set just before.
-                pageStateData.value = EmptyViewHelper.EmptyViewState()
+                // unless state 3 was set just before.
+                if (!failed) {
+                    pageStateData.value = EmptyViewHelper.EmptyViewState()
+                }
                 refreshDoneData.value = null
                 false
             }
