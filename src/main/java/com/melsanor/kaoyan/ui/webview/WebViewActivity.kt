@@ -28,7 +28,7 @@ class WebViewActivity : BaseWebViewActivity() {
         @JavascriptInterface
         fun H5ToNativeOpenPage(json: String?) {
             Log.e("WebViewActivity", "H5ToNativeOpenPage >> $json")
-            val pdfAction = Gson().fromJson(json, WebViewPdfActionEntity::class.java)
+            val pdfAction = Gson().fromJson(json, WebViewPdfActionEntity::class.java) ?: return
             //type 100：pdf 预览页，其余类型交给 PageJumper 跳转
             if (pdfAction.type != 100) {
                 val productId = pdfAction.params?.product_id
