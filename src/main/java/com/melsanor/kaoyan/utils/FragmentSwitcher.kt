@@ -39,12 +39,19 @@ class FragmentSwitcher {
         val transaction = fragmentManager.beginTransaction()
         fragments.forEachIndexed { index, fragment ->
             if (fragment.javaClass == fragmentClass) {
+                var target = fragment
                 if (fragment.isAdded.not()) {
                     // The tag is the list index, so an existing fragment restored by the manager
-                    // under that tag is not added again.
-                    fragmentManager.findFragmentByTag("fragment_${index}") ?: transaction.add(contentLayoutId, fragment, "fragment_${index}")
+                    // under that tag is not added again; it takes the new instance's place.
+                    val restored = fragmentManager.findFragmentByTag("fragment_${index}")
+                    if (restored != null) {
+                        target = restored
+                        fragments[index] = restored
+                    } else {
+                        transaction.add(contentLayoutId, fragment, "fragment_${index}")
+                    }
                 }
-                transaction.show(fragment)
+                transaction.show(target)
             } else {
                 // Every other added fragment is hidden, leaving only the requested one visible.
                 if (fragment.isAdded) transaction.hide(fragment)
