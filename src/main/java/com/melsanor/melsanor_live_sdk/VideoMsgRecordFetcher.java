@@ -135,6 +135,7 @@ public class VideoMsgRecordFetcher {
         sb.append(endTs);
         AppLog.logDebug((Object) sb.toString());
         // The request tag is what cancelByTag matches against.
+        final long requestLiveId = this.liveId;
         Request request = new Request.Builder().url(url).tag(String.valueOf(this.liveId)).build();
         this.client.newCall(request).enqueue(new Callback() {
             @Override
@@ -191,7 +192,7 @@ public class VideoMsgRecordFetcher {
                                     VideoMsgRecordFetcher.this.listener.onVideoMsgRecordFetch(message_list);
                                 }
                                 if (VideoMsgRecordFetcher.this.callback != null) {
-                                    VideoMsgRecordFetcher.this.callback.onSuccess(body, VideoMsgRecordFetcher.this.liveId);
+                                    VideoMsgRecordFetcher.this.callback.onSuccess(body, requestLiveId);
                                 }
                             }
                         });
