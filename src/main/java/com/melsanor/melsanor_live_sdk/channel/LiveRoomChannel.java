@@ -75,6 +75,7 @@ public class LiveRoomChannel extends WebSocketChannel {
                     retryCount++;
                     AppLog.logDebugAll("登录超时重试，第" + retryCount + "次");
                 } else if (listener != null) {
+                    retryCount = 0;
                     LiveRoomChannel.this.disconnect();
                     listener.onLoginTimeout();
                 }
