@@ -215,6 +215,9 @@ public class PlaybackChannel implements HeartbeatManager.HeartbeatListener {
             }
         } catch (Exception ex) {
             AppLog.logErrorTag(TAG, ex);
+            if (listener != null) {
+                listener.onError(new Error("点播登录错误，请检查您的网络", 0, 1));
+            }
         }
     }
 
