@@ -311,7 +311,7 @@ public abstract class WebSocketChannel<D> implements WebSocketClient.Listener, H
         }
 
         if (!executor.isShutdown()) {
-            executor.shutdownNow();
+            executor.shutdown();
         }
         executor = null;
     }
