@@ -58,15 +58,23 @@ public class ConfigFetcher {
                 try {
                     // Any exception from reading or parsing, including a null body or a null
                     // parsed response, is caught below, so nothing is written in that case.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return;
+                    }
                     String jsonRet = response.body().string();
 
                     ConfigResponse retConfig = JsonUtils.fromJson(jsonRet, ConfigResponse.class);
-                    // A field missing from the JSON parses as 0, and that 0 is stored, replacing
-                    // the ConfigPrefs defaults.
+                    // A field missing from the JSON parses as 0, which is not stored, so the
+                    // ConfigPrefs defaults or earlier values stay in place.
                     long streamTimeout = retConfig.getPullStreamTimeout();
-                    SPUtils.getInstance("sunland_sdk_sp").put("pullStreamTimeout", streamTimeout);
+                    if (streamTimeout > 0) {
+                        SPUtils.getInstance("sunland_sdk_sp").put("pullStreamTimeout", streamTimeout);
+                    }
                     long pictureTimeout = retConfig.getPullPictureTimeout();
-                    SPUtils.getInstance("sunland_sdk_sp").put("pullPictureTimeout", pictureTimeout);
+                    if (pictureTimeout > 0) {
+                        SPUtils.getInstance("sunland_sdk_sp").put("pullPictureTimeout", pictureTimeout);
+                    }
                     AppLog.logJson(TAG + ":" + jsonRet);
                 } catch (Exception e) {
                     AppLog.logError(TAG, e);
