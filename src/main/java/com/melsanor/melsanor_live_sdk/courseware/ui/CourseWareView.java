@@ -240,12 +240,12 @@ public class CourseWareView extends FrameLayout implements
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int specMode = MeasureSpec.getMode(heightMeasureSpec);
         // With a wrap-style height, the height follows the width and the page ratio. Before any
-        // page is shown, ratio is 0, which makes the height overflow the int range.
-        if (specMode == MeasureSpec.AT_MOST) {
+        // page is shown, ratio is 0, so the default measuring is used instead.
+        if (specMode == MeasureSpec.AT_MOST && ratio > 0) {
             measureChildren(widthMeasureSpec, heightMeasureSpec);
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = (int) (width / ratio);
-            setMeasuredDimension(getMeasuredWidth(), height);
+            setMeasuredDimension(width, height);
             return;
         }
 
