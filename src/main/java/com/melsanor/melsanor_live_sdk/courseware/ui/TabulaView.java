@@ -86,10 +86,11 @@ public class TabulaView extends View {
             while (iterator.hasNext()) {
                 Trace trace = iterator.next();
                 // Every id in the erase packet is checked against each trace, so erasing costs
-                // traces times ids comparisons.
+                // up to traces times ids comparisons.
                 for (int traceId : eraseTrace.getTraceIds()) {
                     if (trace.getiId() == traceId) {
                         iterator.remove();
+                        break;
                     }
                 }
             }
