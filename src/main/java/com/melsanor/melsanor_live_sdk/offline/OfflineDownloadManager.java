@@ -115,9 +115,14 @@ public class OfflineDownloadManager {
         }
         //数据库删除该直播的旧任务记录
         taskDao.deleteByLiveId(liveId);
-        // videoCount is the list size including entries with an empty url that are skipped below,
-        // so the all-tasks-reported checks in TaskListener are never met in that case.
-        DownloadInfoMode info = new DownloadInfoMode(videos.size());
+        // videoCount counts only entries with a url, matching the tasks handled below.
+        int videoCount = 0;
+        for (OfflineVideo video : videos) {
+            if (!TextUtils.isEmpty(video.getUrl())) {
+                videoCount++;
+            }
+        }
+        DownloadInfoMode info = new DownloadInfoMode(videoCount);
         info.liveId = liveId;
         downloadModes.put(liveId, info);
         for (OfflineVideo video : videos) {
@@ -541,6 +546,9 @@ public class OfflineDownloadManager {
                 DownloadInfoMode info = downloadModes.get(liveId);
                 //更新单任务状态
                 info.putState(taskKey, 4);
+                if (totalSize > 0) {
+                    info.putTotal(taskKey, totalSize);
+                }
                 //更新下载进度
                 info.putFinish(taskKey, downloadSize);
                 //限制通知频率
