@@ -186,7 +186,7 @@ public final class OfflinePageReplayer {
                     }
 
                     if (trace.getiPageId() == page.getiPageId()
-                            && trace.getiCoursewareId() == trace.getiCoursewareId()) {
+                            && trace.getiCoursewareId() == page.getiCoursewareId()) {
                         for (int traceId : trace.getTraceIds()) {
                             page.getTraces().remove(traceId);
                         }
