@@ -411,6 +411,9 @@ public class SLPlaybackPlayer extends IjkVideoView {
             advanceToNextItem();
             return;
         }
+        if (demandVideoCallback == null) {
+            return;
+        }
         boolean hasMultipleMainItems = getCurrentPlayItem().getType() == 1 && getMainPlayItem().size() > 1;
         // 主视频单元且视频切片总数超过1
         if (hasMultipleMainItems) {
