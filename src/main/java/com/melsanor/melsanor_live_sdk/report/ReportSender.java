@@ -107,7 +107,7 @@ public class ReportSender {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    //nothing
+                    response.close();
                 }
             });
         }
