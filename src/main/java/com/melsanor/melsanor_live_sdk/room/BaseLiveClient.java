@@ -50,6 +50,7 @@ public abstract class BaseLiveClient implements LaunchListener {
      */
     BaseLiveClient() {
         handler = new Handler(Looper.getMainLooper());
+        initReporter();
     }
 
     BaseLiveClient(WeakReference<Context> contextRef,
