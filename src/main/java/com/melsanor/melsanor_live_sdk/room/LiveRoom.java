@@ -594,8 +594,9 @@ public final class LiveRoom extends BaseLiveClient implements PromotesListenable
         }
 
         postRoomInfo(roomInfo, 0);
-        // Called with no null check on player; this throws if no player is attached at login.
-        player.showPage(page);
+        // Skipped when no player is attached at login.
+        if (player != null)
+            player.showPage(page);
 
         //处理地址
         if (roomInfo.getiStatus() != 4)
@@ -639,7 +640,8 @@ public final class LiveRoom extends BaseLiveClient implements PromotesListenable
         if (urlInfo == null)
             return;//错误的地址
 
-        player.setPlayUrl(urlInfo);
+        if (player != null)
+            player.setPlayUrl(urlInfo);
     }
 
     /**
