@@ -64,7 +64,7 @@ public final class LiveNetEnv {
         } else if (env == Env.QA) {
             return "http://" + TEST_LIVE_HOST;
         } else {
-            return "http://" + liveHost;
+            return (secure ? "https://" : "http://") + liveHost;
         }
     }
 
@@ -84,7 +84,7 @@ public final class LiveNetEnv {
         } else if (env == Env.QA) {
             return "http://" + TEST_VIDEO_HOST;
         } else {
-            return "http://" + videoHost;
+            return (secure ? "https://" : "http://") + videoHost;
         }
     }
 
