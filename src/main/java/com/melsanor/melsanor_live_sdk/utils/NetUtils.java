@@ -304,7 +304,7 @@ public final class NetUtils {
             return null;
           }
         }
-      }.execute(url).get();
+      }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url).get();
     } catch (InterruptedException | ExecutionException e) {
       return null;
     }
