@@ -360,8 +360,14 @@ public class PageImageLoader implements PreloadManager.UrlResolver {
             }
             // total counts every task still in the map, including tasks left from earlier calls
             // with the same batchId. Urls whose files already exist add nothing. If total is 0,
-            // done starts counting at 1 and never equals total, so onBatchProgress is not called.
+            // onBatchProgress is called at once with 0.
             int total = map.size();
+            if (total == 0) {
+                if (callback != null) {
+                    callback.onBatchProgress(batchId, 0);
+                }
+                return;
+            }
             // A new BatchProgress replaces the old one with done reset to 0, even when tasks from
             // an earlier call are still running.
             batchProgress.put(batchId, new BatchProgress(total));
