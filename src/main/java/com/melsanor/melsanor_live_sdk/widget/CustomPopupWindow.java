@@ -135,8 +135,9 @@ public abstract class CustomPopupWindow extends PopupWindow implements View.OnCl
         View contentView = getContentView();
         // Measured first because ABOVE, CENTER, LEFT and ALIGN_RIGHT offsets need the popup's own
         // size before showing it.
-        contentView.measure(makeDropDownMeasureSpec(getWidth()),
-                makeDropDownMeasureSpec(getHeight()));
+        View decorView = window.getDecorView();
+        contentView.measure(makeDropDownMeasureSpec(getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? decorView.getWidth() : getWidth()),
+                makeDropDownMeasureSpec(getHeight() == ViewGroup.LayoutParams.MATCH_PARENT ? decorView.getHeight() : getHeight()));
         int measuredWidth = contentView.getMeasuredWidth();
         int measuredHeight = contentView.getMeasuredHeight();
 
