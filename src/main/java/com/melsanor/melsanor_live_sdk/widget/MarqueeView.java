@@ -203,7 +203,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
 
                     // Example: width 500 over 10 characters at speed 5 gives 10, so sleep is 20 /
                     // 10 = 2 ms; when spac exceeds mFps the sleep is 1 ms.
-                    int spac = textWidth / marqueeString.trim().length() / mSpeed;
+                    int spac = Math.max(1, textWidth / Math.max(1, marqueeString.trim().length()) / mSpeed);
                     Thread.sleep(mFps / spac == 0 ? 1 : mFps / spac);
 
                 }
