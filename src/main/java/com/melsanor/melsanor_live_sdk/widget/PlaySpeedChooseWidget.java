@@ -71,16 +71,20 @@ public class PlaySpeedChooseWidget extends LinearLayout implements View.OnClickL
         circle3.setOnClickListener(this);
         circle4.setOnClickListener(this);
 
-        // Applies the kept selection again after rebuilding on rotation; tvSpeed is not set here,
-        // so it shows the layout's default text.
+        // Applies the kept selection again after rebuilding on rotation, including the tvSpeed
+        // text.
         if (index == 0) {
             onSelectOne();
+            tvSpeed.setText("1.0X");
         } else if (index == 1) {
             onSelectTwo();
+            tvSpeed.setText("1.25X");
         } else if (index == 2) {
             onSelectThree();
+            tvSpeed.setText("1.5X");
         } else if (index == 3) {
             onSelectFour();
+            tvSpeed.setText("2.0X");
         }
     }
 
