@@ -243,7 +243,7 @@ public class AnswerQuestionWidget extends FrameLayout implements View.OnClickLis
         answer = sortString(answer);
         // With no correct answer known, no result panel is shown and the answer is just sent.
         if (!StringUtils.isEmpty(rightAnswer)) { // 直播间正确答案
-            mResultWidget.setResult(rightAnswer.equalsIgnoreCase(answer), rightAnswer);
+            mResultWidget.setResult(sortString(rightAnswer).equalsIgnoreCase(answer), rightAnswer);
             resetSelected();
         }
 
