@@ -95,8 +95,8 @@ public class LiveChatListAdapter extends RecyclerView.Adapter<LiveChatListAdapte
                 // 横屏时名字与内容同行显示，名字部分着色
                 SpannableString span = new SpannableString(itemName + "：" + item.getMsgData());
                 // The colored range covers the name plus the one-character colon, e.g. name "Tom"
-                // colors indices 0 to 4; a null name throws here.
-                span.setSpan(new ForegroundColorSpan(Color.parseColor("#70AAFF")), 0, itemName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // colors indices 0 to 4; a null name is colored as its "null" text.
+                span.setSpan(new ForegroundColorSpan(Color.parseColor("#70AAFF")), 0, String.valueOf(itemName).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvContent.setText(span);
             } else {
                 tvContent.setText(item.getMsgData());
