@@ -25,8 +25,11 @@ class ClaListActivity : TActivity() {
         val sKuId: String = intent.getStringExtra("project_second_id")
         val pageId: String? = intent.getStringExtra("page_id")
         val appId: String = intent.getStringExtra("app_id")
-        pageFragment = PageFragment.create(sKuId, pageId, appId, false)
-        supportFragmentManager.beginTransaction().add(R.id.mPageContent, pageFragment).commit()
+        // A restored activity keeps its restored page rather than adding a second one over it.
+        pageFragment = supportFragmentManager.findFragmentById(R.id.mPageContent) as? PageFragment
+                ?: PageFragment.create(sKuId, pageId, appId, false).also {
+                    supportFragmentManager.beginTransaction().add(R.id.mPageContent, it).commit()
+                }
     }
 
     override fun initData() {
