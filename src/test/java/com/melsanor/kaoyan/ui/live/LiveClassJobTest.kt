@@ -7,6 +7,7 @@ import com.melsanor.kaoyan.host.Servers
 import com.melsanor.melsanor_live_sdk.courseware.ui.CourseWareView
 import com.melsanor.melsanor_live_sdk.websocket.packet.roomclient.Page
 import liveserver.LiveServer
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -51,6 +52,8 @@ class LiveClassJobTest {
         driver.until("a courseware page") { pageShown() != null }
 
         driver.until("the question") { find("#mTvSubmit") != null }
+        driver.run("B").run("B") // a single-choice option checked and unchecked again leaves nothing to send
+        assertFalse(driver.find("#mTvSubmit")!!.isEnabled)
         driver.run("B").run("#mTvSubmit")
         driver.until("the promote") { screen().contains("全程班 立减50元券") }
         driver.run("type #et_msg=老师好").run("#tv_send")
