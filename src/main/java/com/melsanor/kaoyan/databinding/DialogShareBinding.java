@@ -18,18 +18,18 @@ import com.melsanor.kaoyan.ui.share.ShareDialog;
 public abstract class DialogShareBinding extends ViewDataBinding {
 
   protected DialogShareBinding(Object bindingComponent, View _root, int _localFieldCount,
-      TextView tvCancel, LinearLayout layoutShareOptions, TextView tvShareWechat,
-      TextView tvShareMoments, TextView tvShareQq, TextView tvShareQzone, TextView tvShareWeibo,
-      TextView tvShareCopy, View viewDivider) {
+      TextView tvTitle, LinearLayout layoutShareOptions, TextView tvCancel,
+      TextView tvShareQq, TextView tvShareQzone, TextView tvShareWeibo, TextView tvShareWechat,
+      TextView tvShareMoments, View viewDivider) {
     super(bindingComponent, _root, _localFieldCount);
-    this.tvCancel = tvCancel;
+    this.tvTitle = tvTitle;
     this.layoutShareOptions = layoutShareOptions;
-    this.tvShareWechat = tvShareWechat;
-    this.tvShareMoments = tvShareMoments;
+    this.tvCancel = tvCancel;
     this.tvShareQq = tvShareQq;
     this.tvShareQzone = tvShareQzone;
     this.tvShareWeibo = tvShareWeibo;
-    this.tvShareCopy = tvShareCopy;
+    this.tvShareWechat = tvShareWechat;
+    this.tvShareMoments = tvShareMoments;
     this.viewDivider = viewDivider;
   }
 
@@ -44,13 +44,11 @@ public abstract class DialogShareBinding extends ViewDataBinding {
 
   protected ShareDialog.OnShareTypeListener mPresenter;
 
-  public final TextView tvCancel;
+  public final TextView tvTitle;
 
   public final LinearLayout layoutShareOptions;
 
-  public final TextView tvShareWechat;
-
-  public final TextView tvShareMoments;
+  public final TextView tvCancel;
 
   public final TextView tvShareQq;
 
@@ -58,7 +56,9 @@ public abstract class DialogShareBinding extends ViewDataBinding {
 
   public final TextView tvShareWeibo;
 
-  public final TextView tvShareCopy;
+  public final TextView tvShareWechat;
+
+  public final TextView tvShareMoments;
 
   public final View viewDivider;
 

@@ -63,11 +63,11 @@ public class ShareDialogBindingImpl extends DialogShareBinding implements ClickF
             , (View) bindings[8]
             );
         // Clearing the tags stops the tagged views from being bound a second time.
-        this.tvShareMoments.setTag(null);
         this.tvShareQq.setTag(null);
         this.tvShareQzone.setTag(null);
         this.tvShareWeibo.setTag(null);
-        this.tvShareCopy.setTag(null);
+        this.tvShareWechat.setTag(null);
+        this.tvShareMoments.setTag(null);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         // Marks the root as owned by this binding.
@@ -141,13 +141,13 @@ public class ShareDialogBindingImpl extends DialogShareBinding implements ClickF
         ShareDialog.OnShareTypeListener presenter = this.mPresenter;
         if ((dirtyFlags & 0x2L) != 0) {
 
-            // Views and callbacks are paired crosswise here, for example tvShareMoments gets the
-            // id 3 forwarder, which reports ShareType.QQ.
-            this.tvShareMoments.setOnClickListener(mCallbackQQ);
-            this.tvShareQq.setOnClickListener(mCallbackQQZone);
-            this.tvShareQzone.setOnClickListener(mCallbackWeiBo);
-            this.tvShareWeibo.setOnClickListener(mCallbackWX);
-            this.tvShareCopy.setOnClickListener(mCallbackWxZone);
+            // Each view gets the forwarder of the share that it shows, for example tvShareQq gets
+            // the id 3 forwarder, which reports ShareType.QQ.
+            this.tvShareQq.setOnClickListener(mCallbackQQ);
+            this.tvShareQzone.setOnClickListener(mCallbackQQZone);
+            this.tvShareWeibo.setOnClickListener(mCallbackWeiBo);
+            this.tvShareWechat.setOnClickListener(mCallbackWX);
+            this.tvShareMoments.setOnClickListener(mCallbackWxZone);
         }
     }
     // callback impls

@@ -71,7 +71,7 @@ class ShareDialog(
             }
         }
         // This view only closes the dialog; it does not share.
-        binding.tvShareWechat.setOnClickListener { dismiss() }
+        binding.tvCancel.setOnClickListener { dismiss() }
         return binding.root
     }
 
