@@ -179,7 +179,7 @@ class AnswerQuestionDialog: BaseDialog(),QuestionWidgetInterface {
 
                     // The dialog is dismissed only on success; on failure it stays open.
                     override fun onSuccess(result: AnswerSubmitQuestionEntity?) {
-                        handleResult(result as AnswerSubmitQuestionEntity?)
+                        handleResult(result)
                     }
                 }
             )

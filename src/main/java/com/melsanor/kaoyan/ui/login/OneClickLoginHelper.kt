@@ -99,7 +99,7 @@ object OneClickLoginHelper {
                 6000 -> {
                     ApiRepository().loginByToken(content!!, "100004", PublishSubject.create(), object : RequestCallback<LoginUserInfo>() {
                         override fun onSuccess(data: LoginUserInfo?) {
-                            handleLoginInfo(data as LoginUserInfo?)
+                            handleLoginInfo(data)
                         }
 
                         // The auth page is dismissed even when info is null, so the user is not
@@ -113,11 +113,11 @@ object OneClickLoginHelper {
                                 // A businessId of zero or less means no SKU is chosen yet, so the
                                 // user is sent to pick one before reaching the main screen.
                                 if (UserSession.getBusinessId() <= 0) {
-                                    (target as Activity).startActivity(Intent(target as Context, ChangeSkuActivity::class.java))
+                                    target.startActivity(Intent(target, ChangeSkuActivity::class.java))
                                 } else {
-                                    (target as Activity).startActivity(Intent(target as Context, MainActivity::class.java))
+                                    target.startActivity(Intent(target, MainActivity::class.java))
                                 }
-                                (target as Activity).finish()
+                                target.finish()
                             }
                             JVerificationInterface.dismissLoginAuthActivity()
                         }

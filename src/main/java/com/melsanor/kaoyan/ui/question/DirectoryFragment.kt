@@ -133,7 +133,7 @@ class DirectoryFragment : LazyLoadFragment() {
                                     this@DirectoryFragment.repository.loadQuestion(paperType, ExamListUrls.subjectId, child.id
                                             ?: 0, child.id ?: 0, 0, 0, lifecycleSubject, object : RequestCallback<QuestionLEntetBean>() {
                                         override fun onSuccess(data: QuestionLEntetBean) {
-                                            startQuestionActivity(data as QuestionLEntetBean)
+                                            startQuestionActivity(data)
                                         }
 
                                         private fun startQuestionActivity(data: QuestionLEntetBean) {

@@ -47,7 +47,7 @@ class SubjectChangeDialog : BaseDialog() {
             val list = data.toMutableList()
             val adapter = object : BaseAdapter<StudentSubjects>(R.layout.item_q_change_s_layout, list) {
                 override fun convert(holder: BaseViewHolder, item: StudentSubjects) {
-                    convertSubject(holder, item as StudentSubjects)
+                    convertSubject(holder, item)
                 }
 
                 private fun convertSubject(holder: BaseViewHolder, item: StudentSubjects) {
@@ -57,7 +57,7 @@ class SubjectChangeDialog : BaseDialog() {
             // The click passes the tapped subject to the listener and then dismisses, so one tap
             // means one change.
             adapter.setOnItemClickListener { _, _, position ->
-                changeListener.invoke(adapter.data[position] as StudentSubjects)
+                changeListener.invoke(adapter.data[position])
                 dismiss()
             }
             this.adapter = adapter

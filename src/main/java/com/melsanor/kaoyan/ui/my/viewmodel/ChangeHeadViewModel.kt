@@ -3,7 +3,6 @@ package com.melsanor.kaoyan.ui.my.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.net.BaseModel
-import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.entity.UpImgEntity
 import com.melsanor.mylibrary.net.RequestDsl
 import java.io.File
@@ -17,7 +16,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 class ChangeHeadViewModel : ChangeInfoViewModel() {
     val uploadResult = MutableLiveData<UpImgEntity>()
 
-    private fun getApi() = getService() as ApiService
+    private fun getApi() = getService()
 
     fun uploadImg(file: File) {
         // The part is always labelled image/png, whatever the file's real format.

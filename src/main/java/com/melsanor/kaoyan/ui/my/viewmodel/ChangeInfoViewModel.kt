@@ -3,7 +3,6 @@ package com.melsanor.kaoyan.ui.my.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.net.BaseModel
-import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.base.DViewModel
 import com.melsanor.kaoyan.entity.ChangeUser
 import com.melsanor.mylibrary.net.RequestDsl
@@ -11,7 +10,7 @@ import com.melsanor.mylibrary.net.RequestDsl
 open class ChangeInfoViewModel : DViewModel() {
     val userLiveData = MutableLiveData<ChangeUser>()
 
-    private fun getApi() = getService() as ApiService
+    private fun getApi() = getService()
 
     /**
      * Both fields default to empty strings so a caller can pass just one. The empty one is still

@@ -3,14 +3,13 @@ package com.melsanor.kaoyan.ui.my.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.melsanor.comm_core.net.BaseModel
 import com.melsanor.comm_core.net.Logger
-import com.melsanor.kaoyan.api.ApiService
 import com.melsanor.kaoyan.base.DViewModel
 import com.melsanor.mylibrary.net.RequestDsl
 
 class SettingViewModel : DViewModel() {
     val logOutLiveData = MutableLiveData<Boolean>()
 
-    private fun getApi() = getService() as ApiService
+    private fun getApi() = getService()
 
     fun logOut() {
         request(LogOutBlock()::request)
