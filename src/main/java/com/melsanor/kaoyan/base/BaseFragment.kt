@@ -20,6 +20,7 @@ abstract class BaseFragment : DFragment() {
     override fun onDestroy() {
         // Clears before super.onDestroy(); reading repository creates it here if it was
         // never used.
+        lifecycleSubject.onNext(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
         repository.clear()
         super.onDestroy()
     }

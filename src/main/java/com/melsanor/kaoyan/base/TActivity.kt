@@ -17,6 +17,12 @@ abstract class TActivity:DActivity() {
     override fun initView(view: View?, savedInstanceState: Bundle?) {
     }
 
+    override fun onDestroy() {
+        // Ends the requests tied to this activity.
+        lifecycleSubject.onNext(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
+        super.onDestroy()
+    }
+
     //***************************************HashMap***************************************//
     private var viewCache4:HashMap<Int,View?>? = null
     /**

@@ -56,7 +56,7 @@ class VideoPlayActivity : KTActivity(), VideoPlayView.OnVideoChangeListener {
     override fun onInitData() {
         super.onInitData()
         val vo = LiveQuestionRepository()
-        vo.enterCourse(studentId, courseRoundResourceId, PublishSubject.create(), courseEnterCallback)
+        vo.enterCourse(studentId, courseRoundResourceId, lifecycleSubject, courseEnterCallback)
 
     }
 
