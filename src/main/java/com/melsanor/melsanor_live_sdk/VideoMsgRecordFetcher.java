@@ -136,7 +136,7 @@ public class VideoMsgRecordFetcher {
         AppLog.logDebug((Object) sb.toString());
         // The request tag is what cancelByTag matches against.
         final long requestLiveId = this.liveId;
-        Request request = new Request.Builder().url(url).tag(String.valueOf(this.liveId)).build();
+        Request request = new Request.Builder().url(url).tag(String.valueOf(requestLiveId)).build();
         this.client.newCall(request).enqueue(new Callback() {
             @Override
             public final void onFailure(Call call, final IOException exception) {

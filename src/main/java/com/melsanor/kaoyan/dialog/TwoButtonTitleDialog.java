@@ -20,29 +20,21 @@ public class TwoButtonTitleDialog   extends BaseDialog implements PageInitialize
     private static final String ARG_CONTENT = "content_text";
     private static final String ARG_TITLE = "title_text";
 
-    /**
-     * Static fields are shared by every instance; they hold the texts of the last newInstance call
-     * and are used only when the dialog has no arguments.
-     */
-    private static String leftText = "";
-    private static String rightText = "";
+    private String leftText = "";
+    private String rightText = "";
 
-    private static String contentText = "";
-    private static String titleText = "";
+    private String contentText = "";
+    private String titleText = "";
 
     /**
-     * The texts also go into the arguments, so they are restored from a bundle when the fragment
-     * is recreated.
+     * The texts go into the arguments of the new instance, so each dialog keeps its own, also
+     * when it is recreated.
      */
     public static TwoButtonTitleDialog newInstance(String title, String leftText, String rightText, String contentText) {
         TwoButtonTitleDialog dialog = new TwoButtonTitleDialog();
         dialog.setCanceledOnBack(true);
         dialog.setTouchOutside(false);
         dialog.setGravity(Gravity.CENTER);
-        TwoButtonTitleDialog.leftText = leftText;
-        TwoButtonTitleDialog.rightText = rightText;
-        TwoButtonTitleDialog.titleText = title;
-        TwoButtonTitleDialog.contentText = contentText;
         Bundle args = new Bundle();
         args.putString(ARG_LEFT, leftText);
         args.putString(ARG_RIGHT, rightText);
@@ -69,10 +61,16 @@ public class TwoButtonTitleDialog   extends BaseDialog implements PageInitialize
         TextView mTvTitle = view.findViewById(R.id.tv_title);
 
         Bundle args = getArguments();
-        mTvContent.setText(args != null ? args.getString(ARG_CONTENT, contentText) : contentText);
-        mTvLeft.setText(args != null ? args.getString(ARG_LEFT, leftText) : leftText);
-        mTvRight.setText(args != null ? args.getString(ARG_RIGHT, rightText) : rightText);
-        mTvTitle.setText(args != null ? args.getString(ARG_TITLE, titleText) : titleText);
+        if (args != null) {
+            leftText = args.getString(ARG_LEFT);
+            rightText = args.getString(ARG_RIGHT);
+            titleText = args.getString(ARG_TITLE);
+            contentText = args.getString(ARG_CONTENT);
+        }
+        mTvContent.setText(contentText);
+        mTvLeft.setText(leftText);
+        mTvRight.setText(rightText);
+        mTvTitle.setText(titleText);
 
         RxBindingUtils.bindClick(mTvLeft,this);
         RxBindingUtils.bindClick(mTvRight,this);

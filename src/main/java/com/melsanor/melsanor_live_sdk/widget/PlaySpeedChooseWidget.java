@@ -71,20 +71,16 @@ public class PlaySpeedChooseWidget extends LinearLayout implements View.OnClickL
         circle3.setOnClickListener(this);
         circle4.setOnClickListener(this);
 
-        // Applies the kept selection again after rebuilding on rotation, including the tvSpeed
-        // text.
+        // Applies the kept selection again after rebuilding on rotation, the tvSpeed text
+        // included.
         if (index == 0) {
             onSelectOne();
-            tvSpeed.setText("1.0X");
         } else if (index == 1) {
             onSelectTwo();
-            tvSpeed.setText("1.25X");
         } else if (index == 2) {
             onSelectThree();
-            tvSpeed.setText("1.5X");
         } else if (index == 3) {
             onSelectFour();
-            tvSpeed.setText("2.0X");
         }
     }
 
@@ -108,25 +104,21 @@ public class PlaySpeedChooseWidget extends LinearLayout implements View.OnClickL
         int id = v.getId();
         if (id == R.id.iv_icon_circle_1) {
             onSelectOne();
-            tvSpeed.setText("1.0X");
             index = 0;
             if (listener != null)
                 listener.onSelect(0);
         } else if (id == R.id.iv_icon_circle_2) {
             onSelectTwo();
-            tvSpeed.setText("1.25X");
             index = 1;
             if (listener != null)
                 listener.onSelect(1);
         } else if (id == R.id.iv_icon_circle_3) {
             onSelectThree();
-            tvSpeed.setText("1.5X");
             index = 2;
             if (listener != null)
                 listener.onSelect(2);
         } else if (id == R.id.iv_icon_circle_4) {
             onSelectFour();
-            tvSpeed.setText("2.0X");
             index = 3;
             if (listener != null)
                 listener.onSelect(3);
@@ -134,8 +126,8 @@ public class PlaySpeedChooseWidget extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * Lines and circles left of the choice turn red, the chosen circle is marked, and later ones
-     * turn gray.
+     * Lines and circles left of the choice turn red, the chosen circle is marked, later ones turn
+     * gray, and tvSpeed shows the chosen rate.
      */
     private void onSelectFour() {
         line1.setImageResource(R.drawable.line_red);
@@ -146,6 +138,7 @@ public class PlaySpeedChooseWidget extends LinearLayout implements View.OnClickL
         circle2.setImageResource(R.drawable.red_circle);
         circle3.setImageResource(R.drawable.red_circle);
         circle4.setImageResource(R.drawable.selected_circle);
+        tvSpeed.setText("2.0X");
     }
 
     private void onSelectThree() {
@@ -157,6 +150,7 @@ public class PlaySpeedChooseWidget extends LinearLayout implements View.OnClickL
         circle2.setImageResource(R.drawable.red_circle);
         circle3.setImageResource(R.drawable.selected_circle);
         circle4.setImageResource(R.drawable.gray_circle);
+        tvSpeed.setText("1.5X");
     }
 
     private void onSelectTwo() {
@@ -168,6 +162,7 @@ public class PlaySpeedChooseWidget extends LinearLayout implements View.OnClickL
         circle2.setImageResource(R.drawable.selected_circle);
         circle3.setImageResource(R.drawable.gray_circle);
         circle4.setImageResource(R.drawable.gray_circle);
+        tvSpeed.setText("1.25X");
     }
 
     private void onSelectOne() {
@@ -179,6 +174,7 @@ public class PlaySpeedChooseWidget extends LinearLayout implements View.OnClickL
         circle2.setImageResource(R.drawable.gray_circle);
         circle3.setImageResource(R.drawable.gray_circle);
         circle4.setImageResource(R.drawable.gray_circle);
+        tvSpeed.setText("1.0X");
     }
 
     public interface Listener {

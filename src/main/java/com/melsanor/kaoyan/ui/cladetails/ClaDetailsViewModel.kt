@@ -320,13 +320,8 @@ class ClaDetailsViewModel : DViewModel() {
                                         status,
                                         speed,
                                         source
-                                ).onErrorReturn { e ->
-                                    Log.w("ClaDetailsViewModel", "logCourseProgress failed", e)
-                                    BaseModel<Any>().apply {
-                                        err = 1
-                                        msg = "未提交数据"
-                                    }
-                                }
+                                ).doOnError { Log.w("ClaDetailsViewModel", "logCourseProgress failed", it) }
+                                        .onErrorResumeNext(Observable.create(NotSubmittedEmitter))
                             }
                             Observable.create<BaseModel<Any>>(NotSubmittedEmitter)
                         }

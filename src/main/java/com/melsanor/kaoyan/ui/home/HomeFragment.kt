@@ -29,7 +29,7 @@ class HomeFragment() : BaseFragment() {
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         // The page content is added only when no child is attached yet; pageFragment reuses a
         // restored child if there is one.
-        if (childFragmentManager.findFragmentById(R.id.mPageContent) == null) {
+        if (!pageFragment.isAdded) {
             childFragmentManager.beginTransaction()
                     .add(R.id.mPageContent, pageFragment)
                     .commit()

@@ -40,14 +40,14 @@ class StudyListAdapter :
          * Tags the view with the URL it now shows, so a late load for a reused holder can be
          * detected.
          */
-        imgView.setTag(imgView.id, data[position].img_url)
         val imgUrl = data[position].img_url
+        imgView.setTag(imgView.id, imgUrl)
         holder.binding.setListener(listener)
         /**
          * Loads into a custom target instead of the ImageView directly, so the drawable is applied
          * only after the tag check.
          */
-        Glide.with(imgView).load(data[position].img_url).apply(
+        Glide.with(imgView).load(imgUrl).apply(
             RequestOptions()
                 .transforms(
                     CenterCrop(),
