@@ -439,7 +439,8 @@ class Backend {
     JsonElement logProgress(Call c) {
         int resourceId = c.getInt("course_round_resource_id", 0);
         if (!resources.containsKey(resourceId)) throw new ApiError(1, "课程资源不存在");
-        String current = c.form.containsKey("current_time") ? c.get("current_time") : c.get("currentTime");
+        if (!c.form.containsKey("current_time")) throw new ApiError(1, "缺少参数 current_time");
+        String current = c.get("current_time");
         long position = (long) Double.parseDouble(current.isEmpty() ? "0" : current);
         positions.put(c.user.id + ":" + resourceId, position);
         JsonObject entry = obj("user_id", c.user.id, "student_id", c.get("student_id"), "course_round_resource_id", resourceId,

@@ -92,19 +92,18 @@ public class RecycleViewItemLine extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // The space is always reserved below the item, even in the vertical mode, where the line
-        // is drawn to the right of the item.
+        // The space is always reserved below the item, whatever the orientation.
         outRect.set(0, 0, 0, mDividerHeight);
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // 分别画出列表方向的分割线
+        // 分别画出列表方向的分割线：竖直列表的项之间画水平线
         if (mOrientation == 1) {// 1：VERTICAL
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 

@@ -63,7 +63,7 @@ interface LiveApi {
     fun logStudy(
         @Field("student_id") studentId: Int?,
         @Field("course_round_resource_id") courseRoundResourceId: Int?,
-        @Field("currentTime") currentTime: String?,
+        @Field("current_time") currentTime: String?,
         @Field("is_live") isLive: String?,
         @Field("rate") rate: Int,
         @Field("is_leave") isLeave: Int,

@@ -25,8 +25,6 @@ public abstract class LiveCourseItemBinding extends ViewDataBinding {
     this.rootLayout = rootLayout;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    // liveTimeText receives slot 1, which the Impl maps from the course title id. The names do not
-    // follow the ids.
     this.liveTimeText = liveTimeText;
   }
 

@@ -23,8 +23,8 @@ public class LiveCourseItemBindingImpl extends LiveCourseItemBinding {
         sIncludes = null;
 
         sViewsWithIds = new SparseIntArray();
-        // The slots run 1 to 4 in this order. The constructor hands them out as avatar 4, title 3,
-        // subtitle 2 and live time 1.
+        // The slots run 1 to 4 in this order. The constructor hands them out as avatar 4, title 1,
+        // subtitle 2 and live time 3.
         sViewsWithIds.put(R.id.tvCourseTitle, 1);
         sViewsWithIds.put(R.id.mTvSubTitle, 2);
         sViewsWithIds.put(R.id.mTvLiveTime, 3);
@@ -40,9 +40,9 @@ public class LiveCourseItemBindingImpl extends LiveCourseItemBinding {
         super(bindingComponent, root, 0
                 , (CircleImageView) bindings[4]
                 , (ConstraintLayout) bindings[0]
-                , (TextView) bindings[3]
-                , (TextView) bindings[2]
                 , (TextView) bindings[1]
+                , (TextView) bindings[2]
+                , (TextView) bindings[3]
         );
         // rootLayout is slot 0, the inflated root. Its tag is cleared after lookup.
         this.rootLayout.setTag(null);

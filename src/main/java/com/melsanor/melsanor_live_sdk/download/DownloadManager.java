@@ -11,7 +11,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Runs the download tasks, one per id. Starting an id that is already running does nothing;
- * starting a paused, failed or finished one runs it again from its saved progress.
+ * starting a paused, failed or finished one runs it again from its saved progress, once its last
+ * run has ended.
  */
 public final class DownloadManager {
   private static final DownloadManager INSTANCE = new DownloadManager();
@@ -35,13 +36,13 @@ public final class DownloadManager {
   }
 
   public void start(DownloadRequest request, String id, DownloadListener listener) {
-    DownloadTask task = tasks.get(id);
-    if (task != null && task.isRunning()) {
+    DownloadTask previous = tasks.get(id);
+    if (previous != null && previous.isRunning()) {
       return;
     }
-    task = new DownloadTask(request, id, listener, dao, config.getThreadCount(), executor);
+    DownloadTask task = new DownloadTask(request, id, listener, dao, config.getThreadCount(), executor);
     tasks.put(id, task);
-    task.start();
+    task.start(previous);
   }
 
   public void pause(String id) {

@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicLong;
@@ -42,6 +43,7 @@ public class DownloadTask implements Runnable {
   private final AtomicLong finishedSize = new AtomicLong();
   private volatile long totalSize;
   private volatile int status;
+  private final CountDownLatch ended = new CountDownLatch(1);
 
   DownloadTask(DownloadRequest request, String id, DownloadListener listener, DownloadDao dao, int threadCount, ExecutorService executor) {
     this.request = request;
@@ -64,9 +66,27 @@ public class DownloadTask implements Runnable {
     return status == RUNNING;
   }
 
-  final void start() {
+  /**
+   * Runs once the previous task of the same id, if any, has ended, so that its last progress
+   * writes, or the clear of a cancel, come before this run and not into it.
+   */
+  final void start(final DownloadTask previous) {
     status = RUNNING;
-    executor.execute(this);
+    executor.execute(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          if (previous != null) {
+            previous.ended.await();
+          }
+          DownloadTask.this.run();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        } finally {
+          ended.countDown();
+        }
+      }
+    });
   }
 
   final void pause() {

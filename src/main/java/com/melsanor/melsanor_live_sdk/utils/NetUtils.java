@@ -89,7 +89,7 @@ public final class NetUtils {
     }
   }
 
-  private static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
+  static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
     final TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
     factory.init((KeyStore) null);
     for (TrustManager manager : factory.getTrustManagers()) {

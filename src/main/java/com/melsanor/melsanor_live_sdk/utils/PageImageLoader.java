@@ -959,7 +959,7 @@ public class PageImageLoader implements PreloadManager.UrlResolver {
 
     private static String hashName(String name) {
         int idx = name.lastIndexOf(".");
-        if (idx != -1) {//如果有后缀名则去掉后缀名
+        if (idx > name.lastIndexOf("/")) {//如果有后缀名则去掉后缀名（点在最后一个 / 之后）
             name = name.substring(0, idx);
         }
         return EncryptUtils.encryptMD5ToString(name);

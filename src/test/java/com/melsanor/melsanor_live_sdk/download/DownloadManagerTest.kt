@@ -16,6 +16,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
@@ -48,24 +49,56 @@ class DownloadManagerTest {
     @After
     fun tearDown() = server.stop(0)
 
+    private fun listener(ended: CountDownLatch, completed: () -> Unit = {}) = object : DownloadListener {
+        override fun onStart() {}
+        override fun onPrepared() {}
+        override fun onProgress(finished: Long, total: Long) {}
+        override fun onStateChanged() {}
+        override fun onCompleted() { completed(); ended.countDown() }
+        override fun onPaused() {}
+        override fun onStopped() = ended.countDown()
+        override fun onError() = ended.countDown()
+    }
+
     private val url get() = "http://127.0.0.1:${server.address.port}/v.mp4"
 
     @Test
     fun serverWithoutRangesGivesTheWholeFileToOneThread() {
         val done = CountDownLatch(1)
         val request = DownloadRequest.Builder().setName("v.mp4").setUrl(url).setFolder(folder).build()
-        DownloadManager.getInstance().start(request, "a", object : DownloadListener {
-            override fun onStart() {}
-            override fun onPrepared() {}
-            override fun onProgress(finished: Long, total: Long) {}
-            override fun onStateChanged() {}
-            override fun onCompleted() = done.countDown()
-            override fun onPaused() {}
-            override fun onStopped() {}
-            override fun onError() = done.countDown()
-        })
+        DownloadManager.getInstance().start(request, "a", listener(done))
         assertTrue(done.await(20, TimeUnit.SECONDS))
         assertArrayEquals(content, File(folder, "v.mp4").readBytes())
         assertEquals(listOf("bytes=0-", "none"), ranges)
+    }
+
+    @Test
+    fun downloadStartedAgainAfterACancelKeepsItsFile() {
+        // the first answer waits until the second download has completed (or 3 s have passed)
+        val secondDone = CountDownLatch(1)
+        val asked = CountDownLatch(1)
+        server.stop(0)
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.executor = Executors.newCachedThreadPool()
+        var bodies = 0
+        server.createContext("/v.mp4") { ex ->
+            if (ex.requestHeaders.getFirst("Range") == null && bodies++ == 0) {
+                asked.countDown()
+                secondDone.await(3, TimeUnit.SECONDS)
+            }
+            ex.sendResponseHeaders(200, content.size.toLong())
+            ex.responseBody.write(content)
+            ex.close()
+        }
+        server.start()
+        val request = DownloadRequest.Builder().setName("c.mp4").setUrl(url).setFolder(folder).build()
+        val stopped = CountDownLatch(1)
+        val done = CountDownLatch(1)
+        DownloadManager.getInstance().start(request, "c", listener(stopped))
+        assertTrue(asked.await(20, TimeUnit.SECONDS))
+        DownloadManager.getInstance().cancel("c")
+        DownloadManager.getInstance().start(request, "c", listener(done) { secondDone.countDown() })
+        assertTrue(stopped.await(20, TimeUnit.SECONDS) && done.await(20, TimeUnit.SECONDS))
+        assertArrayEquals(content, File(folder, "c.mp4").readBytes())
     }
 }

@@ -147,9 +147,6 @@ class QResultActivity :KTActivity() {
 
                                 }).setFontSize(16, true)
                                 .create()
-                        // Built after the rate span is set, because the share view copies the
-                        // texts already bound on screen.
-                        mShareView = createShareView()
                         run {
                             for (bean in data.questionList) {
 
@@ -176,6 +173,9 @@ class QResultActivity :KTActivity() {
                         // Counted after the loop above, since isCorrect is only set there;
                         // unanswered questions never count as right.
                         findViewById<TextView>(R.id.tv_q_right_count).text = data.questionList?.count { it.isCorrect == true }.toString()
+                        // Built after the rate span and the counts are set, because the share
+                        // view copies the texts already bound on screen.
+                        mShareView = createShareView()
                         (findViewById<RecyclerView>(R.id.rv_q_result).adapter as BaseQuickAdapter<QuestionLEntetBean.QuestionListBean, BaseViewHolder>).setNewData(data.questionList)
                     }
                 })

@@ -104,9 +104,11 @@ public final class IntAnimationQueue {
     }
 
     final void reset() {
+        // Cleared first: cancel also ends the animation, and its end listener starts the next
+        // queued value.
+        pending.clear();
         if (animator != null) animator.cancel();
         currentValue = 0;
-        pending.clear();
     }
 
     /**

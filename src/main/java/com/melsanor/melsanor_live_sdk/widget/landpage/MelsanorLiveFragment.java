@@ -367,13 +367,14 @@ public class MelsanorLiveFragment extends Fragment {
             @Override
             public void onStateChange(AnswerQuestionWidget.State currentState) {
                 // The small video window is closed while a question is open and reopened when it
-                // ends or is submitted; other states leave it unchanged.
+                // ends or is submitted, unless a shared screen or video forbids it; other states
+                // leave it unchanged.
                 if (currentState == AnswerQuestionWidget.State.QUESTION_STATE_BEGIN) {
                     toggleSmallScreen(false);
                 } else if (currentState == AnswerQuestionWidget.State.QUESTION_STATE_END_NOT_SUBMITTED
                         || currentState == AnswerQuestionWidget.State.QUESTION_STATE_END_SUBMITTED
                         || currentState == AnswerQuestionWidget.State.QUESTION_STATE_SUBMITTED) {
-                    toggleSmallScreen(true);
+                    toggleSmallScreen(!isSmallScreenForbid);
                 }
             }
 

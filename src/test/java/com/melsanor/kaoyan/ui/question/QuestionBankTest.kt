@@ -1,6 +1,10 @@
 package com.melsanor.kaoyan.ui.question
 
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.melsanor.kaoyan.R
 import com.melsanor.kaoyan.host.AppDriver
 import com.melsanor.kaoyan.host.Servers
@@ -29,6 +33,13 @@ class QuestionBankTest {
         assertTrue(driver.screen(), driver.top is TKQuestionActivity)
         var screen = driver.run("左右滑动切换题目").screen() // past the guide: the question and its options (HTML in web views)
         assertTrue(screen, "\"abandon\" 的意思是" in screen && "放弃" in screen)
+        // the option list of a question is vertical: its dividers are lines across it, under each option
+        val options = driver.top!!.findViewById<RecyclerView>(R.id.rv_question_item)
+        val lines = mutableListOf<RectF>()
+        options.getItemDecorationAt(0).onDraw(object : Canvas() {
+            override fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: Paint) { lines.add(RectF(left, top, right, bottom)) }
+        }, options, RecyclerView.State())
+        assertTrue("$lines", lines.isNotEmpty() && lines.all { it.width() > it.height() })
         screen = driver.run("A.").run("A.").screen() // "abandon" right, then a wrong judgement
         assertTrue(screen, screen.contains("正确答案 B") && screen.contains("我的答案 A"))
         // the fill-in question, answered right; the card lets the result open once all are answered
@@ -37,6 +48,8 @@ class QuestionBankTest {
         assertTrue(screen, driver.top is QResultActivity)
         fun text(id: Int) = driver.top!!.findViewById<TextView>(id).text.toString()
         assertEquals(listOf("66%", "3", "2"), listOf(text(R.id.tv_q_result_correct_rate), text(R.id.tv_q_error_count), text(R.id.tv_q_right_count)))
+        val share = (driver.top as QResultActivity).mShareView!! // the image that 分享 saves copies the counts
+        assertEquals(listOf("3", "2"), listOf(R.id.tv_qbank_share_wrong_num, R.id.tv_qbank_share_answer_num).map { share.findViewById<TextView>(it).text.toString() })
         screen = driver.run("查看解析").settle(2000).run("scroll").screen() // the first question's analysis, with the saved answer
         assertTrue(screen, driver.top is TKQuestionActivity && "答案解析" in screen && "我的答案 A" in screen)
         driver.run("back").run("back") // the result screen closes the question screen under it
