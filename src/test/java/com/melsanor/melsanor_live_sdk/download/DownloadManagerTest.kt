@@ -49,14 +49,14 @@ class DownloadManagerTest {
     @After
     fun tearDown() = server.stop(0)
 
-    private fun listener(ended: CountDownLatch, completed: () -> Unit = {}) = object : DownloadListener {
+    private fun listener(ended: CountDownLatch, completed: () -> Unit = {}, stopped: () -> Unit = {}) = object : DownloadListener {
         override fun onStart() {}
         override fun onPrepared() {}
         override fun onProgress(finished: Long, total: Long) {}
         override fun onStateChanged() {}
         override fun onCompleted() { completed(); ended.countDown() }
         override fun onPaused() {}
-        override fun onStopped() = ended.countDown()
+        override fun onStopped() = stopped()
         override fun onError() = ended.countDown()
     }
 
@@ -94,7 +94,7 @@ class DownloadManagerTest {
         val request = DownloadRequest.Builder().setName("c.mp4").setUrl(url).setFolder(folder).build()
         val stopped = CountDownLatch(1)
         val done = CountDownLatch(1)
-        DownloadManager.getInstance().start(request, "c", listener(stopped))
+        DownloadManager.getInstance().start(request, "c", listener(CountDownLatch(1), stopped = { stopped.countDown() }))
         assertTrue(asked.await(20, TimeUnit.SECONDS))
         DownloadManager.getInstance().cancel("c")
         DownloadManager.getInstance().start(request, "c", listener(done) { secondDone.countDown() })
